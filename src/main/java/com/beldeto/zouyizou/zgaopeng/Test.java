@@ -1,0 +1,7 @@
+package com.beldeto.zouyizou.zgaopeng;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class Test {
+}
