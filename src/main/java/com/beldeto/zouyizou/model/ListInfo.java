@@ -1,0 +1,112 @@
+package com.beldeto.zouyizou.model;
+
+public class ListInfo {
+    private String shopId;
+    private String shopName;
+    private String categoryName;
+    private String img1;
+    private String averagePrice;
+    private String recommendReason;
+    private String goodAppraiseNum;
+    private String distance;
+    private String preferentialType;
+    private String buyChannel;
+    private String buyChannelAddr;
+    private String keyword;
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public String getImg1() {
+        return img1;
+    }
+
+    public void setImg1(String img1) {
+        this.img1 = img1;
+    }
+
+    public String getAveragePrice() {
+        return averagePrice;
+    }
+
+    public void setAveragePrice(String averagePrice) {
+        this.averagePrice = averagePrice;
+    }
+
+    public String getRecommendReason() {
+        return recommendReason;
+    }
+
+    public void setRecommendReason(String recommendReason) {
+        this.recommendReason = recommendReason;
+    }
+
+    public String getGoodAppraiseNum() {
+        return goodAppraiseNum;
+    }
+
+    public void setGoodAppraiseNum(String goodAppraiseNum) {
+        this.goodAppraiseNum = goodAppraiseNum;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getPreferentialType() {
+        return preferentialType;
+    }
+
+    public void setPreferentialType(String preferentialType) {
+        this.preferentialType = preferentialType;
+    }
+
+    public String getBuyChannel() {
+        return buyChannel;
+    }
+
+    public void setBuyChannel(String buyChannel) {
+        this.buyChannel = buyChannel;
+    }
+
+    public String getBuyChannelAddr() {
+        return buyChannelAddr;
+    }
+
+    public void setBuyChannelAddr(String buyChannelAddr) {
+        this.buyChannelAddr = buyChannelAddr;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+}

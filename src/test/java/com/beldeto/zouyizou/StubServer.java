@@ -1,0 +1,18 @@
+package com.beldeto.zouyizou;
+
+import stubserver.LslvServer;
+
+/** Starts stubs/server once per test run, on the port the app's api_base_url names. */
+public final class StubServer {
+    private static LslvServer server;
+
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            server = new LslvServer(LslvServer.DEFAULT_PORT);
+            server.start();
+        }
+    }
+
+    private StubServer() {
+    }
+}
