@@ -7,6 +7,7 @@ import com.beldeto.core.util.SharedPreferenceUtil;
 import com.beldeto.core.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +50,47 @@ public class BaseHttpAPI {
             return read(conn);
         } catch (IOException e) {
             throw new NetworkUnavailableException("no connection to " + baseUrl, e);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /**
+     * POSTs the parameters and files to url as multipart/form-data and returns the answer's body.
+     * Each map in files holds entries of part name to file (e.g. ".jpg" to the picture); the file's
+     * own name is sent as its filename.
+     */
+    public static String postUploadFile(String url, Map<String, String> params, List<Map<String, File>> files)
+            throws NetworkUnavailableException, HttpApiException {
+        String boundary = "----zouyizou" + System.currentTimeMillis();
+        HttpURLConnection conn = open(url);
+        try {
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            try (OutputStream out = conn.getOutputStream()) {
+                if (params != null) {
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                                + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue()) + "\r\n");
+                    }
+                }
+                if (files != null) {
+                    for (Map<String, File> part : files) {
+                        for (Map.Entry<String, File> e : part.entrySet()) {
+                            write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                                    + "\"; filename=\"" + e.getValue().getName()
+                                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+                            out.write(Files.readAllBytes(e.getValue().toPath()));
+                            write(out, "\r\n");
+                        }
+                    }
+                }
+                write(out, "--" + boundary + "--\r\n");
+            }
+            return read(conn);
+        } catch (IOException e) {
+            throw new NetworkUnavailableException("no connection to " + url, e);
         } finally {
             conn.disconnect();
         }
@@ -99,6 +142,10 @@ public class BaseHttpAPI {
             }
             return buf.toString("UTF-8");
         }
+    }
+
+    private static void write(OutputStream out, String text) throws IOException {
+        out.write(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String encode(Map<String, String> params) throws UnsupportedEncodingException {

@@ -1,0 +1,7 @@
+package com.beldeto.core.listener;
+
+import android.content.DialogInterface;
+
+public interface DialogOnPositiveListener {
+    void onPositive(DialogInterface dialog);
+}
