@@ -1,0 +1,4 @@
+package com.beldeto.zouyizou.model;
+
+public class OrderInfo {
+}

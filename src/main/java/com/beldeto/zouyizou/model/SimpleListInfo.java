@@ -1,0 +1,22 @@
+package com.beldeto.zouyizou.model;
+
+public class SimpleListInfo {
+    private String shopId;
+    private String shopName;
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+}

@@ -1,0 +1,22 @@
+package com.beldeto.zouyizou.model;
+
+public class SmartServiceInfo {
+    private String name;
+    private String content;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
