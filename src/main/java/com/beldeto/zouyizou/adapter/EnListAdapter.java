@@ -55,6 +55,11 @@ public class EnListAdapter extends BaseCacheListAdapter<ListInfo> {
 		holder.title.setText(scenicsspotsinfo.getShopName());
 		holder.type.setText(scenicsspotsinfo.getCategoryName());
 		holder.price.setText("¥"+scenicsspotsinfo.getAveragePrice());
+		// Rows are recycled, so the reason and the badges are reset before they are set.
+		holder.opentime.setText("");
+		holder.scenery_bulk.setVisibility(View.GONE);
+		holder.scenery_preferential.setVisibility(View.GONE);
+		holder.scenery_rebate.setVisibility(View.GONE);
 		if(!StringUtil.isEmpty(scenicsspotsinfo.getRecommendReason())){
 			// A reason longer than 10 characters is cut to its first 9 plus "...", so a
 			// 12-character reason shows as 9 characters and an ellipsis; 10 or fewer show whole.

@@ -141,4 +141,9 @@ public class MyViewPagerAdapter extends PagerAdapter {//适配器
 		return view;  
 	}   
 
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
 }

@@ -62,6 +62,9 @@ public class OrdeYuYueListAdapter extends BaseListAdapter<MyorderInfo> {
 		holder.orderprice.setText("¥" + info.getFactPrice());
 		setbutton(info.getStatus(), holder.btn);
 
+		// The detail screens open on a tap of the row's button, not each time the row is drawn.
+		holder.btn.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View view) {
 		if (info.getStatus().equals("3")) {
 			// 跳转到待付款页面
 			Intent intent = new Intent(context, OrderInfoDetailWillPayActivity.class);
@@ -77,6 +80,8 @@ public class OrdeYuYueListAdapter extends BaseListAdapter<MyorderInfo> {
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		}
+		}
+		});
 		return v;
 	}
 

@@ -84,6 +84,7 @@ public class TenFoodListActivity extends BaseCommonActivityWithFragment
 
 				Intent intent = new Intent(TenFoodListActivity.this,
 						SearchActivity.class);
+				intent.putExtra("type", "2");
 				startActivity(intent);
 
 			}

@@ -111,6 +111,9 @@ public class RecommendRouteDetailActivity extends
 		@Override
 		public void onAfterDoInBackgroup(
 				final RecommendRouteDetailInfo recommendRouteDetailInfo) {
+			if (recommendRouteDetailInfo == null) {
+				return;
+			}
 
 			CacheImageUtil.setCacheImage2(mTopImage,
 					recommendRouteDetailInfo.getImg1(),
@@ -150,9 +153,6 @@ public class RecommendRouteDetailActivity extends
 			mCourse.setText(recommendRouteDetailInfo.getWholeCourse());
 			mContentDes.setText(recommendRouteDetailInfo.getIntroduction());
 
-			if (recommendRouteDetailInfo == null) {
-				return;
-			}
 			final List<RecommendRouteDetailInfo.TourContent> tourContentList = recommendRouteDetailInfo
 					.getTourContentList();
 			// Rows are added by day, then by stop within a day. A day with no stops adds no rows,
@@ -204,9 +204,9 @@ public class RecommendRouteDetailActivity extends
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent();
-									// A null or empty categoryId falls back to 9. Any other value
-									// must be numeric text, because Integer.valueOf throws
-									// NumberFormatException otherwise.
+									// A null or empty categoryId falls back to 9, which opens
+									// nothing. Any other value must be numeric text, because
+									// Integer.valueOf throws NumberFormatException otherwise.
 									int categoryId = 9;
 									if (splitItem.categoryId != null
 											&& !splitItem.categoryId
@@ -216,7 +216,7 @@ public class RecommendRouteDetailActivity extends
 									}
 									switch (categoryId) {
 									case 9:
-										break;
+										return;
 									case 10:
 										// 景点
 										intent.setClass(

@@ -578,6 +578,9 @@ public class HotelDetailActivity extends BaseCommonActivityWithFragment {
             // A null or empty result leaves the list without an adapter, which also keeps the
             // one-group-open rule from running.
             if(result!=null &&result.size()>0){
+                // A retry loads again, so the groups of an earlier load are dropped first.
+                group.clear();
+                child.clear();
                 for (int i = 0; i < result.size(); i++) {
                     // Entry i of child is set to the goods of result i, matching group entry i
                     // once group gets the same results below.

@@ -18,16 +18,15 @@ public class SlidingMenuView {
     private SlidingMenu menu;
     private LeftMenuFragment fragment = new LeftMenuFragment();
     private FragmentManager fragmentManager;
-    ZhlsMenuAcitivity acitivity;
+    Activity acitivity;
     private Context context;
     /**
-     * The cast throws ClassCastException unless the context is a ZhlsMenuAcitivity, which
-     * attachToActivity below also uses as the Activity.
+     * The context must be an Activity, which attachToActivity below also uses.
      */
     public SlidingMenuView(Context context, FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
-        acitivity =  ((ZhlsMenuAcitivity) context);
+        acitivity =  ((Activity) context);
         initMenu();
     }
 

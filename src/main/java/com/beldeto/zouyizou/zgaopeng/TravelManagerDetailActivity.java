@@ -74,7 +74,7 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 	/**
 	 * Selected indexes for the level, date and time grids. -1 means nothing is chosen. The
 	 * adapters compare positions against these to decide which cell is drawn red, and ordering
-	 * needs all three to be set. They are static, so all instances of this class share them.
+	 * needs all three to be set. They are static, so each new screen resets them in preparedCreate.
 	 */
 	private static int LEVEL_POSITION = -1 ;
 	private static int DATE_POSITION = -1 ;
@@ -95,6 +95,7 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.travel_manager_detail_activity_layout);
+		LEVEL_POSITION = DATE_POSITION = TIME_POSITION = -1;
 		scroll_layout = (ScrollView) findViewById(R.id.scroll_layout);
 		btn_guide_way = findViewById(R.id.btn_guide_way);
 		btn_order_layout = findViewById(R.id.btn_order_layout);

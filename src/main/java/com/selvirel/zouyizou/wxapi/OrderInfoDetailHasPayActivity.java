@@ -272,8 +272,8 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 						// The remaining time is in seconds and is scaled to milliseconds before
 						// formatting, e.g. "90" becomes 90000.
 						timeTextView.setTimes(ItiYan_DateUtil
-								.formatForMinus(Long.parseLong(Integer
-										.parseInt(info.getRemainTime())
+								.formatForMinus(Long.parseLong(Long
+										.parseLong(info.getRemainTime())
 										* 1000
 										+ "")));
 						if(!timeTextView.isRun()){

@@ -709,18 +709,15 @@ public class MainFragment extends BaseFragment {
 
 		@Override
 		protected void onAfterRefresh(List<RecommendInfo> recommends) {
-			// A result that is null, empty or the same length as the shown list is ignored.
-			// Otherwise the adapter is replaced only if an item within the shorter of the two
-			// lengths differs. For example, with 3 items shown and 5 fetched whose first 3 are
-			// equal, the shown list stays unchanged.
+			// A result that is null or empty is ignored. Otherwise the adapter is replaced when
+			// the length differs or an item within the shorter of the two lengths differs.
 			int n = hotRecommendAdapter.getList().size();
-			if (recommends == null || recommends.size() == 0
-					|| recommends.size() == n) {
+			if (recommends == null || recommends.size() == 0) {
 				return;
 			}
 
 			int m = Math.min(recommends.size(), n);
-			boolean update = false;
+			boolean update = recommends.size() != n;
 			for (int i = 0; i < m; ++i) {
 				if (!recommends.get(i).equals(hotRecommendAdapter.getList().get(i))) {
 					update = true;
@@ -841,9 +838,9 @@ public class MainFragment extends BaseFragment {
 		public void onAfterDoInBackgroup(AreaInfo area) {
 			if (area != null && !StringUtil.isEmpty(area.getBackgroundImg())) {
 				// The tag holds the URL of the background last loaded, so the same URL is not
-				// loaded again. An ImageView with no tag is left untouched.
-				if (img.getTag() != null
-						&& !img.getTag().equals(area.getBackgroundImg())) {
+				// loaded again. An ImageView with no tag loads it.
+				if (img.getTag() == null
+						|| !img.getTag().equals(area.getBackgroundImg())) {
 					setImage2(img, area.getBackgroundImg(),
 							R.drawable.home_top_bg, 1, ImageView.ScaleType.FIT_XY);
 					img.setTag(area.getBackgroundImg());

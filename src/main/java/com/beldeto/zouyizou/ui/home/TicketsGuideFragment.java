@@ -100,7 +100,7 @@ public class TicketsGuideFragment extends BaseFragment{
 		// itemPosition must index an item already loaded into the adapter, otherwise get() throws.
 		String contentTitle = ((Guide) guideSoundlistAdapter.getList().get(itemPosition)).getName();
 		String contentText = "正在播放...触摸进入语音导游界面";
-		Intent notificationIntent = new Intent(getActivity().getApplicationContext(), TicketsGuideFragment.class);
+		Intent notificationIntent = new Intent(getActivity().getApplicationContext(), com.beldeto.zouyizou.ui.tickets.TicketsGuideActivity.class);
 		notificationIntent.putExtra(FROMTYPE, "HOME");
 		PendingIntent contentIntent = PendingIntent.getActivity
 			    (getActivity().getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -112,7 +112,7 @@ public class WebViewUrlActivity extends BaseCommonActivityWithFragment {
 			}
 		});
 
-		if (title != null && title.length() > 8) {
+		if (title != null && title.length() > 9) {
 			toptitlelayout.setTitle(title.substring(0, 9) + "...");
 		} else {
 			toptitlelayout.setTitle(title);

@@ -295,7 +295,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			return ((HttpApi) ZHApplication.getInstance().getApi()).getXLYInfo(
-					"11", mRefresh2.getAvgpage() + "", mRefresh2.page + "");
+					"11", mRefresh1.getAvgpage() + "", mRefresh1.page + "");
 		}
 
 		/**
@@ -334,7 +334,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			return ((HttpApi) ZHApplication.getInstance().getApi()).getXLYInfo(
-					"40", mRefresh1.getAvgpage() + "", mRefresh1.page + "");
+					"40", mRefresh2.getAvgpage() + "", mRefresh2.page + "");
 		}
 
 		@Override
@@ -367,7 +367,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			return ((HttpApi) ZHApplication.getInstance().getApi())
-					.getXLYInfo("10", mRefresh2.getAvgpage() + "", mRefresh2.page + "");
+					.getXLYInfo("10", mRefresh3.getAvgpage() + "", mRefresh3.page + "");
 		}
 
 		@Override

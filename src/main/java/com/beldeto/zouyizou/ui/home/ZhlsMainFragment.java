@@ -1016,7 +1016,7 @@ public class ZhlsMainFragment extends BaseFragment {
 	public static void open(Context context, String url) {
 		Intent intent = new Intent();
 		intent.setClass(context, WebViewActivity.class);
-		intent.putExtra("webUrl", url);
+		intent.putExtra("url", url);
 		context.startActivity(intent);
 	}
 	

@@ -98,8 +98,7 @@ public class MoreServiceActivity extends BaseCommonActivityWithFragment implemen
                                  "我的收藏",
                                  "我的",""};
     /**
-     * Indexed by tile position like names, but it holds 19 entries against 20 in names. Index 19
-     * has no entry here, so onClick checks the length before reading.
+     * Indexed by tile position like names, 20 entries.
      */
     Class[] mActivities       = {
                                     
@@ -117,6 +116,7 @@ public class MoreServiceActivity extends BaseCommonActivityWithFragment implemen
                                  EventListActivity.class,
                                  RecommendRouteActivity.class,
                                  HomeVideoTasteActivity.class,
+                                 null,
                                  null,
                                  null,
                                  PersonMyFavActivity.class,
@@ -181,7 +181,7 @@ public class MoreServiceActivity extends BaseCommonActivityWithFragment implemen
                 RelativeLayout.LayoutParams imglp = new RelativeLayout.LayoutParams(size,size);
                 // These tiles start a row at the left edge, placed below the view just before them
                 // (a title or the previous row's last tile).
-                if(orEqual(i, 1,5,10,14)){
+                if(orEqual(i, 1,5,10,14,16)){
                     imglp.addRule(RelativeLayout.BELOW, idOfView(i - 1));
                 }else{
                    imglp.addRule(RelativeLayout.RIGHT_OF, idOfView(i - 1));
@@ -275,8 +275,8 @@ public class MoreServiceActivity extends BaseCommonActivityWithFragment implemen
                     titlelp.addRule(RelativeLayout.BELOW, idOfView(ROW + 1));
                 }
                 if(i == TITLE_2){
-                    // The third title goes under tile 12, in the row that starts at tile 10.
-                    titlelp.addRule(RelativeLayout.BELOW,idOfView(TITLE_1 + 3));
+                    // The third title goes under tile 14, the row after the one that starts at 10.
+                    titlelp.addRule(RelativeLayout.BELOW,idOfView(TITLE_1 + 5));
                 }
                 mContainer.addView(title,titlelp);
             }

@@ -1311,17 +1311,14 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 
 	/**
 	 * The total is allnum × lastPrice. Only type "14" applies shipping rules. fromtype must be
-	 * non-null here. With manjianNum set, a new value is written only while allnum ≤ manjianNum;
-	 * otherwise the previous txtnewprice is returned. With only a money threshold, freight is
-	 * added below it: 2 × 30 = 60 < 100, so 60 + 10 gives "70.0".
+	 * non-null here. With manjianNum set, freight is added below that many items. With only a
+	 * money threshold, freight is added below it: 2 × 30 = 60 < 100, so 60 + 10 gives "70.0".
 	 */
 	private String getlastPrice() {
 		Float price = allnum * lastPrice;
 		if (fromtype.equals("14")) {
 			if (manjianNum != 0) {
-				if (manjianNum >= allnum) {
-					txtnewprice = String.valueOf(price);
-				}
+				txtnewprice = String.valueOf(allnum >= manjianNum ? price : price + kuaidiPrice);
 			} else {
 				// manjianPrice is only filled by QueryDingDanDetailTask. After QueryFoodDetailTask
 				// it stays null, and the plain product is used.

@@ -71,10 +71,10 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
     public static TextView txt_introduce;
     public static TextView txt_introduce_show;
     /**
-     * The same id is used by notify() in setNotification and by cancel() on pause, so the two stay
-     * paired only while this value is shared.
+     * The same id is used by notify() in setNotification, by cancel() on pause and by the other
+     * guide screens and the exit paths, which clear 132421.
      */
-    public static final int NOTIFICATION_ID = 132422;
+    public static final int NOTIFICATION_ID = 132421;
     private RefreshInfo mRefresh = new RefreshInfo();
     private PullToRefreshListView guide_soundList;
     private String shopId;
