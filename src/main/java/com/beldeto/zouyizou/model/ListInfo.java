@@ -1,5 +1,8 @@
 package com.beldeto.zouyizou.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+import com.beldeto.zouyizou.slide_delete_view.SlideDeleteView;
+
 public class ListInfo {
     private String shopId;
     private String shopName;
@@ -13,6 +16,9 @@ public class ListInfo {
     private String buyChannel;
     private String buyChannelAddr;
     private String keyword;
+    /** The list row showing this item (MyTabListAdapter); not part of the data. */
+    @JSONField(serialize = false, deserialize = false)
+    public transient SlideDeleteView slideView;
 
     public String getShopId() {
         return shopId;
