@@ -20,7 +20,7 @@ import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.core.view.NoScrollListView;
 import com.beldeto.zouyizou.Entertainment.EntertainMentDetailActivity;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.food.FoodDetailActivity;
+import com.beldeto.zouyizou.food.LSFoodDetailActivity;
 import com.beldeto.zouyizou.hotel.HotelDetailActivity;
 import com.beldeto.zouyizou.model.RecommendRouteDetailInfo;
 import com.beldeto.zouyizou.specialtyGift.SpecialtyGiftDetailActivity;
@@ -233,7 +233,7 @@ public class RecommendRouteDetailActivity extends
 										// 美食
 										intent.setClass(
 												GetRecommendRouteDetailList.this.context,
-												FoodDetailActivity.class);
+												LSFoodDetailActivity.class);
 										break;
 									case 13:
 										// 娱乐

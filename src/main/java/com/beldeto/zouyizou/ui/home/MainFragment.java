@@ -42,7 +42,7 @@ import com.beldeto.zouyizou.adapter.MonthRecGridAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.event.EventListActivity;
-import com.beldeto.zouyizou.food.FoodListActivity;
+import com.beldeto.zouyizou.food.TenFoodListActivity;
 import com.beldeto.zouyizou.homefourmodules.HomeVideoTasteActivity;
 import com.beldeto.zouyizou.homefourmodules.RecommendRouteActivity;
 import com.beldeto.zouyizou.homefourmodules.SightsCultureListActivity;
@@ -353,7 +353,7 @@ public class MainFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), FoodListActivity.class);
+				intent.setClass(getActivity(), TenFoodListActivity.class);
 
 				startActivity(intent);
 			}

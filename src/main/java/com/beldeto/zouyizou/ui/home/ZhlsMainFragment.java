@@ -52,7 +52,7 @@ import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.event.EventDetailActivity;
 import com.beldeto.zouyizou.event.EventListActivity;
 import com.beldeto.zouyizou.event.ZixunListActivity;
-import com.beldeto.zouyizou.food.FoodDetailActivity;
+import com.beldeto.zouyizou.food.LSFoodDetailActivity;
 import com.beldeto.zouyizou.food.LSFoodDetailActivity;
 import com.beldeto.zouyizou.homefourmodules.ArticleDetailActivity;
 import com.beldeto.zouyizou.homefourmodules.HomeVideoTasteActivity;
@@ -542,7 +542,7 @@ public class ZhlsMainFragment extends BaseFragment {
 								break;
 								
 							case 12://美食
-								intent_app.setClass(getActivity(), FoodDetailActivity.class);
+								intent_app.setClass(getActivity(), LSFoodDetailActivity.class);
 								intent_app.putExtra("shopId", recommendinfo.getActivityId());
 								startActivity(intent_app);
 								break;

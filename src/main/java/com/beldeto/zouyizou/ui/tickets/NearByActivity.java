@@ -26,7 +26,7 @@ import com.beldeto.zouyizou.adapter.HotelListAdapter;
 import com.beldeto.zouyizou.adapter.TicketListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ZHConstant;
-import com.beldeto.zouyizou.food.FoodDetailActivity;
+import com.beldeto.zouyizou.food.LSFoodDetailActivity;
 import com.beldeto.zouyizou.hotel.HotelDetailActivity;
 import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.map.GD_mapActivity;
@@ -230,7 +230,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 				Intent intent = new Intent();
-				intent.setClass(NearByActivity.this, FoodDetailActivity.class);
+				intent.setClass(NearByActivity.this, LSFoodDetailActivity.class);
 				// 点击跳转到 美食 详情  
 				intent.putExtra("shopId", ((ListInfo) home_food_listadapter.getItem(position)).getShopId());
 				// Food detail also receives the row's category name along with the shop id.
