@@ -53,7 +53,6 @@ import com.beldeto.zouyizou.event.EventDetailActivity;
 import com.beldeto.zouyizou.event.EventListActivity;
 import com.beldeto.zouyizou.event.ZixunListActivity;
 import com.beldeto.zouyizou.food.LSFoodDetailActivity;
-import com.beldeto.zouyizou.food.LSFoodDetailActivity;
 import com.beldeto.zouyizou.homefourmodules.ArticleDetailActivity;
 import com.beldeto.zouyizou.homefourmodules.HomeVideoTasteActivity;
 import com.beldeto.zouyizou.homefourmodules.RecommendRouteActivity;
