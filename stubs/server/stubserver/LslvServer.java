@@ -92,6 +92,7 @@ import javax.imageio.ImageIO;
  * | getWeather.do / getUpdateAPPTask.do / getNewWelcomeUrl.do | - | {weatherinfo} / the newest version / the welcome picture's URL |
  * | /lslv_app/img/NAME.png, /lslv_app/upload/N (GET) | - | a placeholder picture / an uploaded file |
  * | /mall/post.aspx (GET, no envelope) | cardid, sitenum, act=paybyyearcard | {status, msg} as postYC |
+ * | QueryEntertainmentInfoTask.do | shopId | the shop of type 4 (entertainment) with its reviews |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -500,6 +501,7 @@ public class LslvServer {
             }
             return "";
         });
+        actions.put("QueryEntertainmentInfoTask", r -> shop(r, "4"));
     }
 
     /** The seed records of kind matching the request's filters, ordered and paged. */

@@ -482,4 +482,10 @@ public class HttpApi extends BaseHttpAPI {
         String url = text(call("getNewWelcomeUrl"));
         return url == null ? "" : url;
     }
+
+    /** An entertainment place (shop type 4) with its reviews. */
+    public DetailInfo QueryEntertainmentInfoTask(String shopId)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return object(call("QueryEntertainmentInfoTask", "shopId", shopId), DetailInfo.class);
+    }
 }
