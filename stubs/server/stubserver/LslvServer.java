@@ -92,6 +92,7 @@ import javax.imageio.ImageIO;
  * | getWeather.do / getUpdateAPPTask.do / getNewWelcomeUrl.do | - | {weatherinfo} / the newest version / the welcome picture's URL |
  * | /lslv_app/img/NAME.png, /lslv_app/upload/N (GET) | - | a placeholder picture / an uploaded file |
  * | /mall/post.aspx (GET, no envelope) | cardid, sitenum, act=paybyyearcard | {status, msg} as postYC |
+ * | getAskInfoList.do | - | the questions to the service centre {comments, createDate, serviceProcessList [{operDesc}]} |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -500,6 +501,7 @@ public class LslvServer {
             }
             return "";
         });
+        actions.put("getAskInfoList", r -> query("asks", r));
     }
 
     /** The seed records of kind matching the request's filters, ordered and paged. */

@@ -482,4 +482,10 @@ public class HttpApi extends BaseHttpAPI {
         String url = text(call("getNewWelcomeUrl"));
         return url == null ? "" : url;
     }
+
+    /** The questions put to the service centre (客服中心), each with the steps of its handling. */
+    public List<com.beldeto.zouyizou.model.AskInfo> getAskInfoList()
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getAskInfoList"), com.beldeto.zouyizou.model.AskInfo.class);
+    }
 }

@@ -3,6 +3,9 @@ package com.beldeto.zouyizou.model;
 public class ListInfo {
     private String shopId;
     private String shopName;
+    /** The place's position; the server sends it with shops and toilets (0 when missing). */
+    private double latitude;
+    private double longitude;
     private String categoryName;
     private String img1;
     private String averagePrice;
@@ -28,6 +31,22 @@ public class ListInfo {
 
     public void setShopName(String shopName) {
         this.shopName = shopName;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     public String getCategoryName() {
