@@ -93,6 +93,7 @@ import javax.imageio.ImageIO;
  * | /lslv_app/img/NAME.png, /lslv_app/upload/N (GET) | - | a placeholder picture / an uploaded file |
  * | /mall/post.aspx (GET, no envelope) | cardid, sitenum, act=paybyyearcard | {status, msg} as postYC |
  * | QueryEntertainmentInfoTask.do | shopId | the shop of type 4 (entertainment) with its reviews |
+ * | getAskInfoList.do | - | the questions to the service centre {comments, createDate, serviceProcessList [{operDesc}]} |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -502,6 +503,7 @@ public class LslvServer {
             return "";
         });
         actions.put("QueryEntertainmentInfoTask", r -> shop(r, "4"));
+        actions.put("getAskInfoList", r -> query("asks", r));
     }
 
     /** The seed records of kind matching the request's filters, ordered and paged. */

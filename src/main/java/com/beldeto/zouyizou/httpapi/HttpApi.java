@@ -488,4 +488,10 @@ public class HttpApi extends BaseHttpAPI {
             throws NetworkUnavailableException, HttpApiException, HttpParseException {
         return object(call("QueryEntertainmentInfoTask", "shopId", shopId), DetailInfo.class);
     }
+
+    /** The questions put to the service centre (客服中心), each with the steps of its handling. */
+    public List<com.beldeto.zouyizou.model.AskInfo> getAskInfoList()
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getAskInfoList"), com.beldeto.zouyizou.model.AskInfo.class);
+    }
 }
