@@ -92,6 +92,9 @@ import javax.imageio.ImageIO;
  * | getWeather.do / getUpdateAPPTask.do / getNewWelcomeUrl.do | - | {weatherinfo} / the newest version / the welcome picture's URL |
  * | /lslv_app/img/NAME.png, /lslv_app/upload/N (GET) | - | a placeholder picture / an uploaded file |
  * | /mall/post.aspx (GET, no envelope) | cardid, sitenum, act=paybyyearcard | {status, msg} as postYC |
+ * | getEventDetail.do | activityId | the event of that articleId |
+ * | getArticleDetail.do | articleId | the article's content (HTML) |
+ * | getVideoList.do / getSightCultureList.do / getRecommendRouteList.do | page, size | videos {title, img1, url} / culture articles / featured routes |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -500,6 +503,13 @@ public class LslvServer {
             }
             return "";
         });
+
+        // home modules: events, articles, videos, culture, routes
+        actions.put("getEventDetail", r -> detail("events", "articleId", r.get("activityId")));
+        actions.put("getArticleDetail", r -> detail("articles", "articleId", r.get("articleId")).getString("content"));
+        actions.put("getVideoList", r -> query("videos", r));
+        actions.put("getSightCultureList", r -> query("cultures", r));
+        actions.put("getRecommendRouteList", r -> query("routes", r));
     }
 
     /** The seed records of kind matching the request's filters, ordered and paged. */

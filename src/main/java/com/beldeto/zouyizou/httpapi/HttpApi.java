@@ -482,4 +482,36 @@ public class HttpApi extends BaseHttpAPI {
         String url = text(call("getNewWelcomeUrl"));
         return url == null ? "" : url;
     }
+
+    /** A festival or event of getzixunList by its id (articleId). */
+    public EventInfo getEventDetail(String activityId)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return object(call("getEventDetail", "activityId", activityId), EventInfo.class);
+    }
+
+    /** The content (HTML) of a news article. */
+    public String getArticleDetail(String articleId)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return text(call("getArticleDetail", "articleId", articleId));
+    }
+
+    /** The videos: title, picture img1 and the address url of the video page. */
+    public List<Ad> getVideoList(int avgpage, int page)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getVideoList", "size", "" + avgpage, "page", "" + page), Ad.class);
+    }
+
+    /** The culture and history articles (without their content). */
+    public List<SightsCultureDetailInfo> getSightCultureList(int avgpage, int page)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getSightCultureList", "size", "" + avgpage, "page", "" + page),
+                SightsCultureDetailInfo.class);
+    }
+
+    /** The featured routes; shopId is the id getRecommendRouteDetail takes. */
+    public List<RecommendRouteDetailInfo> getRecommendRouteList(int avgpage, int page)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getRecommendRouteList", "size", "" + avgpage, "page", "" + page),
+                RecommendRouteDetailInfo.class);
+    }
 }

@@ -3,6 +3,7 @@ package com.beldeto.zouyizou.model;
 import java.util.List;
 
 public class SightsCultureDetailInfo {
+    private String cultureId;
     private String title;
     private String img1;
     private List<CultureContent> cultureContentList;
@@ -70,5 +71,13 @@ public class SightsCultureDetailInfo {
 
     public void setCultureContentList(List<CultureContent> cultureContentList) {
         this.cultureContentList = cultureContentList;
+    }
+
+    public String getCultureId() {
+        return cultureId;
+    }
+
+    public void setCultureId(String cultureId) {
+        this.cultureId = cultureId;
     }
 }

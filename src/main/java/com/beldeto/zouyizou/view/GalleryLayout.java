@@ -10,7 +10,7 @@ import com.beldeto.zouyizou.adapter.GalleryLayoutAdapter;
 import com.beldeto.zouyizou.hotel.HotelListActivity;
 import com.beldeto.zouyizou.map.GuideMapActivity;
 import com.beldeto.zouyizou.photo.HandsPhotoActivity;
-import com.beldeto.zouyizou.strategy.StrategyActivity;
+import com.beldeto.zouyizou.strategy.ZmyStrategyActivity;
 import com.beldeto.zouyizou.ui.home.HomeWebViewActivity;
 import com.beldeto.zouyizou.ui.home.WebViewActivity;
 import com.beldeto.zouyizou.ui.moreservice.MoreServiceNewActivity;
@@ -111,7 +111,7 @@ public class GalleryLayout extends LinearLayout {
                             break;
                         case 7:
                             intent.setClass(context,
-                                    StrategyActivity.class);
+                                    ZmyStrategyActivity.class);
                             context.startActivity(intent);
                             break;
                         case 8:

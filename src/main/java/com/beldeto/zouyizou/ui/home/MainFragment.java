@@ -56,7 +56,7 @@ import com.beldeto.zouyizou.model.RecommendInfo;
 import com.beldeto.zouyizou.model.WeatherResultInfo;
 import com.beldeto.zouyizou.specialtyGift.SpecialtyGiftListActivity;
 import com.beldeto.zouyizou.strategy.HomeActivityDetails;
-import com.beldeto.zouyizou.strategy.StrategyActivity;
+import com.beldeto.zouyizou.strategy.ZmyStrategyActivity;
 import com.beldeto.zouyizou.ui.login.LoginActivity;
 import com.beldeto.zouyizou.ui.moreservice.MoreServiceNewActivity;
 import com.beldeto.zouyizou.ui.search.SearchActivity;
@@ -382,7 +382,7 @@ public class MainFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), StrategyActivity.class);
+				Intent intent = new Intent(getActivity(), ZmyStrategyActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -18,7 +18,7 @@ import com.beldeto.zouyizou.homefourmodules.SightsCultureListActivity;
 import com.beldeto.zouyizou.map.GDMoreServiceLocationMapActivity;
 import com.beldeto.zouyizou.map.GD_MapToiletActivity;
 import com.beldeto.zouyizou.photo.HandsPhotoActivity;
-import com.beldeto.zouyizou.strategy.StrategyActivity;
+import com.beldeto.zouyizou.strategy.ZmyStrategyActivity;
 import com.beldeto.zouyizou.ui.assigner.AssignActivity;
 import com.beldeto.zouyizou.ui.leftfragment.ParkingActivity;
 import com.beldeto.zouyizou.ui.login.LoginActivity;
@@ -172,7 +172,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.ywgl_layout:  //游玩攻略
-                startActivity(new Intent(getActivity(), StrategyActivity.class));//游玩攻略
+                startActivity(new Intent(getActivity(), ZmyStrategyActivity.class));//游玩攻略
                 break;
 
             case R.id.jqwh_layout:  //景区文化

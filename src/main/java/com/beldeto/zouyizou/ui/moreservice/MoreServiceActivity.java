@@ -20,7 +20,7 @@ import com.beldeto.zouyizou.map.GDMoreServiceLocationMapActivity;
 import com.beldeto.zouyizou.map.GD_MapParkActivity;
 import com.beldeto.zouyizou.map.GD_MapToiletActivity;
 import com.beldeto.zouyizou.specialtyGift.SpecialtyGiftListActivity;
-import com.beldeto.zouyizou.strategy.StrategyActivity;
+import com.beldeto.zouyizou.strategy.ZmyStrategyActivity;
 import com.beldeto.zouyizou.ui.assigner.AssignActivity;
 import com.beldeto.zouyizou.ui.home.HelpActivity;
 import com.beldeto.zouyizou.ui.home.VisitorCentreActivity;
@@ -300,7 +300,7 @@ public class MoreServiceActivity extends BaseCommonActivityWithFragment implemen
         else if (i == 14)
         {//旅游攻略
         	Intent intentXF = new Intent();
-			intentXF.setClass(MoreServiceActivity.this, StrategyActivity.class);
+			intentXF.setClass(MoreServiceActivity.this, ZmyStrategyActivity.class);
 			startActivity(intentXF); 
         }
         else if(i == 16){//旅游年卡

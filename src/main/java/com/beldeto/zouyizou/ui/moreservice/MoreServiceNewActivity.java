@@ -16,7 +16,7 @@ import com.beldeto.zouyizou.map.GDMoreServiceLocationMapActivity;
 import com.beldeto.zouyizou.map.GD_MapParkActivity;
 import com.beldeto.zouyizou.map.GD_MapToiletActivity;
 import com.beldeto.zouyizou.specialtyGift.SpecialtyGiftListActivity;
-import com.beldeto.zouyizou.strategy.StrategyActivity;
+import com.beldeto.zouyizou.strategy.ZmyStrategyActivity;
 import com.beldeto.zouyizou.ui.home.HelpActivity;
 import com.beldeto.zouyizou.ui.home.VisitorCentreActivity;
 import com.beldeto.zouyizou.ui.home.WebViewActivity;
@@ -190,7 +190,7 @@ public class MoreServiceNewActivity extends BaseCommonActivityWithFragment imple
     	
     	//旅游攻略
     	case R.id.xltj_layout:	
-    		startActivity(new Intent(this,StrategyActivity.class));
+    		startActivity(new Intent(this,ZmyStrategyActivity.class));
     		break;
     	
     	//旅游年卡

@@ -1,0 +1,110 @@
+package com.beldeto.zouyizou.event;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.beldeto.core.activity.BaseCommonActivityWithFragment;
+import com.beldeto.core.adapter.BaseListAdapter;
+import com.beldeto.core.http.HttpApiException.HttpApiException;
+import com.beldeto.core.http.HttpApiException.HttpParseException;
+import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
+import com.beldeto.core.pullrefresh.PullToRefreshBase;
+import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.util.RefreshInfo;
+import com.beldeto.zouyizou.adapter.YanchuListAdapter;
+import com.beldeto.zouyizou.application.ZHApplication;
+import com.beldeto.zouyizou.model.EventInfo;
+import com.beldeto.zouyizou.view.TopTitleLayout;
+import com.zenronor.zouyizou.R;
+
+import java.util.List;
+
+/**
+ * 节庆活动: the events of category 1602, ten a page; a row opens EventDetailActivity.
+ */
+public class EventListActivity extends BaseCommonActivityWithFragment {
+
+	/** The category of the festivals and shows in getzixunList. */
+	static final String EVENT_CATEGORY = "1602";
+
+	TopTitleLayout mTopTitle;
+	PullToRefreshListView mListView;
+	YanchuListAdapter mAdapter;
+	RefreshInfo mRefreshInfo = new RefreshInfo();
+
+	@Override
+	protected void preparedCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_event_list);
+	}
+
+	@Override
+	protected void initView() {
+		mTopTitle = (TopTitleLayout) findViewById(R.id.event_list_toptitle);
+		mTopTitle.getLeftButton().setVisibility(View.VISIBLE);
+		mTopTitle.setTitle("节庆活动");
+		mListView = (PullToRefreshListView) findViewById(R.id.event_list_listview);
+		mAdapter = new YanchuListAdapter(this);
+		mListView.setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void initData() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+			@Override
+			public void onHeaderRefresh() {
+				load(true);
+			}
+
+			@Override
+			public void onFooterRefresh() {
+				load(false);
+			}
+		});
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(EventListActivity.this, EventDetailActivity.class);
+				intent.putExtra("activityId", mAdapter.getItem(position).getArticleId());
+				startActivity(intent);
+			}
+		});
+		load(true);
+	}
+
+	void load(boolean refresh) {
+		mRefreshInfo.refresh = refresh;
+		new GetEventListTask(this, mListView, mRefreshInfo, mAdapter).execute();
+	}
+
+	class GetEventListTask extends BaseListAsyncTask<EventInfo> {
+
+		public GetEventListTask(Context context, PullToRefreshListView view, RefreshInfo info,
+				BaseListAdapter<EventInfo> adapter) {
+			super(context, view, info, adapter);
+		}
+
+		@Override
+		public List<EventInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
+				HttpParseException {
+			return ZHApplication.getInstance().getApi().getzixunList(mRefreshInfo.getAvgpage(),
+					mRefreshInfo.page, EVENT_CATEGORY);
+		}
+
+		@Override
+		protected void onAfterRefresh(List<EventInfo> result) {
+			// A refresh replaces the rows, a next page adds to them.
+			if (mRefreshInfo.refresh) {
+				mAdapter.clear();
+			}
+			if (result != null) {
+				mAdapter.addAll(result);
+			}
+			mAdapter.notifyDataSetChanged();
+			super.onAfterRefresh(result);
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package com.beldeto.zouyizou.homefourmodules;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beldeto.core.activity.BaseCommonActivityWithFragment;
+import com.beldeto.core.adapter.BaseCacheListAdapter;
+import com.beldeto.core.adapter.BaseListAdapter;
+import com.beldeto.core.http.HttpApiException.HttpApiException;
+import com.beldeto.core.http.HttpApiException.HttpParseException;
+import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
+import com.beldeto.core.image.CacheImageUtil;
+import com.beldeto.core.pullrefresh.PullToRefreshBase;
+import com.beldeto.core.pullrefresh.PullToRefreshListView;
+import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.util.RefreshInfo;
+import com.beldeto.zouyizou.application.ZHApplication;
+import com.beldeto.zouyizou.model.Ad;
+import com.beldeto.zouyizou.ui.home.WebViewActivity;
+import com.beldeto.zouyizou.view.TopTitleLayout;
+import com.zenronor.zouyizou.R;
+
+import java.util.List;
+
+/**
+ * 视频赏析: the videos, ten a page; a row opens the video's page in WebViewActivity, which plays
+ * the page's videos once it has loaded.
+ */
+public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
+
+	TopTitleLayout mTopTitle;
+	PullToRefreshListView mListView;
+	VideoAdapter mAdapter;
+	RefreshInfo mRefreshInfo = new RefreshInfo();
+
+	@Override
+	protected void preparedCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_home_video_taste);
+	}
+
+	@Override
+	protected void initView() {
+		mTopTitle = (TopTitleLayout) findViewById(R.id.home_video_taste_toptitle);
+		mTopTitle.getLeftButton().setVisibility(View.VISIBLE);
+		mTopTitle.setTitle("视频赏析");
+		mListView = (PullToRefreshListView) findViewById(R.id.home_video_taste_listview);
+		mAdapter = new VideoAdapter(this);
+		mListView.setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void initData() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+			@Override
+			public void onHeaderRefresh() {
+				load(true);
+			}
+
+			@Override
+			public void onFooterRefresh() {
+				load(false);
+			}
+		});
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Ad video = mAdapter.getItem(position);
+				Intent intent = new Intent(HomeVideoTasteActivity.this, WebViewActivity.class);
+				intent.putExtra("url", video.getUrl());
+				intent.putExtra("title", video.getTitle());
+				startActivity(intent);
+			}
+		});
+		load(true);
+	}
+
+	void load(boolean refresh) {
+		mRefreshInfo.refresh = refresh;
+		new GetVideoListTask(this, mListView, mRefreshInfo, mAdapter).execute();
+	}
+
+	class GetVideoListTask extends BaseListAsyncTask<Ad> {
+
+		public GetVideoListTask(Context context, PullToRefreshListView view, RefreshInfo info,
+				BaseListAdapter<Ad> adapter) {
+			super(context, view, info, adapter);
+		}
+
+		@Override
+		public List<Ad> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
+				HttpParseException {
+			return ZHApplication.getInstance().getApi().getVideoList(mRefreshInfo.getAvgpage(), mRefreshInfo.page);
+		}
+
+		@Override
+		protected void onAfterRefresh(List<Ad> result) {
+			if (mRefreshInfo.refresh) {
+				mAdapter.clear();
+			}
+			if (result != null) {
+				mAdapter.addAll(result);
+			}
+			mAdapter.notifyDataSetChanged();
+			super.onAfterRefresh(result);
+		}
+	}
+
+	/** A row: the video's picture and title. */
+	static class VideoAdapter extends BaseCacheListAdapter<Ad> {
+
+		public VideoAdapter(Context context) {
+			super(context);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_home_video_taste, parent, false);
+			}
+			Ad video = getItem(position);
+			CacheImageUtil.setCacheImageLoad(context, R.drawable.default_big, 0,
+					(ImageView) convertView.findViewById(R.id.item_home_video_taste_img), video.getImg1());
+			((TextView) convertView.findViewById(R.id.item_home_video_taste_title)).setText(video.getTitle());
+			return convertView;
+		}
+	}
+}
