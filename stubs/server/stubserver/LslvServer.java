@@ -94,6 +94,9 @@ import javax.imageio.ImageIO;
  * | /mall/post.aspx (GET, no envelope) | cardid, sitenum, act=paybyyearcard | {status, msg} as postYC |
  * | QueryEntertainmentInfoTask.do | shopId | the shop of type 4 (entertainment) with its reviews |
  * | getAskInfoList.do | - | the questions to the service centre {comments, createDate, serviceProcessList [{operDesc}]} |
+ * | getEventDetail.do | activityId | the event of that articleId |
+ * | getArticleDetail.do | articleId | the article's content (HTML) |
+ * | getVideoList.do / getSightCultureList.do / getRecommendRouteList.do | page, size | videos {title, img1, url} / culture articles / featured routes |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -504,6 +507,13 @@ public class LslvServer {
         });
         actions.put("QueryEntertainmentInfoTask", r -> shop(r, "4"));
         actions.put("getAskInfoList", r -> query("asks", r));
+
+        // home modules: events, articles, videos, culture, routes
+        actions.put("getEventDetail", r -> detail("events", "articleId", r.get("activityId")));
+        actions.put("getArticleDetail", r -> detail("articles", "articleId", r.get("articleId")).getString("content"));
+        actions.put("getVideoList", r -> query("videos", r));
+        actions.put("getSightCultureList", r -> query("cultures", r));
+        actions.put("getRecommendRouteList", r -> query("routes", r));
     }
 
     /** The seed records of kind matching the request's filters, ordered and paged. */
