@@ -25,7 +25,7 @@ import com.beldeto.zouyizou.hotel.HotelDetailActivity;
 import com.beldeto.zouyizou.model.RecommendRouteDetailInfo;
 import com.beldeto.zouyizou.specialtyGift.SpecialtyGiftDetailActivity;
 import com.beldeto.zouyizou.task.ZanTask;
-import com.beldeto.zouyizou.ui.tickets.TicketsDetailActivity;
+import com.beldeto.zouyizou.ui.tickets.NewTicketsDetailActivity;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
 
@@ -221,7 +221,7 @@ public class RecommendRouteDetailActivity extends
 										// 景点
 										intent.setClass(
 												GetRecommendRouteDetailList.this.context,
-												TicketsDetailActivity.class);
+												NewTicketsDetailActivity.class);
 										break;
 									case 11:
 										// 酒店
@@ -252,7 +252,7 @@ public class RecommendRouteDetailActivity extends
 									default:
 										intent.setClass(
 												GetRecommendRouteDetailList.this.context,
-												TicketsDetailActivity.class);
+												NewTicketsDetailActivity.class);
 										break;
 									}
 									// Every target screen receives the stop id under "shopId".

@@ -46,7 +46,7 @@ import com.beldeto.zouyizou.model.Guide;
 import com.beldeto.zouyizou.service.GuideAcPlayerService;
 import com.beldeto.zouyizou.service.GuideFrPlayerService;
 import com.beldeto.zouyizou.ui.threed.ThreeDListActivity;
-import com.beldeto.zouyizou.ui.tickets.TicketsDetailActivity;
+import com.beldeto.zouyizou.ui.tickets.NewTicketsDetailActivity;
 import com.beldeto.zouyizou.ui.tickets.TicketsGuideActivity2;
 import com.beldeto.zouyizou.util.DialogUtil;
 import com.beldeto.zouyizou.view.TopTitleLayout;
@@ -307,7 +307,7 @@ public class TicketsGuideFragment extends BaseFragment{
 		});
 		if(!StringUtil.isEmpty(fromWay) && fromWay.equals("HOME")){
 			// This listener opens TicketsGuideActivity2 until the sights tab is checked again,
-			// which installs one that opens TicketsDetailActivity.
+			// which installs one that opens NewTicketsDetailActivity.
 			guide_soundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -408,7 +408,7 @@ public class TicketsGuideFragment extends BaseFragment{
 							
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-								Intent intent = new Intent(getActivity(), TicketsDetailActivity.class);
+								Intent intent = new Intent(getActivity(), NewTicketsDetailActivity.class);
 								intent.putExtra("shopId", ((Guide)guideSoundlistAdapter.getItem(position)).getShopId());
 								startActivity(intent);
 							}

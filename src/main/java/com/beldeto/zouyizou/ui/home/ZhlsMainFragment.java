@@ -75,7 +75,7 @@ import com.beldeto.zouyizou.strategy.TravelRecordDetailActivity;
 import com.beldeto.zouyizou.ui.moreservice.MoreServiceNewActivity;
 import com.beldeto.zouyizou.ui.search.SearchActivity;
 import com.beldeto.zouyizou.ui.tickets.TicketListActivity;
-import com.beldeto.zouyizou.ui.tickets.TicketsDetailActivity;
+import com.beldeto.zouyizou.ui.tickets.NewTicketsDetailActivity;
 import com.beldeto.zouyizou.ui.tickets.TicketsDetail_IntroActivity;
 import com.beldeto.zouyizou.ui.tickets.XCListActivity;
 import com.beldeto.zouyizou.util.ScrollTopView;
@@ -337,7 +337,7 @@ public class ZhlsMainFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent= new Intent();
-				intent.setClass(getActivity(), TicketsDetailActivity.class);
+				intent.setClass(getActivity(), NewTicketsDetailActivity.class);
 				intent.putExtra("shopId", ticketListAdapter.getItem(position).getShopId());
 				intent.putExtra("shopName", ticketListAdapter.getItem(position).getShopName());
 				startActivity(intent);
@@ -529,7 +529,7 @@ public class ZhlsMainFragment extends BaseFragment {
 								
 								break;
 							case 10://景点/文化				
-								intent_app.setClass(getActivity(), TicketsDetailActivity.class);
+								intent_app.setClass(getActivity(), NewTicketsDetailActivity.class);
 								intent_app.putExtra("shopId", recommendinfo.getActivityId());
 								intent_app.putExtra("shopName", "景点详情");
 								startActivity(intent_app);

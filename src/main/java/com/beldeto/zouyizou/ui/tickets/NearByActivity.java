@@ -205,7 +205,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 			public void onItemClick(AdapterView<?> arg0, View v, int position,long arg3) {
 				// 跳转到门票页面 
 				Intent intent = new Intent();
-				intent.setClass(NearByActivity.this, TicketsDetailActivity.class);
+				intent.setClass(NearByActivity.this, NewTicketsDetailActivity.class);
 				// The row is looked up in the adapter by the click position. This assumes the
 				// position maps one-to-one onto adapter items.
 				intent.putExtra("shopId", ((ListInfo) ticketListAdapter.getItem(position)).getShopId());
@@ -218,7 +218,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 			public void onItemClick(AdapterView<?> arg0, View v, int position,long arg3) {
 				Intent intent = new Intent();
 				// Gift rows use TicketListAdapter but open XCTicketsDetailActivity, not
-				// TicketsDetailActivity.
+				// NewTicketsDetailActivity.
 				intent.setClass(NearByActivity.this, XCTicketsDetailActivity.class);
 				intent.putExtra("shopId", ((ListInfo) specail_giftlistadapter.getItem(position)).getShopId());
 				startActivity(intent);

@@ -436,7 +436,7 @@ public class TicketsGuideActivity extends BaseCommonActivityWithFragment {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-								Intent intent = new Intent(TicketsGuideActivity.this, TicketsDetailActivity.class);
+								Intent intent = new Intent(TicketsGuideActivity.this, NewTicketsDetailActivity.class);
 								intent.putExtra("shopId", guideSoundlistAdapter.getItem(position).getShopId());
 								startActivity(intent);
 							}

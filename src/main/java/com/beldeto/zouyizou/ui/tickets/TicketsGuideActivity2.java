@@ -348,7 +348,7 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(TicketsGuideActivity2.this,
-                                TicketsDetailActivity.class);
+                                NewTicketsDetailActivity.class);
                         intent.putExtra("shopId", ((Guide) guideSoundlistAdapter.getItem(position)).getShopId());
                         LogUtil.DEBUG("shopId" + ((Guide) guideSoundlistAdapter.getItem(position)).getShopId());
                         intent.putExtra("imageUrl", ((Guide) guideSoundlistAdapter.getItem(position)).getImg());
@@ -404,7 +404,7 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                                                 View arg1, int position, long arg3) {
                                             Intent intent = new Intent(
                                                     TicketsGuideActivity2.this,
-                                                    TicketsDetailActivity.class);
+                                                    NewTicketsDetailActivity.class);
                                             intent.putExtra("shopId",
                                                     ((Guide) guideSoundlistAdapter.getItem(position))
                                                             .getShopId());
