@@ -65,7 +65,7 @@ import javax.imageio.ImageIO;
  * | getXLYInfo.do | type, page, size | virtual-tour records of the type |
  * | getThreeDInfo.do | page, size | 3D panoramas |
  * | getGuideListViewSpot.do | scenicId, page, size, fromWay | audio-guide spots of the scenic spot |
- * | getQueryViewspotIntroduction.do | shopId | the guide spot's introduction (HTML) |
+ * | getQueryViewspotIntroduction.do | shopId | the guide spot's introduction (HTML), else the shop's |
  * | getTravelManagerList.do | shopId, page, size | guide tours of the scenic spot |
  * | getTravelManagerDetail.do | guideTourId | the guide tour with prices and time slots (isOrder "1" free) |
  * | getTravelManagerOrder.do | order (YuDingInfo JSON) (login) | books a free slot (startTime on orderDate) at the price of priceId: {orderId, orderSn} |
@@ -92,6 +92,7 @@ import javax.imageio.ImageIO;
  * | getWeather.do / getUpdateAPPTask.do / getNewWelcomeUrl.do | - | {weatherinfo} / the newest version / the welcome picture's URL |
  * | /lslv_app/img/NAME.png, /lslv_app/upload/N (GET) | - | a placeholder picture / an uploaded file |
  * | /mall/post.aspx (GET, no envelope) | cardid, sitenum, act=paybyyearcard | {status, msg} as postYC |
+ * | getCommonAskList.do | shopId, page, size | questions and answers {problem, response, createDate} of the shop |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -349,8 +350,8 @@ public class LslvServer {
         actions.put("getRecommendRouteDetail", r -> detail("routes", "goodsId", r.get("goodsId")));
         actions.put("getSightCultureDetailInfo", r -> detail("cultures", "cultureId", r.get("cultureId")));
         actions.put("getSmartServiceData", r -> detail("services", "serviceType", r.get("serviceType")));
-        actions.put("getQueryViewspotIntroduction",
-                r -> detail("guides", "shopId", r.get("shopId")).getString("introduction"));
+        actions.put("getQueryViewspotIntroduction", r -> findBy(seed.getJSONArray("guides"), "shopId", r.get("shopId")) == null
+                ? shop(r, null).getString("introduce") : detail("guides", "shopId", r.get("shopId")).getString("introduction"));
         actions.put("getYudingXuzhiDetail", r -> shop(r, null).getString("notice"));
         actions.put("getYCdetail", r -> new JSONArray().fluentAdd(detail("yearCards", "userid", r.get("code"))));
         actions.put("QueryScenery_ticketsTask", r -> groups(r, "1", "9"));
@@ -500,6 +501,7 @@ public class LslvServer {
             }
             return "";
         });
+        actions.put("getCommonAskList", r -> query("asks", r, "shopId"));
     }
 
     /** The seed records of kind matching the request's filters, ordered and paged. */

@@ -482,4 +482,11 @@ public class HttpApi extends BaseHttpAPI {
         String url = text(call("getNewWelcomeUrl"));
         return url == null ? "" : url;
     }
+
+    /** The questions and answers of a shop (or guide tour), paged. */
+    public List<com.beldeto.zouyizou.model.AskInfoItem> getCommonAskList(String shopId, int page, int avgpage)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getCommonAskList", "shopId", shopId, "page", "" + page, "size", "" + avgpage),
+                com.beldeto.zouyizou.model.AskInfoItem.class);
+    }
 }
