@@ -65,7 +65,7 @@ import javax.imageio.ImageIO;
  * | getXLYInfo.do | type, page, size | virtual-tour records of the type |
  * | getThreeDInfo.do | page, size | 3D panoramas |
  * | getGuideListViewSpot.do | scenicId, page, size, fromWay | audio-guide spots of the scenic spot |
- * | getQueryViewspotIntroduction.do | shopId | the guide spot's introduction (HTML) |
+ * | getQueryViewspotIntroduction.do | shopId | the guide spot's introduction (HTML), else the shop's |
  * | getTravelManagerList.do | shopId, page, size | guide tours of the scenic spot |
  * | getTravelManagerDetail.do | guideTourId | the guide tour with prices and time slots (isOrder "1" free) |
  * | getTravelManagerOrder.do | order (YuDingInfo JSON) (login) | books a free slot (startTime on orderDate) at the price of priceId: {orderId, orderSn} |
@@ -97,6 +97,7 @@ import javax.imageio.ImageIO;
  * | getEventDetail.do | activityId | the event of that articleId |
  * | getArticleDetail.do | articleId | the article's content (HTML) |
  * | getVideoList.do / getSightCultureList.do / getRecommendRouteList.do | page, size | videos {title, img1, url} / culture articles / featured routes |
+ * | getCommonAskList.do | shopId, page, size | questions and answers {problem, response, createDate} of the shop |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -354,8 +355,8 @@ public class LslvServer {
         actions.put("getRecommendRouteDetail", r -> detail("routes", "goodsId", r.get("goodsId")));
         actions.put("getSightCultureDetailInfo", r -> detail("cultures", "cultureId", r.get("cultureId")));
         actions.put("getSmartServiceData", r -> detail("services", "serviceType", r.get("serviceType")));
-        actions.put("getQueryViewspotIntroduction",
-                r -> detail("guides", "shopId", r.get("shopId")).getString("introduction"));
+        actions.put("getQueryViewspotIntroduction", r -> findBy(seed.getJSONArray("guides"), "shopId", r.get("shopId")) == null
+                ? shop(r, null).getString("introduce") : detail("guides", "shopId", r.get("shopId")).getString("introduction"));
         actions.put("getYudingXuzhiDetail", r -> shop(r, null).getString("notice"));
         actions.put("getYCdetail", r -> new JSONArray().fluentAdd(detail("yearCards", "userid", r.get("code"))));
         actions.put("QueryScenery_ticketsTask", r -> groups(r, "1", "9"));
@@ -514,6 +515,7 @@ public class LslvServer {
         actions.put("getVideoList", r -> query("videos", r));
         actions.put("getSightCultureList", r -> query("cultures", r));
         actions.put("getRecommendRouteList", r -> query("routes", r));
+        actions.put("getCommonAskList", r -> query("shopAsks", r, "shopId"));
     }
 
     /** The seed records of kind matching the request's filters, ordered and paged. */
