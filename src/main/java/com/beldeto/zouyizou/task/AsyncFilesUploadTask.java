@@ -105,7 +105,7 @@ public class AsyncFilesUploadTask extends CommonAsyncTask<String> {
 	public String onDoInBackgroup() throws NetworkUnavailableException,
 			HttpApiException, HttpParseException {
 
-		String url = "http://app.tourapp.example/lslv_app/" + path;
+		String url = context.getString(R.string.api_base_url) + path;
 
 		List<Map<String, File>> files = new ArrayList<Map<String, File>>();
 		if (mPhotoList != null && mPhotoList.size() > 0) {

@@ -86,7 +86,7 @@ public class YCCXAcitivity extends BaseCommonActivityWithFragment {
 	}
 	private void getInfo() {
 		
-		String url = "http://mall.travel.example/post.aspx?cardid="+Uri.encode(nk_ed.getText().toString())+"&sitenum="+busicode+"&act=paybyyearcard";
+		String url = getString(R.string.mall_base_url) + "post.aspx?cardid="+Uri.encode(nk_ed.getText().toString())+"&sitenum="+busicode+"&act=paybyyearcard";
 		StringRequest stringRequest = new StringRequest(url,new Response.Listener<String>() {
 			        @Override
 			        public void onResponse(String result) {

@@ -143,7 +143,7 @@ public class RegistAcivity extends BaseCommonActivityWithFragment {
 			public void onClick(View v) {
 
 				Log.d("imgCode",
-						"http://app.tour.example/lslv_app/imgCode.do?m="
+						getString(R.string.api_base_url) + "imgCode.do?m="
 								+ register_phone.getText().toString() + "&t="
 								+ 0);
 
@@ -439,7 +439,7 @@ public class RegistAcivity extends BaseCommonActivityWithFragment {
 		@Override
 		public void run() {
 			// The phone is read on this worker thread at run time; t is always 0.
-			Bitmap img = getUrlImage("http://app.tour.example/lslv_app/imgCode.do?m="
+			Bitmap img = getUrlImage(getString(R.string.api_base_url) + "imgCode.do?m="
 					+ register_phone.getText().toString() + "&t=" + 0);
 			// Posted even when img is null, which clears the shown picture.
 			Message msg = pic_hdl.obtainMessage();
