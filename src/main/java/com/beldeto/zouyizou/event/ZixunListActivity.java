@@ -20,8 +20,6 @@ import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.core.task.BaseListAsyncTask;
 import com.beldeto.core.util.RefreshInfo;
-import com.beldeto.zouyizou.adapter.ShangWuListAdapter;
-import com.beldeto.zouyizou.adapter.SheHuiListAdapter;
 import com.beldeto.zouyizou.adapter.ZiXunListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.homefourmodules.ArticleDetailActivity;
@@ -44,8 +42,8 @@ public class ZixunListActivity extends BaseCommonActivityWithFragment implements
 	 private RadioGroup activityGroup;
 	 private PullToRefreshListView yanchuList,shangwuList,shehuiList;
 	 private ZiXunListAdapter yanchulistadapter;
-	 private ShangWuListAdapter shangwulistadapter;
-	 private SheHuiListAdapter shehuilistadapter;
+	 private ZiXunListAdapter shangwulistadapter;
+	 private ZiXunListAdapter shehuilistadapter;
 	 private String categoryId;
 	 private String shangjiacategoryId;
 	 private TextView line_one,line_two,line_three;  
@@ -124,9 +122,9 @@ public class ZixunListActivity extends BaseCommonActivityWithFragment implements
 		shehuiList.setVisibility(View.GONE);
 		yanchulistadapter=new ZiXunListAdapter(this);
 		yanchuList.setAdapter(yanchulistadapter);
-		shangwulistadapter=new ShangWuListAdapter(this);
+		shangwulistadapter=new ZiXunListAdapter(this);
 		shangwuList.setAdapter(shangwulistadapter);
-		shehuilistadapter=new SheHuiListAdapter(this);
+		shehuilistadapter=new ZiXunListAdapter(this);
 		shehuiList.setAdapter(shehuilistadapter);
 		
 	}

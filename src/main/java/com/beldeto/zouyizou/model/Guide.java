@@ -29,4 +29,24 @@ public class Guide {
     public void setImg(String img) {
         this.img = img;
     }
+
+    /** The spot's introduction (HTML) and its audio, read by the audio-guide rows. */
+    private String introduction;
+    private String soundUrl;
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public String getSoundUrl() {
+        return soundUrl;
+    }
+
+    public void setSoundUrl(String soundUrl) {
+        this.soundUrl = soundUrl;
+    }
 }

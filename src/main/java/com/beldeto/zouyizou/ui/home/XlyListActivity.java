@@ -17,8 +17,6 @@ import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshGridView;
 import com.beldeto.core.task.BaseGridAsyncTask;
 import com.beldeto.core.util.RefreshInfo;
-import com.beldeto.zouyizou.adapter.XlyListAdapter_jd;
-import com.beldeto.zouyizou.adapter.XlyListAdapter_ms;
 import com.beldeto.zouyizou.adapter.XlyListAdapter_xc;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.httpapi.HttpApi;
@@ -37,10 +35,10 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 	private TopTitleLayout topTitleLayout;
 	private RadioGroup travelGroup;
 	private PullToRefreshGridView newslistView;
-	private XlyListAdapter_jd travelNewsAdapter;
+	private XlyListAdapter_xc travelNewsAdapter;
 
 	private PullToRefreshGridView local_acitiviy;
-	private XlyListAdapter_ms localActivityAdapter;
+	private XlyListAdapter_xc localActivityAdapter;
 
 	private PullToRefreshGridView play_activity;
 	private XlyListAdapter_xc playListAdapter;
@@ -80,7 +78,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 		pic_line_three = (TextView) findViewById(R.id.pic_line_three);
 		pic_line_three.setVisibility(View.INVISIBLE);
 		newslistView = (PullToRefreshGridView) findViewById(R.id.travelInfoList);
-		travelNewsAdapter = new XlyListAdapter_jd(this);
+		travelNewsAdapter = new XlyListAdapter_xc(this);
 		newslistView.setAdapter(travelNewsAdapter);
 		newslistView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,7 +111,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 				});
 
 		local_acitiviy = (PullToRefreshGridView) findViewById(R.id.local_acitiviy);
-		localActivityAdapter = new XlyListAdapter_ms(this);
+		localActivityAdapter = new XlyListAdapter_xc(this);
 		local_acitiviy.setAdapter(localActivityAdapter);
 		local_acitiviy
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -19,8 +19,6 @@ import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshGridView;
 import com.beldeto.core.task.BaseGridAsyncTask;
 import com.beldeto.core.util.RefreshInfo;
-import com.beldeto.zouyizou.adapter.XlyListAdapter_jd;
-import com.beldeto.zouyizou.adapter.XlyListAdapter_ms;
 import com.beldeto.zouyizou.adapter.XlyListAdapter_xc;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.httpapi.HttpApi;
@@ -41,8 +39,8 @@ public class XlyListFragment extends BaseFragment {
     private PullToRefreshGridView newslistView;
     private PullToRefreshGridView local_acitiviy;
     private PullToRefreshGridView play_activity;
-    private XlyListAdapter_jd travelNewsAdapter;
-    private XlyListAdapter_ms localActivityAdapter;
+    private XlyListAdapter_xc travelNewsAdapter;
+    private XlyListAdapter_xc localActivityAdapter;
     private XlyListAdapter_xc playListAdapter;
 
     private TextView pic_line_one;
@@ -81,7 +79,7 @@ public class XlyListFragment extends BaseFragment {
         pic_line_three.setVisibility(View.INVISIBLE);
 
         newslistView = (PullToRefreshGridView) rootView.findViewById(R.id.travelInfoList);
-        travelNewsAdapter = new XlyListAdapter_jd(getActivity());
+        travelNewsAdapter = new XlyListAdapter_xc(getActivity());
         newslistView.setAdapter(travelNewsAdapter);
         newslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -108,7 +106,7 @@ public class XlyListFragment extends BaseFragment {
             }
         });
         local_acitiviy = (PullToRefreshGridView) rootView.findViewById(R.id.local_acitiviy);
-        localActivityAdapter = new XlyListAdapter_ms(getActivity());
+        localActivityAdapter = new XlyListAdapter_xc(getActivity());
         local_acitiviy.setAdapter(localActivityAdapter);
         local_acitiviy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

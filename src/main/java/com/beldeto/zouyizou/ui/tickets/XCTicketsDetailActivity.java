@@ -29,7 +29,7 @@ import com.beldeto.core.util.LogUtil;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.core.view.NoScrollExpandableListView;
 import com.beldeto.core.view.NoScrollListView;
-import com.beldeto.zouyizou.adapter.ExpandXCTicketsAdapter;
+import com.beldeto.zouyizou.adapter.ExpandTicketsAdapter;
 import com.beldeto.zouyizou.adapter.Food_per_ListAdapter;
 import com.beldeto.zouyizou.adapter.SightReviewListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
@@ -79,7 +79,7 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
     private TextView scenery_pot;
     private TextView scenery_open_time;
     private NoScrollExpandableListView expandableListView;
-    private ExpandXCTicketsAdapter adapter;
+    private ExpandTicketsAdapter adapter;
     private TextView order_total_number;
     private TextView ticket_open_time;
     private LinearLayout guide_layout;
@@ -494,7 +494,7 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
                 for (int i = 0; i < result.size(); i++) {
                     child.add(i, result.get(i).getGoodsList());
                 }
-                adapter = new ExpandXCTicketsAdapter(XCTicketsDetailActivity.this, group, child, title, shopSeq);
+                adapter = new ExpandTicketsAdapter(XCTicketsDetailActivity.this, group, child, title, shopSeq);
                 reline.setVisibility(View.VISIBLE);
                 expandableListView.setAdapter(adapter);
                 group.addAll(result);

@@ -1,0 +1,48 @@
+package com.beldeto.zouyizou.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beldeto.core.adapter.BaseCacheListAdapter;
+import com.beldeto.core.image.CacheImageUtil;
+import com.beldeto.zouyizou.model.Ad;
+import com.zenronor.zouyizou.R;
+
+/**
+ * News rows (Ad): picture and article name.
+ */
+public class ZiXunAdapter extends BaseCacheListAdapter<Ad> {
+	private Context context;
+
+	public ZiXunAdapter(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_zi_xun, parent, false);
+			holder = new ViewHolder();
+			holder.img = (ImageView) convertView.findViewById(R.id.imge);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		Ad info = getItem(position);
+		CacheImageUtil.setCacheImageLoad(context, R.drawable.default_small, 0, holder.img, info.getImg1());
+		holder.title.setText(info.getArticleName());
+		return convertView;
+	}
+
+	class ViewHolder {
+		ImageView img;
+		TextView title;
+	}
+}
