@@ -92,6 +92,13 @@ import javax.imageio.ImageIO;
  * | getWeather.do / getUpdateAPPTask.do / getNewWelcomeUrl.do | - | {weatherinfo} / the newest version / the welcome picture's URL |
  * | /lslv_app/img/NAME.png, /lslv_app/upload/N (GET) | - | a placeholder picture / an uploaded file |
  * | /mall/post.aspx (GET, no envelope) | cardid, sitenum, act=paybyyearcard | {status, msg} as postYC |
+ * | getFavoriteList.do | type (login) | the user's favourites of the type, newest first, as rows {shopId, shopName, img1, recommendReason} |
+ * | updateUserInfo.do | nickName, sex, email, address (login) | sets them on the user (nickName required): the user |
+ * | getForgetMSM.do | mobile, imgCode | issues a 6-digit SMS code if the picture code checks and the mobile is registered |
+ * | resetPassword.do | mobile, smsCode, password | sets the password (6 or more) if the SMS code checks |
+ * | getMyPhotoList.do | - (login) | the user's uploads, newest first {img, smallImgUrl} |
+ * | handsPhotoUpload.do | multipart: content and files (login) | keeps the files and adds a photo-wall post |
+ * | getHandsPhotoList.do | page, size, userId | photo-wall posts, newest first (only userId's when given), with the poster's nickName and picture |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -499,6 +506,117 @@ public class LslvServer {
                 }
             }
             return "";
+        });
+
+        // the personal centre: favourites, profile, password reset, photos and the photo wall
+        actions.put("getFavoriteList", r -> {
+            JSONArray rows = new JSONArray();
+            for (Object o : kept(r.user(), "favorites")) {
+                JSONObject fav = (JSONObject) o;
+                if (r.get("type").isEmpty() || r.get("type").equals(fav.getString("type"))) {
+                    JSONObject shop = findBy(seed.getJSONArray("shops"), "shopId", fav.getString("id"));
+                    JSONObject row = new JSONObject(true);
+                    row.put("shopId", fav.get("id"));
+                    row.put("shopName", fav.get("name"));
+                    row.put("img1", shop == null ? null : shop.get("img1"));
+                    row.put("recommendReason", shop == null ? null : shop.get("recommendReason"));
+                    rows.add(0, row);
+                }
+            }
+            return rows;
+        });
+        actions.put("updateUserInfo", r -> {
+            JSONObject user = findBy(seed.getJSONArray("users"), "userId", r.user());
+            if (r.get("nickName").trim().isEmpty()) {
+                throw new Refused("昵称不能为空");
+            }
+            JSONObject answer;
+            synchronized (user) {
+                for (String key : new String[] {"nickName", "sex", "email", "address"}) {
+                    user.put(key, r.get(key).trim());
+                }
+                answer = (JSONObject) user.clone();
+            }
+            answer.remove("password");
+            return answer;
+        });
+        actions.put("getForgetMSM", r -> {
+            String mobile = r.get("mobile");
+            String code = picCodes.get(mobile);
+            if (code == null || !code.equalsIgnoreCase(r.get("imgCode").trim())) {
+                throw new Refused("图片验证码错误");
+            }
+            picCodes.remove(mobile);
+            if (findBy(seed.getJSONArray("users"), "mobile", mobile) == null) {
+                throw new Refused("该手机号未注册");
+            }
+            String sms = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(mobile, sms);
+            System.out.println("短信验证码 " + mobile + ": " + sms);
+            return "";
+        });
+        actions.put("resetPassword", r -> {
+            String mobile = r.get("mobile");
+            if (smsCodes.get(mobile) == null || !smsCodes.get(mobile).equals(r.get("smsCode").trim())) {
+                throw new Refused("短信验证码错误");
+            }
+            if (r.get("password").length() < 6) {
+                throw new Refused("密码至少6位");
+            }
+            JSONObject user = findBy(seed.getJSONArray("users"), "mobile", mobile);
+            if (user == null) {
+                throw new Refused("该手机号未注册");
+            }
+            user.put("password", r.get("password"));
+            smsCodes.remove(mobile);
+            return "";
+        });
+        actions.put("getMyPhotoList", r -> {
+            JSONArray photos = new JSONArray();
+            for (Object url : kept(r.user(), "uploads")) {
+                JSONObject p = new JSONObject(true);
+                p.put("img", url);
+                p.put("smallImgUrl", url);
+                photos.add(0, p);
+            }
+            return photos;
+        });
+        actions.put("handsPhotoUpload", r -> {
+            String user = r.user();
+            if (r.files.isEmpty()) {
+                throw new Refused("请选择照片");
+            }
+            JSONArray imgs = new JSONArray();
+            for (byte[] file : r.files.values()) {
+                synchronized (uploads) {
+                    uploads.add(file);
+                    imgs.add("http://127.0.0.1:" + getPort() + "/lslv_app/upload/" + (uploads.size() - 1));
+                }
+            }
+            kept(user, "uploads").addAll(imgs);
+            JSONObject post = new JSONObject(true);
+            post.put("userId", user);
+            post.put("labelName", r.get("content"));
+            post.put("createDate", now());
+            post.put("imgList", imgs);
+            JSONArray posts = seed.getJSONArray("handsPhotos");
+            synchronized (posts) {
+                posts.add(0, post);
+            }
+            return "";
+        });
+        actions.put("getHandsPhotoList", r -> {
+            JSONArray found = new JSONArray();
+            for (Object o : seed.getJSONArray("handsPhotos")) {
+                JSONObject post = (JSONObject) ((JSONObject) o).clone();
+                if (r.get("userId").isEmpty() || r.get("userId").equals(post.getString("userId"))) {
+                    JSONObject u = findBy(seed.getJSONArray("users"), "userId", post.getString("userId"));
+                    post.put("userName", u == null ? null : u.getString("nickName"));
+                    post.put("userImg", u == null ? null : u.getString("userImg"));
+                    found.add(post);
+                }
+            }
+            return page(found, r);
         });
     }
 

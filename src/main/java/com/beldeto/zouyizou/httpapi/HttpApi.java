@@ -26,7 +26,9 @@ import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.model.MyorderInfo;
 import com.beldeto.zouyizou.model.NewTravelRecordDetailInfo;
 import com.beldeto.zouyizou.model.OrderInfoDetail;
+import com.beldeto.zouyizou.model.OtherhandInfo;
 import com.beldeto.zouyizou.model.ParkingInfo;
+import com.beldeto.zouyizou.model.PhotoInfo;
 import com.beldeto.zouyizou.model.RecommendInfo;
 import com.beldeto.zouyizou.model.RecommendRouteDetailInfo;
 import com.beldeto.zouyizou.model.SightsCultureDetailInfo;
@@ -481,5 +483,42 @@ public class HttpApi extends BaseHttpAPI {
     public String getNewWelcomeUrl() throws NetworkUnavailableException, HttpApiException, HttpParseException {
         String url = text(call("getNewWelcomeUrl"));
         return url == null ? "" : url;
+    }
+
+    /** The user's favourites of a type ("10" scenic, "11" hotel, "12" food) as rows with shopId and shopName. */
+    public List<ListInfo> getFavoriteList(String type)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getFavoriteList", "type", type), ListInfo.class);
+    }
+
+    /** Changes the logged-in user's profile; the changed user, or null when refused. */
+    public UserInfo updateUserInfo(String nickName, String sex, String email, String address)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return object(call("updateUserInfo", "nickName", nickName, "sex", sex, "email", email, "address", address),
+                UserInfo.class);
+    }
+
+    /** Asks for the SMS code of a password reset; the picture code must match. "0" when sent. */
+    public String getForgetMSM(String mobile, String imgCode)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return call("getForgetMSM", "mobile", mobile, "imgCode", imgCode).getA();
+    }
+
+    /** Sets a new password with the SMS code sent to mobile; "0" when set. */
+    public String resetPassword(String mobile, String smsCode, String password)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return call("resetPassword", "mobile", mobile, "smsCode", smsCode, "password", password).getA();
+    }
+
+    /** The pictures the logged-in user uploaded, newest first. */
+    public List<PhotoInfo> getMyPhotoList() throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getMyPhotoList"), PhotoInfo.class);
+    }
+
+    /** The photo-wall posts, newest first; only userId's when it is not empty. */
+    public List<OtherhandInfo> getHandsPhotoList(int avgpage, int page, String userId)
+            throws NetworkUnavailableException, HttpApiException, HttpParseException {
+        return list(call("getHandsPhotoList", "size", "" + avgpage, "page", "" + page, "userId", userId),
+                OtherhandInfo.class);
     }
 }
