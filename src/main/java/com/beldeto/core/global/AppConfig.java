@@ -2,6 +2,8 @@ package com.beldeto.core.global;
 
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * Where the app keeps its files, and the preference key of the session cookie.
  */
@@ -14,11 +16,17 @@ public class AppConfig {
         return "app_cookie";
     }
 
+    /** The app's folder on external storage, made when missing. */
     public static String getAppSDPath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + APP_DIR;
+        return made(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + APP_DIR);
     }
 
     public static String getAppTmpSDPath() {
-        return getAppSDPath() + "/tmp";
+        return made(getAppSDPath() + "/tmp");
+    }
+
+    private static String made(String path) {
+        new File(path).mkdirs();
+        return path;
     }
 }

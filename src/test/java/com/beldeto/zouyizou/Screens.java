@@ -1,0 +1,91 @@
+package com.beldeto.zouyizou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenronor.zouyizou.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runs the app's screens as a user meets them, against stubs/server. */
+public final class Screens {
+
+    /** Starts stubs/server and runs each AsyncTask's work at once on the calling thread. */
+    public static void prepare() throws Exception {
+        StubServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Lets the main looper run what is posted, within the given seconds of the app's clock. */
+    public static void settle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does. */
+    public static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        settle(5);
+        return activity;
+    }
+
+    /**
+     * The labels of the tab host's tabs. (Robolectric's TabHost keeps the tab views in the host
+     * itself, not in its TabWidget.)
+     */
+    public static List<String> tabLabels(Activity activity) {
+        List<String> labels = new ArrayList<String>();
+        ViewGroup host = activity.findViewById(android.R.id.tabhost);
+        for (int i = 0; i < host.getChildCount(); i++) {
+            View tab = host.getChildAt(i).findViewById(R.id.textview);
+            if (tab != null) {
+                labels.add(((TextView) tab).getText().toString());
+            }
+        }
+        return labels;
+    }
+
+    /** The texts of the shown TextViews under view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private Screens() {
+    }
+}
