@@ -13,6 +13,11 @@ public final class StubServer {
         }
     }
 
+    /** The running server, for what a test reads back (SMS codes, kept user data). */
+    public static LslvServer get() {
+        return server;
+    }
+
     private StubServer() {
     }
 }
