@@ -26,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** The alternative home (NewMenuActivity) with its gallery strip and side menu (LeftMenuFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class NewMenuActivityTest {
@@ -73,10 +77,18 @@ public class NewMenuActivityTest {
     @Test
     public void adNewsAndTitleOpenTheirScreens() throws Exception { // H17
         open();
-        Intent ad = tap(((ViewGroup) activity.findViewById(R.id.vp)).getChildAt(0));
-        assertOpens(WebViewActivity.class, ad);
-        assertEquals("s9003", ad.getStringExtra("url"));
-        assertEquals("白马蓝莓园", ad.getStringExtra("title"));
+        // The pager flips on a real timer, so every page it holds is tapped; only ads with a relaUrl open
+        ViewGroup pager = activity.findViewById(R.id.vp);
+        List<String> opened = new ArrayList<String>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Intent ad = tap(pager.getChildAt(i));
+            if (ad != null) {
+                assertOpens(WebViewActivity.class, ad);
+                opened.add(ad.getStringExtra("title") + " " + ad.getStringExtra("url"));
+            }
+        }
+        assertFalse(opened.isEmpty());
+        assertTrue(opened.toString(), Arrays.asList("白马蓝莓园 s9003", "无想山温泉酒店 s3001").containsAll(opened));
         ListView news = activity.findViewById(R.id.listView);
         news.performItemClick(news.getChildAt(0), 0, 0);
         Intent article = shadowOf(activity).getNextStartedActivity();
