@@ -88,7 +88,8 @@ public class NewMenuActivityTest {
             }
         }
         assertFalse(opened.isEmpty());
-        assertTrue(opened.toString(), Arrays.asList("白马蓝莓园 s9003", "无想山温泉酒店 s3001").containsAll(opened));
+        assertTrue(opened.toString(), Arrays.asList("白马蓝莓园 http://127.0.0.1:18080/lslv_app/app/m1.html",
+                "无想山温泉酒店 http://127.0.0.1:18080/lslv_app/app/m3.html").containsAll(opened));
         ListView news = activity.findViewById(R.id.listView);
         news.performItemClick(news.getChildAt(0), 0, 0);
         Intent article = shadowOf(activity).getNextStartedActivity();
