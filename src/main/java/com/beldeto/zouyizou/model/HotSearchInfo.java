@@ -1,5 +1,6 @@
 package com.beldeto.zouyizou.model;
 
+/** A hot-search tag: its text and the grid cells it takes (2 when longer than four characters). */
 public class HotSearchInfo {
     private String feature;
     private int gridCount;
@@ -10,6 +11,7 @@ public class HotSearchInfo {
 
     public void setFeature(String feature) {
         this.feature = feature;
+        this.gridCount = feature != null && feature.length() > 4 ? 2 : 1;
     }
 
     public int getGridCount() {
