@@ -132,6 +132,7 @@ public class WebViewsTest {
         assertEquals("chihuo", food.getStringExtra("from"));
         assertEquals("g2001", food.getStringExtra("goodsId"));
         pay.payGood("g1001", "10");
+        Screens.settle(1);
         Intent ticket = next(a, YuDingActivity.class);
         assertEquals("天生桥成人票", ticket.getStringExtra("ticketname"));
         assertEquals("g1001", ticket.getStringExtra("recordId"));
