@@ -1,9 +1,11 @@
 package com.beldeto.zouyizou.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
@@ -63,5 +65,10 @@ public class ZixunListActivityTest {
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("e1", article.getStringExtra("articleId"));
         assertEquals("石臼湖音乐会", article.getStringExtra("articleName"));
+        ArticleDetailActivity page = Robolectric.buildActivity(ArticleDetailActivity.class, article).setup().get();
+        Screens.settle(1);
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("石臼湖音乐会"));
+        WebView web = page.findViewById(R.id.article_detail_activity_webview);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("草坪音乐会"));
     }
 }
