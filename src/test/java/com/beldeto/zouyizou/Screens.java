@@ -88,4 +88,19 @@ public final class Screens {
 
     private Screens() {
     }
+
+    /** Registers a new user on stubs/server and logs the app in as that user, as LoginActivity stores it. */
+    public static com.beldeto.zouyizou.model.UserInfo loginNewUser() throws Exception {
+        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+        new java.net.URL("http://127.0.0.1:" + StubServer.get().getPort() + "/lslv_app/imgCode.do?m=" + mobile)
+                .openStream().close();
+        com.beldeto.zouyizou.application.ZHApplication app = com.beldeto.zouyizou.application.ZHApplication.getInstance();
+        com.beldeto.zouyizou.httpapi.HttpApi api = (com.beldeto.zouyizou.httpapi.HttpApi) app.getApi();
+        api.getRegiserMSM(mobile, StubServer.get().picCode(mobile));
+        api.registerUser(mobile, "123456", StubServer.get().smsCode(mobile), "1", "游客" + mobile.substring(7));
+        com.beldeto.zouyizou.model.UserInfo user = api.login(mobile, "123456");
+        app.setUser(user);
+        app.setIslogin(true);
+        return user;
+    }
 }
