@@ -19,6 +19,7 @@ import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.map.GDAddressLocationMapActivity;
 import com.beldeto.zouyizou.ui.search.SearchActivity;
+import com.beldeto.zouyizou.ui.tickets.CommonAskActivity;
 import com.beldeto.zouyizou.ui.tickets.TicketsDetail_IntroActivity;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -85,12 +86,15 @@ public class LSFoodDetailActivityTest {
     }
 
     @Test // F4
-    public void addressOpensTheMapAndTheTelDials() throws Exception {
+    public void addressAndQuestionsShowAndTheTelDials() throws Exception {
         Activity a = open("s2001");
         Intent map = click(a, R.id.btn_guide_way);
         assertEquals(GDAddressLocationMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("12", map.getStringExtra("fromtype"));
         assertEquals(31.65, map.getDoubleExtra("lat", 0), 1e-6);
+        Activity ask = Robolectric.buildActivity(CommonAskActivity.class, click(a, R.id.ask_layout)).setup().get();
+        Screens.settle(1);
+        assertTrue(Screens.texts(ask.getWindow().getDecorView()).toString().contains("乌饭可以外带吗？"));
         click(a, R.id.tel_call_layout);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(1);

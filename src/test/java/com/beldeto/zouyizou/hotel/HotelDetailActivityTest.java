@@ -20,6 +20,7 @@ import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.map.GDAddressLocationMapActivity;
 import com.beldeto.zouyizou.photo.PhotoUpLoadActivity;
 import com.beldeto.zouyizou.ui.login.LoginActivity;
+import com.beldeto.zouyizou.ui.tickets.CommonAskActivity;
 import com.beldeto.zouyizou.ui.tickets.YuDingActivity;
 import com.zenronor.zouyizou.R;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +67,9 @@ public class HotelDetailActivityTest {
         assertEquals("g3001", booking.getStringExtra("recordId"));
         assertEquals("588", booking.getStringExtra("price"));
         assertEquals("温泉房", booking.getStringExtra("title"));
+        Screens.loginNewUser(); // the booking screen asks for a login first
+        Activity yuding = Robolectric.buildActivity(YuDingActivity.class, booking).setup().get();
+        assertTrue(Screens.texts(yuding.getWindow().getDecorView()).contains("温泉房"));
     }
 
     @Test // HO3
@@ -83,7 +88,7 @@ public class HotelDetailActivityTest {
     public void favouriteAndLikeReachTheServer() throws Exception {
         Activity a = open("s3002");
         click(a, R.id.zan_layout);
-        assertEquals("请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         Screens.loginNewUser();
         HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
         int before = Integer.parseInt(api.QueryHotelInfoTask("s3002").getGoodAppraiseNum());
@@ -97,7 +102,7 @@ public class HotelDetailActivityTest {
     }
 
     @Test // HO5
-    public void addressOpensTheMapWithTheHotelMarked() throws Exception {
+    public void infoPagesShowTheHotelsMapAndQuestions() throws Exception {
         Activity a = open("s3001");
         Intent map = click(a, R.id.address_layout);
         assertEquals(GDAddressLocationMapActivity.class.getName(), map.getComponent().getClassName());
@@ -106,6 +111,11 @@ public class HotelDetailActivityTest {
         assertEquals(1, view.getMarkers().size());
         assertEquals("酒店名称：无想山温泉酒店", view.getMarkers().get(0).title);
         assertEquals(31.615, view.getMarkers().get(0).position.latitude, 1e-6);
+        Activity ask = Robolectric.buildActivity(CommonAskActivity.class, click(a, R.id.ask_layout)).setup().get();
+        Screens.settle(1);
+        assertTrue(Screens.texts(ask.getWindow().getDecorView()).toString().contains("酒店有接送服务吗？"));
+        click(a, R.id.btn_order_layout);
+        assertEquals("正在建设中", ShadowToast.getTextOfLatestToast());
     }
 
     @Test // HO6
