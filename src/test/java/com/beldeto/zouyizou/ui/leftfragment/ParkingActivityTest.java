@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.map.GDAddressLocationMapActivity;
 import com.beldeto.zouyizou.model.ParkingInfo;
+import com.beldeto.zouyizou.ui.home.LeftMenuFragment;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -62,11 +66,20 @@ public class ParkingActivityTest {
     @Test // M3
     public void aParkingBroadcasterPublishesTheFreePlaces() throws Exception {
         Screens.prepare();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LeftMenuFragment menu = new LeftMenuFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        View entry = menu.getView().findViewById(R.id.tobroadcastroad);
+        assertEquals(View.GONE, entry.getVisibility());
         ZHApplication app = ZHApplication.getInstance();
         HttpApi api = (HttpApi) app.getApi();
         app.setUser(api.login("13800000002", "abcdef"));
         app.setIslogin(true);
-        Activity a = Robolectric.buildActivity(BroadParkingActivity.class).setup().get();
+        host.pause().resume();
+        assertEquals(View.VISIBLE, entry.getVisibility()); // shown to userType "5" only
+        entry.performClick();
+        Activity a = Robolectric.buildActivity(BroadParkingActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup().get();
         Screens.settle(1);
         a.findViewById(R.id.send).performClick();
         assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
