@@ -228,6 +228,7 @@ public class RecommendRouteDetailActivity extends
 										intent.setClass(
 												GetRecommendRouteDetailList.this.context,
 												HotelDetailActivity.class);
+										intent.putExtra("hotelId", splitItem.shopId);
 										break;
 									case 12:
 										// 美食
