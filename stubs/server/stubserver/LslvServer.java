@@ -105,6 +105,7 @@ import javax.imageio.ImageIO;
  * | getMyPhotoList.do | - (login) | the user's uploads, newest first {img, smallImgUrl} |
  * | handsPhotoUpload.do | multipart: content and files (login) | keeps the files and adds a photo-wall post |
  * | getHandsPhotoList.do | page, size, userId | photo-wall posts, newest first (only userId's when given), with the poster's nickName and picture |
+ * | exit.do (again) | - | ends the session if there is one; succeeds without one too |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -633,6 +634,12 @@ public class LslvServer {
                 }
             }
             return page(found, r);
+        });
+        // exit again: the app forgets its cookie before it calls exit (PersonalActivity/Fragment logout), so
+        // a call without a session succeeds too; one with a session ends it.
+        actions.put("exit", r -> {
+            sessions.values().remove(r.userId);
+            return "";
         });
     }
 

@@ -88,4 +88,15 @@ public final class Screens {
 
     private Screens() {
     }
+
+    /** Logs in as LoginActivity does (HttpApi.login, setIslogin, setUser, the mobile and password kept). */
+    public static com.beldeto.zouyizou.model.UserInfo login(String mobile, String password) throws Exception {
+        com.beldeto.zouyizou.application.ZHApplication app = com.beldeto.zouyizou.application.ZHApplication.getInstance();
+        com.beldeto.zouyizou.model.UserInfo user = ((com.beldeto.zouyizou.httpapi.HttpApi) app.getApi()).login(mobile, password);
+        com.beldeto.core.util.SharedPreferenceUtil.setString("mobile", mobile);
+        com.beldeto.core.util.SharedPreferenceUtil.setString("wtf", password);
+        app.setIslogin(true);
+        app.setUser(user);
+        return user;
+    }
 }
