@@ -118,9 +118,17 @@ public final class Screens {
         com.beldeto.zouyizou.httpapi.HttpApi api = (com.beldeto.zouyizou.httpapi.HttpApi) app.getApi();
         api.getRegiserMSM(mobile, StubServer.get().picCode(mobile));
         api.registerUser(mobile, "123456", StubServer.get().smsCode(mobile), "1", "游客" + mobile.substring(7));
-        com.beldeto.zouyizou.model.UserInfo user = api.login(mobile, "123456");
-        app.setUser(user);
+        return login(mobile, "123456");
+    }
+
+    /** Logs in as LoginActivity does (HttpApi.login, setIslogin, setUser, the mobile and password kept). */
+    public static com.beldeto.zouyizou.model.UserInfo login(String mobile, String password) throws Exception {
+        com.beldeto.zouyizou.application.ZHApplication app = com.beldeto.zouyizou.application.ZHApplication.getInstance();
+        com.beldeto.zouyizou.model.UserInfo user = ((com.beldeto.zouyizou.httpapi.HttpApi) app.getApi()).login(mobile, password);
+        com.beldeto.core.util.SharedPreferenceUtil.setString("mobile", mobile);
+        com.beldeto.core.util.SharedPreferenceUtil.setString("wtf", password);
         app.setIslogin(true);
+        app.setUser(user);
         return user;
     }
 }
