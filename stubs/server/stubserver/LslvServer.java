@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
  * | action | parameters | answer d |
  * |---|---|---|
  * | login.do | mobile, password | the user; sets the session cookie JSESSIONID. Wrong password: a="1" |
- * | exit.do | (login) | ends the session |
+ * | exit.do | - | ends the session if there is one; succeeds without one too |
  * | imgCode.do (GET) | m (mobile), t | a PNG picture of a new 4-digit code for that mobile |
  * | getRegiserMSM.do | mobile, imgCode | issues a 6-digit SMS code (kept, printed, see smsCode()) if the picture code checks and the mobile is new |
  * | registerUser.do | mobile, password, smsCode, sex, nickName | adds the user if the SMS code checks |
@@ -105,7 +105,6 @@ import javax.imageio.ImageIO;
  * | getMyPhotoList.do | - (login) | the user's uploads, newest first {img, smallImgUrl} |
  * | handsPhotoUpload.do | multipart: content and files (login) | keeps the files and adds a photo-wall post |
  * | getHandsPhotoList.do | page, size, userId | photo-wall posts, newest first (only userId's when given), with the poster's nickName and picture |
- * | exit.do (again) | - | ends the session if there is one; succeeds without one too |
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.LslvServer [-Dexec.args=PORT]
  */
@@ -263,8 +262,10 @@ public class LslvServer {
             answer.remove("password");
             return answer;
         });
+        // The app forgets its cookie before it calls exit (PersonalActivity/Fragment logout), so a call
+        // without a session succeeds too; one with a session ends it.
         actions.put("exit", r -> {
-            sessions.values().remove(r.user());
+            sessions.values().remove(r.userId);
             return "";
         });
         actions.put("getRegiserMSM", r -> {
@@ -634,12 +635,6 @@ public class LslvServer {
                 }
             }
             return page(found, r);
-        });
-        // exit again: the app forgets its cookie before it calls exit (PersonalActivity/Fragment logout), so
-        // a call without a session succeeds too; one with a session ends it.
-        actions.put("exit", r -> {
-            sessions.values().remove(r.userId);
-            return "";
         });
     }
 
