@@ -170,7 +170,8 @@ public class NewTicketsDetailActivity extends BaseCommonActivityWithFragment imp
     @Override
     protected void onResume() {
         super.onResume();
-        if (frMediaPlayer != null) {
+        // Only a track the user started is resumed: start() on an idle player is an error.
+        if (frMediaPlayer != null && isPlay) {
             frMediaPlayer.start();
         }
     }
