@@ -1,0 +1,116 @@
+package com.beldeto.zouyizou.ui.tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.beldeto.zouyizou.Screens;
+import com.beldeto.zouyizou.StubServer;
+import com.beldeto.zouyizou.application.ZHApplication;
+import com.beldeto.zouyizou.httpapi.HttpApi;
+import com.selvirel.zouyizou.wxapi.OrderInfoDetailWillPayActivity;
+import com.zenronor.zouyizou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5YuDingActivityTest {
+
+    /** The order form for goods g2101 (39 元, freight 12 below 4 items), logged in as 13800000003 with a contact when login. */
+    static H5YuDingActivity open(boolean login) throws Exception {
+        Screens.prepare();
+        if (login) {
+            ZHApplication app = ZHApplication.getInstance();
+            HttpApi api = (HttpApi) app.getApi();
+            app.setUser(api.login("13800000003", "qwerty"));
+            app.setIslogin(true);
+            api.AddContact("赵检", "13800000003", "溧水区永阳街道1号");
+        }
+        return Robolectric.buildActivity(H5YuDingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                H5YuDingActivity.class).putExtra("goodsId", "g2101").putExtra("from", "h5").putExtra("type", "14"))
+                .setup().get();
+    }
+
+    static String text(H5YuDingActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void formShowsTheGoodsAndTheStoredUser() throws Exception { // T28
+        H5YuDingActivity a = open(true);
+        assertEquals("石臼湖螺蛳2斤", text(a, R.id.yuding_title_name));
+        assertEquals("赵检", text(a, R.id.txt_get_way));
+        assertEquals("13800000003", text(a, R.id.txt_phone));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_1).getVisibility());
+        assertEquals("51.0", text(a, R.id.amount_all));
+    }
+
+    @Test
+    public void quantityStaysWithinOneToNinetyNine() throws Exception { // T29
+        H5YuDingActivity a = open(false);
+        a.findViewById(R.id.btn_order_reduce).performClick();
+        assertEquals("少于最小订购数", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.num_txt)).setText("150");
+        assertEquals("订购数量过多", ShadowToast.getTextOfLatestToast());
+        assertEquals("99", text(a, R.id.num_txt));
+        a.findViewById(R.id.btn_order_add).performClick();
+        assertEquals("大于最大订购数", ShadowToast.getTextOfLatestToast());
+        assertEquals("3861.0", text(a, R.id.amount_all));
+    }
+
+    @Test
+    public void newContactIsCheckedThenKeptOnTheServer() throws Exception { // T30
+        H5YuDingActivity a = open(true);
+        JSONArray contacts = StubServer.get().userData("u1003").getJSONArray("contacts");
+        int before = contacts.size();
+        String[][] tries = {{"王五", "", "白马镇"}, {"王五", "12345678901", "白马镇"}, {"王五", "13912345678", "白马镇"}};
+        String[] toasts = {"请输入完整的联系人信息!", "请输入正确的手机号码", "添加成功"};
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(R.id.add_contact).performClick();
+            View form = ((PopupWindow) ReflectionHelpers.getField(a, "popupWindow")).getContentView();
+            ((EditText) form.findViewById(R.id.editTextName)).setText(tries[i][0]);
+            ((EditText) form.findViewById(R.id.editTextNum)).setText(tries[i][1]);
+            ((EditText) form.findViewById(R.id.editTextaddress)).setText(tries[i][2]);
+            form.findViewById(R.id.positiveButton).performClick();
+            Screens.settle(1);
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(before + 1, contacts.size());
+        assertEquals("13912345678", contacts.getJSONObject(before).getString("consigneeNumber"));
+    }
+
+    @Test
+    public void submitNeedsAContactThenPlacesTheOrder() throws Exception { // T31
+        open(false).findViewById(R.id.txt_sub_order).performClick();
+        assertEquals("请填写准确完整的收货地址或取件信息", ShadowToast.getTextOfLatestToast());
+        H5YuDingActivity a = open(true);
+        a.findViewById(R.id.btn_order_add).performClick();
+        JSONArray orders = StubServer.get().userData("u1003").getJSONArray("orders");
+        int before = orders == null ? 0 : orders.size();
+        a.findViewById(R.id.txt_sub_order).performClick();
+        Screens.settle(1);
+        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+        orders = StubServer.get().userData("u1003").getJSONArray("orders");
+        assertEquals(before + 1, orders.size());
+        JSONObject order = orders.getJSONObject(before);
+        assertEquals("78", order.getString("factPrice"));
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderInfoDetailWillPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("90.0", pay.getStringExtra("price"));
+        assertTrue(a.isFinishing());
+    }
+}
