@@ -157,6 +157,11 @@ public class DownloadManagerActivity extends BaseCommonActivityWithFragment {
 				HttpParseException {
 			List<String> urls = new ArrayList<String>();
 			for (Guide guide : guides) {
+				// A guide spot's row carries its own sound; the detail is asked only without one.
+				if (!StringUtil.isEmpty(guide.getSoundUrl())) {
+					urls.add(guide.getSoundUrl());
+					continue;
+				}
 				DetailInfo detail = ((HttpApi) mApplication.getApi()).QueryTicketsInfoTask(guide.getShopId());
 				urls.add(detail == null ? null : detail.getSoundUrl());
 			}
