@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +15,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beldeto.zouyizou.Screens;
 import com.beldeto.zouyizou.StubServer;
+import com.beldeto.zouyizou.clander.CalendarActivity;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.httpapi.HttpApi;
+import com.beldeto.zouyizou.model.PriceList;
 import com.selvirel.zouyizou.wxapi.OrderInfoDetailWillPayActivity;
 import com.zenronor.zouyizou.R;
 
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5YuDingActivityTest {
@@ -60,8 +65,18 @@ public class H5YuDingActivityTest {
     }
 
     @Test
-    public void quantityStaysWithinOneToNinetyNine() throws Exception { // T29
-        H5YuDingActivity a = open(false);
+    public void quantityAndHotelDatesAreChecked() throws Exception { // T29
+        Screens.prepare();
+        ArrayList<PriceList> days = new ArrayList<PriceList>();
+        for (String[] d : new String[][] {{"20260602", "588"}, {"20260603", ""}, {"20260604", "588"}}) {
+            PriceList p = new PriceList();
+            p.setDate(d[0]);
+            p.setPrice(d[1]);
+            days.add(p);
+        }
+        H5YuDingActivity a = Robolectric.buildActivity(H5YuDingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                H5YuDingActivity.class).putExtra("goodsId", "g3001").putExtra("from", "h5").putExtra("type", "11")
+                .putExtra("pricelist", days)).setup().get();
         a.findViewById(R.id.btn_order_reduce).performClick();
         assertEquals("少于最小订购数", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.num_txt)).setText("150");
@@ -69,7 +84,17 @@ public class H5YuDingActivityTest {
         assertEquals("99", text(a, R.id.num_txt));
         a.findViewById(R.id.btn_order_add).performClick();
         assertEquals("大于最大订购数", ShadowToast.getTextOfLatestToast());
-        assertEquals("3861.0", text(a, R.id.amount_all));
+
+        String[][] picks = {{"" + R.id.txt_time, "2026-06-02"}, {"" + R.id.yuding_layout_out_hotel_out_date, "2026-06-04"}};
+        for (String[] pick : picks) {
+            a.findViewById(Integer.parseInt(pick[0])).performClick();
+            Intent calendar = shadowOf(a).getNextStartedActivityForResult().intent;
+            assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+            shadowOf(a).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("data", pick[1]).putExtra("price", "588"));
+        }
+        assertEquals("您选择的日期范围，其中某日客房已满，不能预订，请重新选择！", ShadowToast.getTextOfLatestToast());
+        assertEquals("共2晚", text(a, R.id.yuding_layout_out_hotel_total_days));
+        assertEquals("588.0", text(a, R.id.all_price));
     }
 
     @Test

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.core.util.SharedPreferenceUtil;
@@ -22,6 +26,7 @@ import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.beldeto.zouyizou.zgaopeng.TravelManagerDetailActivity;
 import com.zenronor.zouyizou.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,11 @@ public class TicketsGuideActivityTest {
         app = RuntimeEnvironment.getApplication();
         GuideAcPlayerService.acmMediaPlayer = null;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(90000, 0));
+    }
+
+    @After
+    public void dropThePlayer() {
+        GuideAcPlayerService.acmMediaPlayer = null; // a static that outlives the test's Android
     }
 
     static <T extends Activity> T open(Class<T> screen, String fromType) {
@@ -74,6 +84,9 @@ public class TicketsGuideActivityTest {
         playRow1(a);
         assertTrue(GuideAcPlayerService.acmMediaPlayer.isPlaying());
         assertEquals("胭脂河因两岸赭红色岩石得名。", TicketsGuideActivity.txt_introduce.getText().toString());
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("胭脂河", shadowOf(notices).getNotification(TicketsGuideActivity.NOTIFICATION_ID)
+                .extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -100,6 +113,14 @@ public class TicketsGuideActivityTest {
         playRow1(a);
         a.findViewById(R.id.img_sound_icon).performClick();
         assertTrue(!GuideAcPlayerService.acmMediaPlayer.isPlaying());
+        SeekBar bar = a.findViewById(R.id.SoundSeekBar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, 45000, true);
+        drag.onStopTrackingTouch(bar);
+        Screens.settle(0);
+        assertTrue(GuideAcPlayerService.acmMediaPlayer.isPlaying());
+        assertEquals(45, GuideAcPlayerService.acmMediaPlayer.getCurrentPosition() / 1000);
     }
 
     @Test
