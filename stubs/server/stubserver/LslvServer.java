@@ -90,7 +90,7 @@ import javax.imageio.ImageIO;
  * | Putdetail.do | detail (JSON list of year cards) (login) | records the checked cards for the user |
  * | faceImageUpload.do | multipart: fields (shopId + content make a review) and files (login) | keeps the files (the first becomes the user's picture) |
  * | getWeather.do / getUpdateAPPTask.do / getNewWelcomeUrl.do | - | {weatherinfo} / the newest version / the welcome picture's URL |
- * | /lslv_app/img/NAME.png, /lslv_app/upload/N (GET) | - | a placeholder picture / an uploaded file |
+ * | /lslv_app/img/NAME.png, /lslv_app/sound/NAME.mp3, /lslv_app/upload/N (GET) | - | a placeholder picture / a silent placeholder track / an uploaded file |
  * | /mall/post.aspx (GET, no envelope) | cardid, sitenum, act=paybyyearcard | {status, msg} as postYC |
  * | QueryEntertainmentInfoTask.do | shopId | the shop of type 4 (entertainment) with its reviews |
  * | getAskInfoList.do | - | the questions to the service centre {comments, createDate, serviceProcessList [{operDesc}]} |
@@ -908,6 +908,19 @@ public class LslvServer {
         return null;
     }
 
+    /** A placeholder guide track: one second of silence as an 8 kHz, 8-bit mono WAV file. */
+    private static byte[] silence() {
+        int n = 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1)
+                .putShort((short) 8).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        while (b.hasRemaining()) {
+            b.put((byte) 128);
+        }
+        return b.array();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.do$", "");
@@ -918,6 +931,10 @@ public class LslvServer {
                 picCodes.put(params.getOrDefault("m", ""), code);
             }
             send(exchange, 200, "image/png", picture(name.equals("imgCode") ? code : "", name.hashCode()));
+            return;
+        }
+        if (path.startsWith("/lslv_app/sound/")) {
+            send(exchange, 200, "audio/wav", silence());
             return;
         }
         if (path.startsWith("/lslv_app/upload/")) {
