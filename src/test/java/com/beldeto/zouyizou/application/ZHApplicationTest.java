@@ -34,7 +34,7 @@ public class ZHApplicationTest {
     }
 
     @Test
-    public void loginFlagAndUserSurviveANewInstance() throws Exception {
+    public void loginFlagAndUserSurviveANewInstance() throws Exception { // A2, A3
         app.setIslogin(true);
         UserInfo user = new UserInfo();
         user.setMobile("13800000001");
@@ -48,7 +48,7 @@ public class ZHApplicationTest {
     }
 
     @Test
-    public void searchHistoryKeepsTheNewestTenPerCity() throws Exception {
+    public void searchHistoryKeepsTheNewestTenPerCity() throws Exception { // A4
         for (int i = 1; i <= 11; i++) {
             app.addKeySearchHistroy(new KeyItemArray("词" + i));
         }
@@ -67,7 +67,7 @@ public class ZHApplicationTest {
     }
 
     @Test
-    public void repeatedTagMovesToTheEndWithAWarning() throws Exception {
+    public void repeatedTagMovesToTheEndWithAWarning() throws Exception { // A5
         app.addKeyTab(new KeyItemArray("温泉"));
         app.addKeyTab(new KeyItemArray("古镇"));
         app.addKeyTab(new KeyItemArray("温泉"));
@@ -79,7 +79,7 @@ public class ZHApplicationTest {
     }
 
     @Test
-    public void cityDefaultsAndSetters() {
+    public void cityDefaultsAndSetters() { // A6
         assertEquals("南京", app.getCityName());
         assertEquals("3215", app.getCityCode());
         assertEquals("3201", app.getCityID());

@@ -25,7 +25,7 @@ import java.util.List;
 public class ZhlsMenuAcitivityTest {
 
     @Test
-    public void launcherShowsTheFiveTabsAndTheHomePageFromTheServer() throws Exception {
+    public void launcherShowsTheFiveTabsAndTheHomePageFromTheServer() throws Exception { // H1
         Screens.prepare();
         Activity activity = Screens.launch();
 
