@@ -11,15 +11,13 @@ import android.widget.TextView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
 import com.beldeto.core.adapter.BaseCacheListAdapter;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.download.Downloadhelper;
 import com.beldeto.core.global.AppConfig;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.core.util.RefreshInfo;
@@ -45,7 +43,7 @@ public class DownloadManagerActivity extends BaseCommonActivityWithFragment {
 	private TopTitleLayout titleLayout;
 	private PullToRefreshListView listView;
 	private DownloadAdapter adapter;
-	private RefreshInfo refreshInfo = new RefreshInfo();
+	private PagedListLoader<Guide> pages;
 	private String shopId, fromWay;
 
 	/** Where the audio of a guide spot is kept. */
@@ -67,24 +65,20 @@ public class DownloadManagerActivity extends BaseCommonActivityWithFragment {
 		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
 		listView = (PullToRefreshListView) findViewById(R.id.download_list);
 		adapter = new DownloadAdapter(this);
-		listView.setAdapter(adapter);
+		pages = new PagedListLoader<Guide>(this, listView, adapter) {
+			@Override
+			protected List<Guide> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				return ((HttpApi) mApplication.getApi()).getGuideListViewSpot(shopId, info.page, info.getAvgpage(),
+						fromWay);
+			}
+		};
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				List<Guide> one = new ArrayList<Guide>();
 				one.add(adapter.getItem(position));
 				new GetSoundTask(DownloadManagerActivity.this, one).execute();
-			}
-		});
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-			@Override
-			public void onHeaderRefresh() {
-				load(true);
-			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
 			}
 		});
 		findViewById(R.id.download_all).setOnClickListener(new View.OnClickListener() {
@@ -101,46 +95,13 @@ public class DownloadManagerActivity extends BaseCommonActivityWithFragment {
 
 	@Override
 	protected void initData() {
-		refreshInfo.setAvgpage(10);
-		load(true);
+		pages.load(true);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		adapter.notifyDataSetChanged();
-	}
-
-	private void load(boolean refresh) {
-		refreshInfo.refresh = refresh;
-		new GetGuideSpotTask(this, listView, refreshInfo, adapter).execute();
-	}
-
-	class GetGuideSpotTask extends BaseListAsyncTask<Guide> {
-
-		public GetGuideSpotTask(Context context, PullToRefreshListView listView, RefreshInfo listRefresh,
-				BaseListAdapter adapter) {
-			super(context, listView, listRefresh, adapter);
-		}
-
-		@Override
-		public List<Guide> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
-				HttpParseException {
-			return ((HttpApi) mApplication.getApi()).getGuideListViewSpot(shopId, refreshInfo.page,
-					refreshInfo.getAvgpage(), fromWay);
-		}
-
-		@Override
-		protected void onAfterRefresh(List<Guide> list) {
-			if (refreshInfo.refresh) {
-				adapter.clear();
-			}
-			if (list != null) {
-				adapter.addAll(list);
-			}
-			adapter.notifyDataSetChanged();
-			super.onAfterRefresh(list);
-		}
 	}
 
 	/** Looks up the sound of each guide spot, then downloads those that have one. */

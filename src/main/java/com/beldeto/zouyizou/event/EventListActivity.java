@@ -1,19 +1,16 @@
 package com.beldeto.zouyizou.event;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.YanchuListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
@@ -34,7 +31,7 @@ public class EventListActivity extends BaseCommonActivityWithFragment {
 	TopTitleLayout mTopTitle;
 	PullToRefreshListView mListView;
 	YanchuListAdapter mAdapter;
-	RefreshInfo mRefreshInfo = new RefreshInfo();
+	PagedListLoader<EventInfo> mPages;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -48,22 +45,17 @@ public class EventListActivity extends BaseCommonActivityWithFragment {
 		mTopTitle.setTitle("节庆活动");
 		mListView = (PullToRefreshListView) findViewById(R.id.event_list_listview);
 		mAdapter = new YanchuListAdapter(this);
-		mListView.setAdapter(mAdapter);
 	}
 
 	@Override
 	protected void initData() {
-		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+		mPages = new PagedListLoader<EventInfo>(this, mListView, mAdapter) {
 			@Override
-			public void onHeaderRefresh() {
-				load(true);
+			protected List<EventInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				return ZHApplication.getInstance().getApi().getzixunList(info.getAvgpage(), info.page, EVENT_CATEGORY);
 			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
-			}
-		});
+		};
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -72,39 +64,6 @@ public class EventListActivity extends BaseCommonActivityWithFragment {
 				startActivity(intent);
 			}
 		});
-		load(true);
-	}
-
-	void load(boolean refresh) {
-		mRefreshInfo.refresh = refresh;
-		new GetEventListTask(this, mListView, mRefreshInfo, mAdapter).execute();
-	}
-
-	class GetEventListTask extends BaseListAsyncTask<EventInfo> {
-
-		public GetEventListTask(Context context, PullToRefreshListView view, RefreshInfo info,
-				BaseListAdapter<EventInfo> adapter) {
-			super(context, view, info, adapter);
-		}
-
-		@Override
-		public List<EventInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
-				HttpParseException {
-			return ZHApplication.getInstance().getApi().getzixunList(mRefreshInfo.getAvgpage(),
-					mRefreshInfo.page, EVENT_CATEGORY);
-		}
-
-		@Override
-		protected void onAfterRefresh(List<EventInfo> result) {
-			// A refresh replaces the rows, a next page adds to them.
-			if (mRefreshInfo.refresh) {
-				mAdapter.clear();
-			}
-			if (result != null) {
-				mAdapter.addAll(result);
-			}
-			mAdapter.notifyDataSetChanged();
-			super.onAfterRefresh(result);
-		}
+		mPages.load(true);
 	}
 }

@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
 import com.beldeto.core.adapter.BaseCacheListAdapter;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.core.image.CacheImageUtil;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.model.Ad;
@@ -38,7 +36,7 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 	TopTitleLayout mTopTitle;
 	PullToRefreshListView mListView;
 	VideoAdapter mAdapter;
-	RefreshInfo mRefreshInfo = new RefreshInfo();
+	PagedListLoader<Ad> mPages;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -52,22 +50,17 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 		mTopTitle.setTitle("视频赏析");
 		mListView = (PullToRefreshListView) findViewById(R.id.home_video_taste_listview);
 		mAdapter = new VideoAdapter(this);
-		mListView.setAdapter(mAdapter);
 	}
 
 	@Override
 	protected void initData() {
-		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+		mPages = new PagedListLoader<Ad>(this, mListView, mAdapter) {
 			@Override
-			public void onHeaderRefresh() {
-				load(true);
+			protected List<Ad> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				return ZHApplication.getInstance().getApi().getVideoList(info.getAvgpage(), info.page);
 			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
-			}
-		});
+		};
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -78,38 +71,7 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 				startActivity(intent);
 			}
 		});
-		load(true);
-	}
-
-	void load(boolean refresh) {
-		mRefreshInfo.refresh = refresh;
-		new GetVideoListTask(this, mListView, mRefreshInfo, mAdapter).execute();
-	}
-
-	class GetVideoListTask extends BaseListAsyncTask<Ad> {
-
-		public GetVideoListTask(Context context, PullToRefreshListView view, RefreshInfo info,
-				BaseListAdapter<Ad> adapter) {
-			super(context, view, info, adapter);
-		}
-
-		@Override
-		public List<Ad> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
-				HttpParseException {
-			return ZHApplication.getInstance().getApi().getVideoList(mRefreshInfo.getAvgpage(), mRefreshInfo.page);
-		}
-
-		@Override
-		protected void onAfterRefresh(List<Ad> result) {
-			if (mRefreshInfo.refresh) {
-				mAdapter.clear();
-			}
-			if (result != null) {
-				mAdapter.addAll(result);
-			}
-			mAdapter.notifyDataSetChanged();
-			super.onAfterRefresh(result);
-		}
+		mPages.load(true);
 	}
 
 	/** A row: the video's picture and title. */
@@ -122,12 +84,12 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.item_home_video_taste, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_picture_title, parent, false);
 			}
 			Ad video = getItem(position);
 			CacheImageUtil.setCacheImageLoad(context, R.drawable.default_big, 0,
-					(ImageView) convertView.findViewById(R.id.item_home_video_taste_img), video.getImg1());
-			((TextView) convertView.findViewById(R.id.item_home_video_taste_title)).setText(video.getTitle());
+					(ImageView) convertView.findViewById(R.id.item_picture_title_img), video.getImg1());
+			((TextView) convertView.findViewById(R.id.item_picture_title_title)).setText(video.getTitle());
 			return convertView;
 		}
 	}

@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import com.beldeto.core.activity.BaseFragment;
 import com.beldeto.core.adapter.BaseCacheListAdapter;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.core.image.CacheImageUtil;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.model.RecommendRouteDetailInfo;
@@ -35,7 +33,7 @@ public class RecommendRouteFragment extends BaseFragment {
 
 	PullToRefreshListView mListView;
 	RouteAdapter mAdapter;
-	RefreshInfo mRefreshInfo = new RefreshInfo();
+	PagedListLoader<RecommendRouteDetailInfo> mPages;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,22 +44,17 @@ public class RecommendRouteFragment extends BaseFragment {
 	protected void initView(View rootView) {
 		mListView = (PullToRefreshListView) rootView.findViewById(R.id.recommend_route_fragment_listview);
 		mAdapter = new RouteAdapter(getActivity());
-		mListView.setAdapter(mAdapter);
 	}
 
 	@Override
 	protected void initData() {
-		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+		mPages = new PagedListLoader<RecommendRouteDetailInfo>(getActivity(), mListView, mAdapter) {
 			@Override
-			public void onHeaderRefresh() {
-				load(true);
+			protected List<RecommendRouteDetailInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				return ZHApplication.getInstance().getApi().getRecommendRouteList(info.getAvgpage(), info.page);
 			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
-			}
-		});
+		};
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -71,39 +64,7 @@ public class RecommendRouteFragment extends BaseFragment {
 				startActivity(intent);
 			}
 		});
-		load(true);
-	}
-
-	void load(boolean refresh) {
-		mRefreshInfo.refresh = refresh;
-		new GetRouteListTask(getActivity(), mListView, mRefreshInfo, mAdapter).execute();
-	}
-
-	class GetRouteListTask extends BaseListAsyncTask<RecommendRouteDetailInfo> {
-
-		public GetRouteListTask(Context context, PullToRefreshListView view, RefreshInfo info,
-				BaseListAdapter<RecommendRouteDetailInfo> adapter) {
-			super(context, view, info, adapter);
-		}
-
-		@Override
-		public List<RecommendRouteDetailInfo> onDoInBackgroup() throws NetworkUnavailableException,
-				HttpApiException, HttpParseException {
-			return ZHApplication.getInstance().getApi().getRecommendRouteList(mRefreshInfo.getAvgpage(),
-					mRefreshInfo.page);
-		}
-
-		@Override
-		protected void onAfterRefresh(List<RecommendRouteDetailInfo> result) {
-			if (mRefreshInfo.refresh) {
-				mAdapter.clear();
-			}
-			if (result != null) {
-				mAdapter.addAll(result);
-			}
-			mAdapter.notifyDataSetChanged();
-			super.onAfterRefresh(result);
-		}
+		mPages.load(true);
 	}
 
 	/** A row: picture, name, days and spots, introduction. */

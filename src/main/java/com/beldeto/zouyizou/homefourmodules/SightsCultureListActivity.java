@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
 import com.beldeto.core.adapter.BaseCacheListAdapter;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.core.image.CacheImageUtil;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.model.SightsCultureDetailInfo;
@@ -37,7 +35,7 @@ public class SightsCultureListActivity extends BaseCommonActivityWithFragment {
 	TopTitleLayout mTopTitle;
 	PullToRefreshListView mListView;
 	CultureAdapter mAdapter;
-	RefreshInfo mRefreshInfo = new RefreshInfo();
+	PagedListLoader<SightsCultureDetailInfo> mPages;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -51,22 +49,17 @@ public class SightsCultureListActivity extends BaseCommonActivityWithFragment {
 		mTopTitle.setTitle("历史典故");
 		mListView = (PullToRefreshListView) findViewById(R.id.sights_culture_list_listview);
 		mAdapter = new CultureAdapter(this);
-		mListView.setAdapter(mAdapter);
 	}
 
 	@Override
 	protected void initData() {
-		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+		mPages = new PagedListLoader<SightsCultureDetailInfo>(this, mListView, mAdapter) {
 			@Override
-			public void onHeaderRefresh() {
-				load(true);
+			protected List<SightsCultureDetailInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				return ZHApplication.getInstance().getApi().getSightCultureList(info.getAvgpage(), info.page);
 			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
-			}
-		});
+		};
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -77,38 +70,7 @@ public class SightsCultureListActivity extends BaseCommonActivityWithFragment {
 				startActivity(intent);
 			}
 		});
-		load(true);
-	}
-
-	void load(boolean refresh) {
-		mRefreshInfo.refresh = refresh;
-		new GetCultureListTask(this, mListView, mRefreshInfo, mAdapter).execute();
-	}
-
-	class GetCultureListTask extends BaseListAsyncTask<SightsCultureDetailInfo> {
-
-		public GetCultureListTask(Context context, PullToRefreshListView view, RefreshInfo info,
-				BaseListAdapter<SightsCultureDetailInfo> adapter) {
-			super(context, view, info, adapter);
-		}
-
-		@Override
-		public List<SightsCultureDetailInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
-				HttpParseException {
-			return ZHApplication.getInstance().getApi().getSightCultureList(mRefreshInfo.getAvgpage(), mRefreshInfo.page);
-		}
-
-		@Override
-		protected void onAfterRefresh(List<SightsCultureDetailInfo> result) {
-			if (mRefreshInfo.refresh) {
-				mAdapter.clear();
-			}
-			if (result != null) {
-				mAdapter.addAll(result);
-			}
-			mAdapter.notifyDataSetChanged();
-			super.onAfterRefresh(result);
-		}
+		mPages.load(true);
 	}
 
 	/** A row: the article's picture and title. */
@@ -121,12 +83,12 @@ public class SightsCultureListActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.item_sights_culture, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_picture_title, parent, false);
 			}
 			SightsCultureDetailInfo culture = getItem(position);
 			CacheImageUtil.setCacheImageLoad(context, R.drawable.default_big, 0,
-					(ImageView) convertView.findViewById(R.id.item_sights_culture_img), culture.getImg1());
-			((TextView) convertView.findViewById(R.id.item_sights_culture_title)).setText(culture.getTitle());
+					(ImageView) convertView.findViewById(R.id.item_picture_title_img), culture.getImg1());
+			((TextView) convertView.findViewById(R.id.item_picture_title_title)).setText(culture.getTitle());
 			return convertView;
 		}
 	}

@@ -1,19 +1,16 @@
 package com.beldeto.zouyizou.hotel;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.adapter.HotelListAdapter;
@@ -35,7 +32,7 @@ public class HotelListActivity extends BaseCommonActivityWithFragment {
 	private TopTitleLayout titleLayout;
 	private PullToRefreshListView hotelList;
 	private HotelListAdapter hotelListAdapter;
-	private RefreshInfo mRefresh = new RefreshInfo();
+	private PagedListLoader<ListInfo> pages;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -49,7 +46,17 @@ public class HotelListActivity extends BaseCommonActivityWithFragment {
 		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
 		hotelList = (PullToRefreshListView) findViewById(R.id.hotel_list);
 		hotelListAdapter = new HotelListAdapter(this);
-		hotelList.setAdapter(hotelListAdapter);
+		pages = new PagedListLoader<ListInfo>(this, hotelList, hotelListAdapter) {
+			@Override
+			protected List<ListInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				ZHApplication app = ZHApplication.getInstance();
+				double lng = app.getLng() == null ? 0 : app.getLng();
+				double lat = app.getLat() == null ? 0 : app.getLat();
+				return ((HttpApi) mApplication.getApi()).getSearchResultList("3", "", lng, lat, info.page,
+						info.getAvgpage(), 0, "", ZHConstant.QUAN_SHI_DISTRIC, "", "");
+			}
+		};
 		hotelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -68,57 +75,10 @@ public class HotelListActivity extends BaseCommonActivityWithFragment {
 				startActivity(intent);
 			}
 		});
-		hotelList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-			@Override
-			public void onHeaderRefresh() {
-				load(true);
-			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
-			}
-		});
 	}
 
 	@Override
 	protected void initData() {
-		mRefresh.setAvgpage(10);
-		load(true);
-	}
-
-	private void load(boolean refresh) {
-		mRefresh.refresh = refresh;
-		new GetHotelListTask(this, hotelList, mRefresh, hotelListAdapter).execute();
-	}
-
-	class GetHotelListTask extends BaseListAsyncTask<ListInfo> {
-
-		public GetHotelListTask(Context context, PullToRefreshListView listView, RefreshInfo listRefresh,
-				BaseListAdapter adapter) {
-			super(context, listView, listRefresh, adapter);
-		}
-
-		@Override
-		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
-				HttpParseException {
-			ZHApplication app = ZHApplication.getInstance();
-			double lng = app.getLng() == null ? 0 : app.getLng();
-			double lat = app.getLat() == null ? 0 : app.getLat();
-			return ((HttpApi) mApplication.getApi()).getSearchResultList("3", "", lng, lat, mRefresh.page,
-					mRefresh.getAvgpage(), 0, "", ZHConstant.QUAN_SHI_DISTRIC, "", "");
-		}
-
-		@Override
-		protected void onAfterRefresh(List<ListInfo> list) {
-			if (mRefresh.refresh) {
-				hotelListAdapter.clear();
-			}
-			if (list != null) {
-				hotelListAdapter.addAll(list);
-			}
-			hotelListAdapter.notifyDataSetChanged();
-			super.onAfterRefresh(list);
-		}
+		pages.load(true);
 	}
 }

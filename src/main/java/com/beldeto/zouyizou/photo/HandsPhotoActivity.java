@@ -8,13 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.OtherHandAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
@@ -39,7 +37,7 @@ public class HandsPhotoActivity extends BaseCommonActivityWithFragment {
 	protected OtherHandAdapter adapter;
 	/** Whose posts: "" for everyone's. */
 	protected String userId = "";
-	private RefreshInfo mRefresh = new RefreshInfo();
+	private PagedListLoader<OtherhandInfo> pages;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -72,62 +70,30 @@ public class HandsPhotoActivity extends BaseCommonActivityWithFragment {
 		});
 		listView = (PullToRefreshListView) findViewById(R.id.hands_list);
 		adapter = new OtherHandAdapter(this);
-		listView.setAdapter(adapter);
+		pages = new PagedListLoader<OtherhandInfo>(this, listView, adapter) {
+			@Override
+			protected List<OtherhandInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				return ((HttpApi) mApplication.getApi()).getHandsPhotoList(info.getAvgpage(), info.page, userId);
+			}
+
+			@Override
+			protected void show(List<OtherhandInfo> rows) {
+				super.show(rows);
+				findViewById(R.id.hands_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+			}
+		};
 	}
 
 	@Override
 	protected void initData() {
-		mRefresh.setAvgpage(10);
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-			@Override
-			public void onHeaderRefresh() {
-				load(true);
-			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
-			}
-		});
-		load(true);
-	}
-
-	private void load(boolean refresh) {
-		mRefresh.refresh = refresh;
-		new GetPhotoWallTask(this, listView, mRefresh, adapter).execute();
-	}
-
-	class GetPhotoWallTask extends BaseListAsyncTask<OtherhandInfo> {
-
-		public GetPhotoWallTask(Context context, PullToRefreshListView view, RefreshInfo refreshInfo,
-				BaseListAdapter adapter) {
-			super(context, view, refreshInfo, adapter);
-		}
-
-		@Override
-		public List<OtherhandInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
-				HttpParseException {
-			return ((HttpApi) mApplication.getApi()).getHandsPhotoList(mRefresh.getAvgpage(), mRefresh.page, userId);
-		}
-
-		@Override
-		protected void onAfterRefresh(List<OtherhandInfo> result) {
-			if (mRefresh.refresh) {
-				adapter.clear();
-			}
-			if (result != null) {
-				adapter.addAll(result);
-			}
-			adapter.notifyDataSetChanged();
-			findViewById(R.id.hands_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
-			super.onAfterRefresh(result);
-		}
+		pages.load(true);
 	}
 
 	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			load(true);
+			pages.load(true);
 		}
 	};
 

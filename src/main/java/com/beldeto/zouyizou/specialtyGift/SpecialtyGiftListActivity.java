@@ -1,19 +1,16 @@
 package com.beldeto.zouyizou.specialtyGift;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.TicketListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
@@ -33,7 +30,7 @@ public class SpecialtyGiftListActivity extends BaseCommonActivityWithFragment {
 	private TopTitleLayout titleLayout;
 	private PullToRefreshListView giftList;
 	private TicketListAdapter giftListAdapter;
-	private RefreshInfo mRefresh = new RefreshInfo();
+	private PagedListLoader<ListInfo> pages;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -47,7 +44,17 @@ public class SpecialtyGiftListActivity extends BaseCommonActivityWithFragment {
 		titleLayout.getLeftButton().setVisibility(View.VISIBLE);
 		giftList = (PullToRefreshListView) findViewById(R.id.gift_list);
 		giftListAdapter = new TicketListAdapter(this);
-		giftList.setAdapter(giftListAdapter);
+		pages = new PagedListLoader<ListInfo>(this, giftList, giftListAdapter) {
+			@Override
+			protected List<ListInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				ZHApplication app = ZHApplication.getInstance();
+				double lng = app.getLng() == null ? 0 : app.getLng();
+				double lat = app.getLat() == null ? 0 : app.getLat();
+				return ((HttpApi) mApplication.getApi()).getSearchResultList("9", "", lng, lat, info.page,
+						info.getAvgpage(), 0, "", ZHConstant.QUAN_SHI_DISTRIC, "", "");
+			}
+		};
 		giftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -56,57 +63,10 @@ public class SpecialtyGiftListActivity extends BaseCommonActivityWithFragment {
 				startActivity(intent);
 			}
 		});
-		giftList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-			@Override
-			public void onHeaderRefresh() {
-				load(true);
-			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
-			}
-		});
 	}
 
 	@Override
 	protected void initData() {
-		mRefresh.setAvgpage(10);
-		load(true);
-	}
-
-	private void load(boolean refresh) {
-		mRefresh.refresh = refresh;
-		new GetGiftListTask(this, giftList, mRefresh, giftListAdapter).execute();
-	}
-
-	class GetGiftListTask extends BaseListAsyncTask<ListInfo> {
-
-		public GetGiftListTask(Context context, PullToRefreshListView listView, RefreshInfo listRefresh,
-				BaseListAdapter adapter) {
-			super(context, listView, listRefresh, adapter);
-		}
-
-		@Override
-		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
-				HttpParseException {
-			ZHApplication app = ZHApplication.getInstance();
-			double lng = app.getLng() == null ? 0 : app.getLng();
-			double lat = app.getLat() == null ? 0 : app.getLat();
-			return ((HttpApi) mApplication.getApi()).getSearchResultList("9", "", lng, lat, mRefresh.page,
-					mRefresh.getAvgpage(), 0, "", ZHConstant.QUAN_SHI_DISTRIC, "", "");
-		}
-
-		@Override
-		protected void onAfterRefresh(List<ListInfo> list) {
-			if (mRefresh.refresh) {
-				giftListAdapter.clear();
-			}
-			if (list != null) {
-				giftListAdapter.addAll(list);
-			}
-			giftListAdapter.notifyDataSetChanged();
-			super.onAfterRefresh(list);
-		}
+		pages.load(true);
 	}
 }

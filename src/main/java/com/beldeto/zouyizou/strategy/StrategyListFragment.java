@@ -1,6 +1,5 @@
 package com.beldeto.zouyizou.strategy;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,13 +8,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.beldeto.core.activity.BaseFragment;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.StrategySpecileListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
@@ -33,7 +30,7 @@ public abstract class StrategyListFragment extends BaseFragment {
 
     PullToRefreshListView mRefreshListView;
     StrategySpecileListAdapter mListAdapter;
-    RefreshInfo mRefreshInfo = new RefreshInfo();
+    PagedListLoader<StrategyListInfo> mPages;
 
     /** The strategy category of the tab. */
     protected abstract String getCategoryId();
@@ -47,23 +44,18 @@ public abstract class StrategyListFragment extends BaseFragment {
     protected void initView(View rootView) {
         mRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.travel_record_listview);
         mListAdapter = new StrategySpecileListAdapter(getActivity());
-        mRefreshListView.setAdapter(mListAdapter);
     }
 
     @Override
     protected void initData() {
-        mRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-
+        mPages = new PagedListLoader<StrategyListInfo>(getActivity(), mRefreshListView, mListAdapter) {
             @Override
-            public void onHeaderRefresh() {
-                load(true);
+            protected List<StrategyListInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException,
+                    HttpApiException, HttpParseException {
+                return ((HttpApi) ZHApplication.getInstance().getApi()).getStrategyActivity(info.page,
+                        info.getAvgpage(), getCategoryId());
             }
-
-            @Override
-            public void onFooterRefresh() {
-                load(false);
-            }
-        });
+        };
         mRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -76,37 +68,6 @@ public abstract class StrategyListFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        load(true);
-    }
-
-    void load(boolean refresh) {
-        mRefreshInfo.refresh = refresh;
-        new GetStrategyListTask(getActivity(), mRefreshListView, mRefreshInfo, mListAdapter).execute();
-    }
-
-    class GetStrategyListTask extends BaseListAsyncTask<StrategyListInfo> {
-
-        public GetStrategyListTask(Context context, PullToRefreshListView refreshListView, RefreshInfo info,
-                BaseListAdapter<StrategyListInfo> adapter) {
-            super(context, refreshListView, info, adapter);
-        }
-
-        @Override
-        public List<StrategyListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi) ZHApplication.getInstance().getApi()).getStrategyActivity(mRefreshInfo.page,
-                    mRefreshInfo.getAvgpage(), getCategoryId());
-        }
-
-        @Override
-        protected void onAfterRefresh(List<StrategyListInfo> result) {
-            if (mRefreshInfo.refresh) {
-                mListAdapter.clear();
-            }
-            if (result != null) {
-                mListAdapter.addAll(result);
-            }
-            mListAdapter.notifyDataSetChanged();
-            super.onAfterRefresh(result);
-        }
+        mPages.load(true);
     }
 }

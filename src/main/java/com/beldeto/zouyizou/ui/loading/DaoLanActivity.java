@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
 import com.beldeto.core.adapter.BaseCacheListAdapter;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.httpapi.HttpApi;
@@ -39,7 +37,7 @@ public class DaoLanActivity extends BaseCommonActivityWithFragment {
 	private TopTitleLayout titleLayout;
 	private PullToRefreshListView listView;
 	private GuideSpotAdapter adapter;
-	private RefreshInfo refreshInfo = new RefreshInfo();
+	private PagedListLoader<Guide> pages;
 	private String shopId;
 	private ZHApplication zhAPP = ZHApplication.getInstance();
 
@@ -73,7 +71,13 @@ public class DaoLanActivity extends BaseCommonActivityWithFragment {
 		});
 		listView = (PullToRefreshListView) findViewById(R.id.daolan_list);
 		adapter = new GuideSpotAdapter(this);
-		listView.setAdapter(adapter);
+		pages = new PagedListLoader<Guide>(this, listView, adapter) {
+			@Override
+			protected List<Guide> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+					HttpParseException {
+				return ((HttpApi) mApplication.getApi()).getGuideListViewSpot(shopId, info.page, info.getAvgpage(), "");
+			}
+		};
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -82,55 +86,11 @@ public class DaoLanActivity extends BaseCommonActivityWithFragment {
 				startActivity(intent);
 			}
 		});
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-			@Override
-			public void onHeaderRefresh() {
-				load(true);
-			}
-
-			@Override
-			public void onFooterRefresh() {
-				load(false);
-			}
-		});
 	}
 
 	@Override
 	protected void initData() {
-		refreshInfo.setAvgpage(10);
-		load(true);
-	}
-
-	private void load(boolean refresh) {
-		refreshInfo.refresh = refresh;
-		new GetGuideSpotTask(this, listView, refreshInfo, adapter).execute();
-	}
-
-	class GetGuideSpotTask extends BaseListAsyncTask<Guide> {
-
-		public GetGuideSpotTask(Context context, PullToRefreshListView listView, RefreshInfo listRefresh,
-				BaseListAdapter adapter) {
-			super(context, listView, listRefresh, adapter);
-		}
-
-		@Override
-		public List<Guide> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
-				HttpParseException {
-			return ((HttpApi) mApplication.getApi()).getGuideListViewSpot(shopId, refreshInfo.page,
-					refreshInfo.getAvgpage(), "");
-		}
-
-		@Override
-		protected void onAfterRefresh(List<Guide> list) {
-			if (refreshInfo.refresh) {
-				adapter.clear();
-			}
-			if (list != null) {
-				adapter.addAll(list);
-			}
-			adapter.notifyDataSetChanged();
-			super.onAfterRefresh(list);
-		}
+		pages.load(true);
 	}
 
 	/** A guide spot row: picture and name. */

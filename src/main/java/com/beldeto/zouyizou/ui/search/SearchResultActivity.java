@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
-import com.beldeto.core.adapter.BaseListAdapter;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.Entertainment.EntertainMentDetailActivity;
@@ -41,7 +39,7 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
     TopTitleLayout mTopTitle;
     PullToRefreshListView mListView;
     EnListAdapter mAdapter;
-    RefreshInfo mRefreshInfo = new RefreshInfo();
+    PagedListLoader<ListInfo> mPages;
     String keyword, type;
 
     @Override
@@ -58,7 +56,6 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
         mTopTitle.setTitle(StringUtil.isEmpty(keyword) ? typeName(type) : keyword);
         mListView = (PullToRefreshListView) findViewById(R.id.search_result_listview);
         mAdapter = new EnListAdapter(this);
-        mListView.setAdapter(mAdapter);
     }
 
     static String typeName(String type) {
@@ -80,17 +77,14 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
 
     @Override
     protected void initData() {
-        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+        mPages = new PagedListLoader<ListInfo>(this, mListView, mAdapter) {
             @Override
-            public void onHeaderRefresh() {
-                load(true);
+            protected List<ListInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+                    HttpParseException {
+                return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList(type, keyword, 0, 0,
+                        info.page, info.getAvgpage(), 0, null, null, null, null);
             }
-
-            @Override
-            public void onFooterRefresh() {
-                load(false);
-            }
-        });
+        };
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,7 +94,7 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
                 }
             }
         });
-        load(true);
+        mPages.load(true);
     }
 
     /** The detail screen of a result row of the type, or null for a type without one. */
@@ -126,36 +120,5 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
         }
         intent.putExtra("shopId", info.getShopId());
         return intent;
-    }
-
-    void load(boolean refresh) {
-        mRefreshInfo.refresh = refresh;
-        new GetSearchResultTask(this, mListView, mRefreshInfo, mAdapter).execute();
-    }
-
-    class GetSearchResultTask extends BaseListAsyncTask<ListInfo> {
-
-        public GetSearchResultTask(Context context, PullToRefreshListView view, RefreshInfo info,
-                BaseListAdapter<ListInfo> adapter) {
-            super(context, view, info, adapter);
-        }
-
-        @Override
-        public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList(type, keyword, 0, 0,
-                    mRefreshInfo.page, mRefreshInfo.getAvgpage(), 0, null, null, null, null);
-        }
-
-        @Override
-        protected void onAfterRefresh(List<ListInfo> result) {
-            if (mRefreshInfo.refresh) {
-                mAdapter.clear();
-            }
-            if (result != null) {
-                mAdapter.addAll(result);
-            }
-            mAdapter.notifyDataSetChanged();
-            super.onAfterRefresh(result);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.beldeto.zouyizou.ui.tickets;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,9 +7,8 @@ import com.beldeto.core.activity.BaseCommonActivityWithFragment;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.AskInfoAdapter;
 import com.beldeto.zouyizou.httpapi.HttpApi;
@@ -28,7 +26,7 @@ public class CommonAskActivity extends BaseCommonActivityWithFragment {
     private String shopId;
     private PullToRefreshListView askList;
     private AskInfoAdapter adapter;
-    private RefreshInfo mRefresh = new RefreshInfo();
+    private PagedListLoader<AskInfoItem> pages;
 
     @Override
     protected void preparedCreate(Bundle savedInstanceState) {
@@ -42,52 +40,24 @@ public class CommonAskActivity extends BaseCommonActivityWithFragment {
         titleLayout.getLeftButton().setVisibility(View.VISIBLE);
         askList = (PullToRefreshListView) findViewById(R.id.ask_list);
         adapter = new AskInfoAdapter(this);
-        askList.setAdapter(adapter);
-        askList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-            public void onHeaderRefresh() {
-                load(true);
+        pages = new PagedListLoader<AskInfoItem>(this, askList, adapter) {
+            @Override
+            protected List<AskInfoItem> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+                    HttpParseException {
+                return ((HttpApi) mApplication.getApi()).getCommonAskList(shopId, info.page, info.getAvgpage());
             }
 
-            public void onFooterRefresh() {
-                load(false);
+            @Override
+            protected void show(List<AskInfoItem> rows) {
+                super.show(rows);
+                findViewById(R.id.txt_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             }
-        });
-        mRefresh.setAvgpage(10);
+        };
     }
 
     @Override
     protected void initData() {
         shopId = getIntent().getStringExtra(INTENT_SHOP_ID);
-        load(true);
-    }
-
-    private void load(boolean refresh) {
-        mRefresh.refresh = refresh;
-        new QueryAskTask(this).execute();
-    }
-
-    class QueryAskTask extends BaseListAsyncTask<AskInfoItem> {
-
-        public QueryAskTask(Context context) {
-            super(context, askList, mRefresh, adapter);
-        }
-
-        @Override
-        public List<AskInfoItem> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi) mApplication.getApi()).getCommonAskList(shopId, mRefresh.page, mRefresh.getAvgpage());
-        }
-
-        @Override
-        protected void onAfterRefresh(List<AskInfoItem> list) {
-            if (mRefresh.refresh) {
-                adapter.clear();
-            }
-            if (list != null) {
-                adapter.addAll(list);
-            }
-            adapter.notifyDataSetChanged();
-            findViewById(R.id.txt_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
-            super.onAfterRefresh(list);
-        }
+        pages.load(true);
     }
 }

@@ -19,10 +19,9 @@ import com.beldeto.core.activity.BaseCommonActivityWithFragment;
 import com.beldeto.core.http.HttpApiException.HttpApiException;
 import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
-import com.beldeto.core.pullrefresh.PullToRefreshBase;
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
-import com.beldeto.core.task.BaseListAsyncTask;
 import com.beldeto.core.task.CommonAsyncTask;
+import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.core.view.NoScrollListView;
@@ -59,7 +58,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
 
     private PullToRefreshListView ticketList;
     private TicketListAdapter ticketListAdapter;
-    private RefreshInfo mRefresh = new RefreshInfo();
+    private PagedListLoader<ListInfo> pages;
     private RadioButton radioDistict, radioSubject, radioDistance;
     private ChoosePopMenu distictsMenu, classicMenu, distancesMenu;
     private ListView classicList;
@@ -83,7 +82,16 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
     protected void initView() {
         ticketList = (PullToRefreshListView) findViewById(R.id.ticketList);
         ticketListAdapter = new TicketListAdapter(this);
-        ticketList.setAdapter(ticketListAdapter);
+        pages = new PagedListLoader<ListInfo>(this, ticketList, ticketListAdapter) {
+            @Override
+            protected List<ListInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
+                    HttpParseException {
+                // 没有位置时经纬度传0, 服务器不按距离计算
+                return ((HttpApi) mApplication.getApi()).getSearchResultList("1", "",
+                        longitude == null ? 0 : longitude, latitude == null ? 0 : latitude,
+                        info.page, info.getAvgpage(), orderBy, categoryId, areaID, isFree, distance_choice);
+            }
+        };
         txt_location = (TextView) findViewById(R.id.txt_location);
         btn_refresh = (RefreshView) findViewById(R.id.btn_refresh);
         radioDistict = (RadioButton) findViewById(R.id.radio_distict);
@@ -122,15 +130,6 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
                 startActivity(intent);
             }
         });
-        ticketList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-            public void onHeaderRefresh() {
-                load(true);
-            }
-
-            public void onFooterRefresh() {
-                load(false);
-            }
-        });
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loadLocation();
@@ -151,7 +150,6 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
                 distancesMenu.showAsDropDown(radioDistance);
             }
         });
-        mRefresh.setAvgpage(10);
     }
 
     @Override
@@ -164,7 +162,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
             latitude = zhAPP.getLat();
             longitude = zhAPP.getLng();
             txt_location.setText(StringUtil.isEmpty(zhAPP.getAddress()) ? "已定位" : zhAPP.getAddress());
-            load(true);
+            pages.load(true);
         } else {
             loadLocation();
         }
@@ -207,7 +205,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
                 distance_choice = "";
                 radioDistict.setText(DISTRICTS[i]);
                 distictsMenu.dismiss();
-                load(true);
+                pages.load(true);
             }
         });
         districListDouble.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -216,7 +214,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
                 distance_choice = RADIUS_KM[i];
                 radioDistict.setText(RADIUS[i]);
                 distictsMenu.dismiss();
-                load(true);
+                pages.load(true);
             }
         });
 
@@ -235,7 +233,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
                 categoryId = "";
                 radioSubject.setText("全部主题");
                 classicMenu.dismiss();
-                load(true);
+                pages.load(true);
             }
         });
         classicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -243,7 +241,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
                 categoryId = classic.get(pos).getId();
                 radioSubject.setText(classic.get(pos).getName());
                 classicMenu.dismiss();
-                load(true);
+                pages.load(true);
             }
         });
 
@@ -258,14 +256,9 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
                 isFree = ORDERS[pos].equals("免费") ? "1" : "";
                 radioDistance.setText(ORDERS[pos]);
                 distancesMenu.dismiss();
-                load(true);
+                pages.load(true);
             }
         });
-    }
-
-    private void load(boolean refresh) {
-        mRefresh.refresh = refresh;
-        new TicketListTask(this).execute();
     }
 
     private void loadLocation() {
@@ -302,7 +295,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
         zhAPP.setLng(longitude);
         zhAPP.setAddress(address);
         stopLocation();
-        load(true);
+        pages.load(true);
     }
 
     @Override
@@ -310,7 +303,7 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
         if (!located) {
             stopLocation();
             txt_location.setText("无法获取到您的位置,请点击刷新重试！");
-            load(true);
+            pages.load(true);
         }
     }
 
@@ -354,33 +347,6 @@ public class TicketListActivity extends BaseCommonActivityWithFragment implement
                 classic.addAll(result);
                 classicList.setAdapter(new PopuwindowMenuAdapter(TicketListActivity.this, classic));
             }
-        }
-    }
-
-    class TicketListTask extends BaseListAsyncTask<ListInfo> {
-
-        public TicketListTask(Context context) {
-            super(context, ticketList, mRefresh, ticketListAdapter);
-        }
-
-        @Override
-        public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            // 没有位置时经纬度传0, 服务器不按距离计算
-            return ((HttpApi) mApplication.getApi()).getSearchResultList("1", "",
-                    longitude == null ? 0 : longitude, latitude == null ? 0 : latitude,
-                    mRefresh.page, mRefresh.getAvgpage(), orderBy, categoryId, areaID, isFree, distance_choice);
-        }
-
-        @Override
-        protected void onAfterRefresh(List<ListInfo> list) {
-            if (mRefresh.refresh) {
-                ticketListAdapter.clear();
-            }
-            if (list != null) {
-                ticketListAdapter.addAll(list);
-            }
-            ticketListAdapter.notifyDataSetChanged();
-            super.onAfterRefresh(list);
         }
     }
 }
