@@ -35,15 +35,15 @@ public class EventListActivity extends BaseCommonActivityWithFragment {
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_event_list);
+		setContentView(R.layout.activity_title_list);
 	}
 
 	@Override
 	protected void initView() {
-		mTopTitle = (TopTitleLayout) findViewById(R.id.event_list_toptitle);
+		mTopTitle = (TopTitleLayout) findViewById(R.id.title_list_toptitle);
 		mTopTitle.getLeftButton().setVisibility(View.VISIBLE);
 		mTopTitle.setTitle("节庆活动");
-		mListView = (PullToRefreshListView) findViewById(R.id.event_list_listview);
+		mListView = (PullToRefreshListView) findViewById(R.id.title_list_listview);
 		mAdapter = new YanchuListAdapter(this);
 	}
 

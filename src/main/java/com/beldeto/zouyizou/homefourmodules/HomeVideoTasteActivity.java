@@ -40,15 +40,15 @@ public class HomeVideoTasteActivity extends BaseCommonActivityWithFragment {
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_home_video_taste);
+		setContentView(R.layout.activity_title_list);
 	}
 
 	@Override
 	protected void initView() {
-		mTopTitle = (TopTitleLayout) findViewById(R.id.home_video_taste_toptitle);
+		mTopTitle = (TopTitleLayout) findViewById(R.id.title_list_toptitle);
 		mTopTitle.getLeftButton().setVisibility(View.VISIBLE);
 		mTopTitle.setTitle("视频赏析");
-		mListView = (PullToRefreshListView) findViewById(R.id.home_video_taste_listview);
+		mListView = (PullToRefreshListView) findViewById(R.id.title_list_listview);
 		mAdapter = new VideoAdapter(this);
 	}
 

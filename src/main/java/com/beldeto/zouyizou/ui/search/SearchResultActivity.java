@@ -44,17 +44,17 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
 
     @Override
     protected void preparedCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_search_result);
+        setContentView(R.layout.activity_title_list);
         keyword = getIntent().getStringExtra("keyword");
         type = getIntent().getStringExtra("type");
     }
 
     @Override
     protected void initView() {
-        mTopTitle = (TopTitleLayout) findViewById(R.id.search_result_toptitle);
+        mTopTitle = (TopTitleLayout) findViewById(R.id.title_list_toptitle);
         mTopTitle.getLeftButton().setVisibility(View.VISIBLE);
         mTopTitle.setTitle(StringUtil.isEmpty(keyword) ? typeName(type) : keyword);
-        mListView = (PullToRefreshListView) findViewById(R.id.search_result_listview);
+        mListView = (PullToRefreshListView) findViewById(R.id.title_list_listview);
         mAdapter = new EnListAdapter(this);
     }
 
