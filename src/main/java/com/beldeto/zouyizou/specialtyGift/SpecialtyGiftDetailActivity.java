@@ -25,12 +25,13 @@ import com.zenronor.zouyizou.R;
 /**
  * 特产详情: the specialty shop of the "shopId" extra (a type "9" shop, as NearByActivity's gift
  * rows): picture, name, hours, address, phone and introduction. The phone row dials after a confirm.
+ * EntertainMentDetailActivity shows an entertainment place the same way.
  */
 public class SpecialtyGiftDetailActivity extends BaseCommonActivityWithFragment {
 	protected TopTitleLayout titleLayout;
 	private ImageView img;
 	private TextView txt_name, txt_reason, txt_hours, txt_address, txt_tel, txt_intro;
-	private String shopId;
+	protected String shopId;
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -62,6 +63,11 @@ public class SpecialtyGiftDetailActivity extends BaseCommonActivityWithFragment 
 		new QueryGiftInfoTask(this, R.string.loading_fooddetail).execute();
 	}
 
+	/** The shop's detail (runs in the background). */
+	protected DetailInfo queryDetail() throws NetworkUnavailableException, HttpApiException, HttpParseException {
+		return ((HttpApi) mApplication.getApi()).QueryXCTicketsInfoTask(shopId);
+	}
+
 	class QueryGiftInfoTask extends CommonAsyncTask<DetailInfo> {
 
 		public QueryGiftInfoTask(Context context, int resid) {
@@ -70,7 +76,7 @@ public class SpecialtyGiftDetailActivity extends BaseCommonActivityWithFragment 
 
 		@Override
 		public DetailInfo onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-			return ((HttpApi) mApplication.getApi()).QueryXCTicketsInfoTask(shopId);
+			return queryDetail();
 		}
 
 		@Override
