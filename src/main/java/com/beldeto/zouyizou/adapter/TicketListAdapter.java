@@ -15,7 +15,7 @@ import com.zenronor.zouyizou.R;
 
 /**
  * Rows of scenic spots, villages and gifts (ListInfo): picture, name, recommend reason, price and
- * distance.
+ * distance. Home_Food_ListAdapter and HotelListAdapter show the price their own way.
  */
 public class TicketListAdapter extends BaseCacheListAdapter<ListInfo> {
 	private Context context;
@@ -44,9 +44,14 @@ public class TicketListAdapter extends BaseCacheListAdapter<ListInfo> {
 		CacheImageUtil.setCacheImageLoad(context, R.drawable.default_small, 0, holder.img, info.getImg1());
 		holder.title.setText(info.getShopName());
 		holder.reason.setText(info.getRecommendReason());
-		holder.price.setText(StringUtil.isEmpty(info.getAveragePrice()) ? "" : "¥" + info.getAveragePrice());
+		holder.price.setText(StringUtil.isEmpty(info.getAveragePrice()) ? "" : price(info.getAveragePrice()));
 		holder.distance.setText(info.getDistance());
 		return convertView;
+	}
+
+	/** The price row of a non-empty price. */
+	protected String price(String averagePrice) {
+		return "¥" + averagePrice;
 	}
 
 	class ViewHolder {
