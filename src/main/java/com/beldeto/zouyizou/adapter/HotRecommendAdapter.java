@@ -27,7 +27,7 @@ public class HotRecommendAdapter extends BaseCacheListAdapter<RecommendInfo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_recommend, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_picture_line, parent, false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) convertView.findViewById(R.id.imge);
 			holder.title = (TextView) convertView.findViewById(R.id.title);

@@ -29,7 +29,7 @@ public class TickeYudingListAdapter extends BaseCacheListAdapter<ListInfo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_ticke_yuding_list, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_list, parent, false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) convertView.findViewById(R.id.imge);
 			holder.title = (TextView) convertView.findViewById(R.id.title);

@@ -27,7 +27,7 @@ public class TravelRecordListAdapter extends BaseCacheListAdapter<TravelRecordIn
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_travel_record_list, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_picture_two_lines, parent, false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) convertView.findViewById(R.id.imge);
 			holder.title = (TextView) convertView.findViewById(R.id.title);

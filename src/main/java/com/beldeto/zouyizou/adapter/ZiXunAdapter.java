@@ -27,7 +27,7 @@ public class ZiXunAdapter extends BaseCacheListAdapter<Ad> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_zi_xun, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_picture_line, parent, false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) convertView.findViewById(R.id.imge);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
