@@ -131,4 +131,29 @@ public final class Screens {
         app.setUser(user);
         return user;
     }
+
+    /**
+     * Runs the main looper until a broadcast of action has been sent, waiting at most 10 s for work
+     * the app does on its own threads (AsyncFilesUploadTask's re-login).
+     */
+    public static boolean awaitBroadcast(String action) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (sent(action)) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Whether the app has sent a broadcast of action. */
+    public static boolean sent(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -73,8 +73,7 @@ public class LoginActivityTest {
         Activity a = login(intent, "13800000001", "123456");
         assertEquals(PersonMyOrderActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(ActionCode.INTENT_REFRESH_ORDERLIST, shadowOf(RuntimeEnvironment.getApplication())
-                .getBroadcastIntents().get(0).getAction());
+        assertTrue(Screens.sent(ActionCode.INTENT_REFRESH_ORDERLIST));
     }
 
     @Test // P3

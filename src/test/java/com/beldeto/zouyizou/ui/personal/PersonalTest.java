@@ -103,6 +103,7 @@ public class PersonalTest {
         a.onActivityResult(PersonalActivity.PHOTORESOULT, Activity.RESULT_OK, crop);
         Screens.settle(1);
         assertEquals("上传成功", Screens.texts(ShadowToast.getLatestToast().getView()).get(0));
+        assertTrue(Screens.awaitBroadcast(ActionCode.INTENT_FACE_METHOD));
         HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
         assertTrue(api.login("13800000011", "pass11").getUserImg().contains("/lslv_app/upload/"));
     }

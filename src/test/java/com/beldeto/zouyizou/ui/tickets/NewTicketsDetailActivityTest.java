@@ -75,7 +75,7 @@ public class NewTicketsDetailActivityTest {
         app.setIslogin(true);
         a.topTitleLayout.getRight_first_image().performClick();
         Screens.settle(1);
-        assertEquals(ActionCode.INTENT_FAV, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(Screens.sent(ActionCode.INTENT_FAV));
         JSONObject fav = null;
         for (Object o : StubServer.get().userData("u1003").getJSONArray("favorites")) {
             fav = "s1004".equals(((JSONObject) o).getString("id")) ? (JSONObject) o : fav;
