@@ -96,4 +96,17 @@ public class XCTicketsDetailActivityTest {
         Screens.settle(1);
         assertEquals(before + 1, Integer.parseInt(count.getText().toString().replaceAll("\\D", "")));
     }
+
+    @Test
+    public void bookingNoteShowsARuleAndTogglesPerTap() throws Exception {
+        XCTicketsDetailActivity a = open("s9001");
+        View note = a.findViewById(R.id.order_note_layout);
+        assertEquals(View.VISIBLE, note.getVisibility());
+        assertEquals("团队参观请提前一天电话预约", ((TextView) a.findViewById(R.id.order_note_text)).getText().toString());
+        a.findViewById(R.id.order_note).performClick();
+        assertEquals(View.GONE, note.getVisibility());
+        a.findViewById(R.id.order_note).performClick();
+        assertEquals(View.VISIBLE, note.getVisibility());
+        assertEquals(View.GONE, open("s9002").findViewById(R.id.order_note_layout).getVisibility());
+    }
 }
