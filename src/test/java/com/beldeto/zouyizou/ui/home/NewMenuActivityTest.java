@@ -116,6 +116,9 @@ public class NewMenuActivityTest {
         Intent map = tap(gallery.getChildAt(1));
         assertOpens(com.beldeto.zouyizou.map.GuideMapActivity.class, map);
         assertEquals("DP1020150401180514000101", map.getStringExtra("viewspotId"));
+        List<String> marks = Screens.texts(Robolectric.buildActivity(com.beldeto.zouyizou.map.GuideMapActivity.class, map)
+                .setup().get().getWindow().getDecorView());
+        assertTrue(marks.toString(), marks.containsAll(Arrays.asList("东庐山风景区", "东庐观", "茶园", "山顶观景台")));
         Intent foodie = tap(gallery.getChildAt(2));
         assertOpens(HomeWebViewActivity.class, foodie);
         assertEquals("chihuo", foodie.getStringExtra("fromtype"));

@@ -21,6 +21,7 @@ import com.zenronor.zouyizou.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -139,6 +140,11 @@ public class ZhlsMainFragmentTest {
         Intent food = tap(R.id.speacial_layout);
         assertOpens(com.beldeto.zouyizou.food.LSFoodDetailActivity.class, food);
         assertEquals("DP1220171123160343000100", food.getStringExtra("shopId"));
+        View shop = Robolectric.buildActivity(com.beldeto.zouyizou.food.LSFoodDetailActivity.class, food).setup().get()
+                .getWindow().getDecorView();
+        Screens.settle(1);
+        assertTrue(Screens.texts(shop).toString(), Screens.texts(shop).containsAll(
+                Arrays.asList("溧水特色美食馆", "溧水盐水老鹅", "蒲塘茶干")));
         assertOpens(com.beldeto.zouyizou.ui.tickets.XCListActivity.class, tap(R.id.cesuo_layout));
         assertOpens(com.beldeto.zouyizou.hotel.HotelListActivity.class, tap(R.id.hotel_layout));
     }
