@@ -11,6 +11,6 @@ public abstract class BaseGridAsyncTask<T> extends BaseListAsyncTask<T> {
 
     public BaseGridAsyncTask(Context context, PullToRefreshGridView view, RefreshInfo refreshInfo,
             BaseListAdapter adapter) {
-        super(context, view, refreshInfo);
+        super(context, view, refreshInfo, adapter);
     }
 }

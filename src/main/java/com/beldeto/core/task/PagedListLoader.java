@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * A PullToRefreshListView paged by BaseListAsyncTask: pulling down reloads the first page, pulling
- * up loads the next one. A reloaded page replaces the adapter's rows, a next page adds to them.
- * The screen gives loadPage and calls load(true) for the first page.
+ * up loads the next one, which BaseListAsyncTask adds below the rows. The screen gives loadPage
+ * and calls load(true) for the first page.
  */
 public abstract class PagedListLoader<T> implements PullToRefreshBase.OnRefreshListener {
 
@@ -37,11 +37,9 @@ public abstract class PagedListLoader<T> implements PullToRefreshBase.OnRefreshL
     protected abstract List<T> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
             HttpParseException;
 
-    /** Puts a loaded page into the adapter; overrides call super first. */
+    /** Puts a reloaded first page into the adapter; overrides call super first. */
     protected void show(List<T> rows) {
-        if (info.refresh) {
-            adapter.clear();
-        }
+        adapter.clear();
         if (rows != null) {
             adapter.addAll(rows);
         }

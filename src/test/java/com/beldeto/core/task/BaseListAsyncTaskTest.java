@@ -59,14 +59,14 @@ public class BaseListAsyncTaskTest {
     }
 
     @Test
-    public void firstLoadAndLoadMoreAskForward() {
+    public void firstLoadAndLoadMoreAskForwardAndAddBelow() {
         refreshInfo.refresh = true;
         run(new PageTask(), Arrays.asList("a", "b"));
         pullFooter(Arrays.asList("c"));
 
         assertEquals(Arrays.asList(1, 2), pagesAsked);
         assertEquals(2, refreshInfo.page);
-        assertEquals(Arrays.asList("c"), adapter.getList());
+        assertEquals(Arrays.asList("a", "b", "c"), adapter.getList());
         assertEquals("上拉或点击加载更多", footer().getText().toString());
     }
 
@@ -120,13 +120,14 @@ public class BaseListAsyncTaskTest {
             return answer;
         }
 
+        /** As the app's list screens do: the result replaces the rows. */
         @Override
         protected void onAfterRefresh(List<String> result) {
+            adapter.clear();
             if (result != null && result.size() > 0) {
-                adapter.clear();
                 adapter.addAll(result);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
             super.onAfterRefresh(result);
         }
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.beldeto.zouyizou.Screens;
+import com.beldeto.zouyizou.model.DetailInfo;
 import com.zenronor.zouyizou.R;
 
 import org.junit.Test;
@@ -54,6 +55,9 @@ public class XlyListTest {
         tab.findViewById(R.id.travel_info_recommend).performClick();
         Screens.settle(1);
         assertEquals(Arrays.asList("溧水新闻"), Screens.texts(grid(tab, R.id.travelInfoList)));
+        tab.findViewById(R.id.travel_info_local).performClick();
+        Screens.settle(1);
+        assertLoadMoreAddsBelow(tab);
     }
 
     @Test
@@ -76,11 +80,21 @@ public class XlyListTest {
         XlyListActivity a = Robolectric.buildActivity(XlyListActivity.class).setup().get();
         Screens.settle(1);
         View root = a.getWindow().getDecorView();
-        assertEquals(6, Screens.texts(grid(root, R.id.play_activity)).size());
-        more(root, R.id.play_activity);
-        assertEquals(Arrays.asList("大金山全景"), Screens.texts(grid(root, R.id.play_activity)));
         a.findViewById(R.id.travel_info_news).performClick();
         Screens.settle(1);
         assertEquals(Arrays.asList("乌饭节现场", "蓝莓采摘节"), Screens.texts(grid(root, R.id.local_acitiviy)));
+        a.findViewById(R.id.travel_info_local).performClick();
+        Screens.settle(1);
+        assertLoadMoreAddsBelow(root);
+    }
+
+    /** The 6 cells of page 1 of the tour grid stay when load more adds page 2 below them. */
+    private static void assertLoadMoreAddsBelow(View root) {
+        AbsListView play = grid(root, R.id.play_activity);
+        assertEquals(6, play.getAdapter().getCount());
+        more(root, R.id.play_activity);
+        assertEquals(7, play.getAdapter().getCount());
+        assertEquals("天生桥全景", ((DetailInfo) play.getAdapter().getItem(0)).getRecordName());
+        assertEquals("大金山全景", ((DetailInfo) play.getAdapter().getItem(6)).getRecordName());
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -21,6 +22,7 @@ import com.beldeto.core.pullrefresh.PullToRefreshListView;
 import com.beldeto.core.util.SharedPreferenceUtil;
 import com.beldeto.zouyizou.Screens;
 import com.beldeto.zouyizou.map.GuideMapActivity;
+import com.beldeto.zouyizou.model.Guide;
 import com.beldeto.zouyizou.service.GuideAcPlayerService;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.beldeto.zouyizou.zgaopeng.TravelManagerDetailActivity;
@@ -145,6 +147,21 @@ public class TicketsGuideActivityTest {
         TicketsGuideActivity again = open(TicketsGuideActivity.class, "");
         assertEquals(View.VISIBLE, again.findViewById(R.id.play_layout).getVisibility());
         assertEquals("胭脂河因两岸赭红色岩石得名。", TicketsGuideActivity.txt_introduce.getText().toString());
+    }
+
+    @Test
+    public void loadMoreAddsTheNextGuideSpotsAndAnEmptyPageKeepsThem() { // T1
+        TicketsGuideActivity a = Robolectric.buildActivity(TicketsGuideActivity.class, new Intent(app,
+                TicketsGuideActivity.class).putExtra("shopId", "s1002").putExtra("fromType", "")).setup().get();
+        ViewGroup pull = a.findViewById(R.id.guide_sound_list);
+        assertEquals(10, list(a).getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            pull.getChildAt(2).performClick();
+            Screens.settle(1);
+            assertEquals(12, list(a).getAdapter().getCount());
+            assertEquals("森林步道", ((Guide) list(a).getAdapter().getItem(11)).getName());
+            assertEquals(View.VISIBLE, ((TopTitleLayout) a.findViewById(R.id.title_layout)).getRightButton().getVisibility());
+        }
     }
 
     @Test
