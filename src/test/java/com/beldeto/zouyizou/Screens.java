@@ -86,6 +86,12 @@ public final class Screens {
         }
     }
 
+    /** Taps the footer of the PullToRefreshListView or GridView id under root (load the next page). */
+    public static void loadMore(View root, int id) {
+        ((ViewGroup) root.findViewById(id)).getChildAt(2).performClick();
+        settle(1);
+    }
+
     private Screens() {
     }
 

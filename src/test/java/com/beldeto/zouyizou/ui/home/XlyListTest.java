@@ -31,12 +31,6 @@ public class XlyListTest {
         return (AbsListView) ((ViewGroup) ((ViewGroup) root.findViewById(id)).getChildAt(1)).getChildAt(0);
     }
 
-    /** Taps the footer of a PullToRefreshGridView (load the next page). */
-    static void more(View root, int id) {
-        ((ViewGroup) root.findViewById(id)).getChildAt(2).performClick();
-        Screens.settle(1);
-    }
-
     static View tab(Activity a) throws Exception {
         ZhlsMenuAcitivity.mTabHost.setCurrentTab(0);
         Screens.settle(1);
@@ -92,7 +86,7 @@ public class XlyListTest {
     private static void assertLoadMoreAddsBelow(View root) {
         AbsListView play = grid(root, R.id.play_activity);
         assertEquals(6, play.getAdapter().getCount());
-        more(root, R.id.play_activity);
+        Screens.loadMore(root, R.id.play_activity);
         assertEquals(7, play.getAdapter().getCount());
         assertEquals("天生桥全景", ((DetailInfo) play.getAdapter().getItem(0)).getRecordName());
         assertEquals("大金山全景", ((DetailInfo) play.getAdapter().getItem(6)).getRecordName());

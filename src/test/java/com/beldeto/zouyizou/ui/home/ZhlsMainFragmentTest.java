@@ -143,8 +143,8 @@ public class ZhlsMainFragmentTest {
         View shop = Robolectric.buildActivity(com.beldeto.zouyizou.food.LSFoodDetailActivity.class, food).setup().get()
                 .getWindow().getDecorView();
         Screens.settle(1);
-        assertTrue(Screens.texts(shop).toString(), Screens.texts(shop).containsAll(
-                Arrays.asList("溧水特色美食馆", "溧水盐水老鹅", "蒲塘茶干")));
+        List<String> texts = Screens.texts(shop);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("溧水特色美食馆", "溧水盐水老鹅", "蒲塘茶干")));
         assertOpens(com.beldeto.zouyizou.ui.tickets.XCListActivity.class, tap(R.id.cesuo_layout));
         assertOpens(com.beldeto.zouyizou.hotel.HotelListActivity.class, tap(R.id.hotel_layout));
     }

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -153,11 +152,9 @@ public class TicketsGuideActivityTest {
     public void loadMoreAddsTheNextGuideSpotsAndAnEmptyPageKeepsThem() { // T1
         TicketsGuideActivity a = Robolectric.buildActivity(TicketsGuideActivity.class, new Intent(app,
                 TicketsGuideActivity.class).putExtra("shopId", "s1002").putExtra("fromType", "")).setup().get();
-        ViewGroup pull = a.findViewById(R.id.guide_sound_list);
         assertEquals(10, list(a).getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
-            pull.getChildAt(2).performClick();
-            Screens.settle(1);
+            Screens.loadMore(a.getWindow().getDecorView(), R.id.guide_sound_list);
             assertEquals(12, list(a).getAdapter().getCount());
             assertEquals("森林步道", ((Guide) list(a).getAdapter().getItem(11)).getName());
             assertEquals(View.VISIBLE, ((TopTitleLayout) a.findViewById(R.id.title_layout)).getRightButton().getVisibility());
