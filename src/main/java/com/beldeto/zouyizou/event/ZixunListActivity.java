@@ -261,31 +261,30 @@ public class ZixunListActivity extends BaseCommonActivityWithFragment implements
 		  * if the user switches tabs before it finishes.
 		  */
 		 String categoryId; 
+		 BaseListAdapter adapter;
 		 public getEventListTask(Context context,PullToRefreshListView listView, RefreshInfo listRefresh,
 				BaseListAdapter adapter,String categoryId) {
 			super(context, listView, listRefresh, adapter);
 			this.categoryId=categoryId;
+			this.adapter=adapter;
 		}
 		  
   
 		@Override
 		public List<EventInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
 		
-			// The request is keyed by shangjiacategoryId, not by this task's categoryId. That
-			// field is set only when fromType is "nk" and stays null otherwise. The tab's
-			// categoryId only decides which adapter receives the rows.
+			// The request is keyed by shangjiacategoryId when fromType is "nk", otherwise by this
+			// task's tab categoryId, which also decides which adapter receives the rows.
 			return ((HttpApi) ZHApplication.getInstance().getApi())
-			.getzixunList(mRefresh.getAvgpage(), mRefresh.page,shangjiacategoryId);
+			.getzixunList(mRefresh.getAvgpage(), mRefresh.page,shangjiacategoryId!=null?shangjiacategoryId:categoryId);
 			
 		}
 		
 		@Override
 		protected void onAfterRefresh(List<EventInfo> v) {	
-			// All three adapters are cleared after every completed load. Switching tabs therefore
-			// empties the hidden lists, and only the list matching categoryId is refilled.
-			yanchulistadapter.clear();
-			shangwulistadapter.clear();
-			shehuilistadapter.clear();
+			// Only this task's own adapter is cleared, so a reload of one tab that finishes late
+			// leaves the list of the tab now shown as it is.
+			adapter.clear();
 			if(categoryId.equals("1602")){
 				if ((v != null) && (v.size() > 0)&&(v!=null)) {
 					yanchulistadapter.addAll(v);
@@ -299,7 +298,7 @@ public class ZixunListActivity extends BaseCommonActivityWithFragment implements
 					shehuilistadapter.addAll(v);
 				}
 			}
-			// All three are notified because all three were cleared above.
+			// All three are notified; only the cleared or filled one changed.
 			yanchulistadapter.notifyDataSetChanged();
 			shangwulistadapter.notifyDataSetChanged();
 			shehuilistadapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class ArticleDetailActivity extends BaseCommonActivityWithFragment {
 				ActivityUtil.showToastView(ArticleDetailActivity.this, "没有找到该资讯");
 				return;
 			}
-			mWebView.loadData(result, "text/html;charset=utf-8", null);
+			mWebView.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
 		}
 
 		@Override

@@ -110,13 +110,15 @@ public class LSSightsCultureDetailActivity extends
 			/**
 			 * 文化内容统一显示
 			 */
+			String content = "";
 			for (SightsCultureDetailInfo.CultureContent cultureContent : sightsCultureDetailInfo
 					.getCultureContentList()) {
 				WebView view = (WebView) findViewById(R.id.expand_lookmore_common_item_content);
-				// The charset travels in the MIME type so Chinese text decodes as UTF-8. A null
-				// encoding means the content is passed as plain text, not base64.
-				view.loadData(cultureContent.getContent(),
-						"text/html;charset=utf-8", null);
+				// Each entry is added below the ones before it, so the page shows them all. It is
+				// handed over as text with its charset, so '#' and '%' in the HTML stay as they are.
+				content += cultureContent.getContent();
+				view.loadDataWithBaseURL(null, content,
+						"text/html", "utf-8", null);
 
 				// The share listener is attached only inside this loop. With an empty content list
 				// the share button gets no handler, and with several entries the one set last

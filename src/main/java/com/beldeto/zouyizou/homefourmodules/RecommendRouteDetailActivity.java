@@ -197,8 +197,8 @@ public class RecommendRouteDetailActivity extends
 					}
 
 					name.setText(splitItem.detailName);
-					webView.loadData(splitItem.content,
-							"text/html; charset=UTF-8", null);
+					webView.loadDataWithBaseURL(null, splitItem.content,
+							"text/html", "UTF-8", null);
 					clickLayout
 							.setOnClickListener(new View.OnClickListener() {
 								@Override

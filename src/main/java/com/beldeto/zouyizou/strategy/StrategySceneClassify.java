@@ -179,10 +179,12 @@ public class StrategySceneClassify extends BaseCommonActivityWithFragment implem
     }
 
     /**
-     * Called from both the timeout and the location callback. The null check and the reset let it
-     * run twice without touching a destroyed manager.
+     * Called from both the timeout and the location callback. It removes the pending timeout, so
+     * an old one cannot stop a later request. The null check and the reset let it run twice
+     * without touching a destroyed manager.
      */
     private void stopLocation(){
+        handler.removeCallbacks(this);
         if (aMapLocManager != null) {
             aMapLocManager.removeUpdates(this);
             aMapLocManager.destory();

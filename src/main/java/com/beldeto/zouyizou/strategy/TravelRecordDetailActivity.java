@@ -137,9 +137,9 @@ public class TravelRecordDetailActivity extends BaseCommonActivityWithFragment {
 								+ splitItem.time);
 					}
 					sightName.setText(splitItem.detailName);
-					// The charset is given in the MIME type, so the encoding argument is null.
-					webView.loadData(splitItem.content,
-							"text/html; charset=UTF-8", null);
+					// Handed over as text with its charset, so '#' and '%' in the HTML stay as they are.
+					webView.loadDataWithBaseURL(null, splitItem.content,
+							"text/html", "UTF-8", null);
 					mContainer.addView(convertView);
 					webView.setWebViewClient(new WebViewClient() {
 						@Override

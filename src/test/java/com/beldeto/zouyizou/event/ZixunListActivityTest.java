@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,15 +48,28 @@ public class ZixunListActivityTest {
         assertEquals("景区资讯", title(a));
         List<String> shown = Screens.texts(list(a, R.id.yanchuList));
         assertEquals(Arrays.asList("石臼湖音乐会", "湖边草坪音乐会"), shown.subList(0, 2));
-        assertEquals(4, list(a, R.id.yanchuList).getAdapter().getCount());
+        assertEquals(1, list(a, R.id.yanchuList).getAdapter().getCount());
         a.findViewById(R.id.shangwu_event).performClick();
         Screens.settle(1);
-        assertEquals(shown, Screens.texts(list(a, R.id.shangwuList)));
-        assertEquals(0, list(a, R.id.yanchuList).getAdapter().getCount());
+        assertEquals("溧水旅游推介会", Screens.texts(list(a, R.id.shangwuList)).get(0));
+        assertEquals(1, list(a, R.id.shangwuList).getAdapter().getCount());
         a = open(new Intent().putExtra("fromType", "nk"));
         assertEquals("年卡优惠商户", title(a));
         assertEquals("商家入驻年卡联盟", Screens.texts(list(a, R.id.yanchuList)).get(0));
         assertEquals(1, list(a, R.id.yanchuList).getAdapter().getCount());
+    }
+
+    @Test
+    public void aLateFirstLoadLeavesTheTabNowShown() throws Exception {
+        Screens.prepare();
+        List<Runnable> queued = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ZixunListActivity a = Robolectric.buildActivity(ZixunListActivity.class, new Intent()).setup().get();
+        a.findViewById(R.id.shangwu_event).performClick();
+        queued.remove(1).run();
+        queued.remove(0).run();
+        Screens.settle(1);
+        assertEquals(1, list(a, R.id.shangwuList).getAdapter().getCount());
     }
 
     @Test
@@ -69,6 +84,6 @@ public class ZixunListActivityTest {
         Screens.settle(1);
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("石臼湖音乐会"));
         WebView web = page.findViewById(R.id.article_detail_activity_webview);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("草坪音乐会"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("草坪音乐会"));
     }
 }

@@ -70,6 +70,9 @@ public class RecommendRouteTest {
         List<String> texts = Screens.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("环游溧水", "溧水两日游", "赞(21)", "2天",
                 "4个景点", "全程86公里", "第1天", "天生桥风景区", "溧水乌饭馆", "第2天", "无想山温泉酒店")));
+        ViewGroup stops = activity.findViewById(R.id.travel_record_detail_activity_container);
+        WebView stop = stops.getChildAt(0).findViewById(R.id.recommend_route_detail_splititem_webview);
+        assertEquals("乘船过桥", shadowOf(stop).getLastLoadDataWithBaseURL().data);
         assertEquals("赞(0)", ((android.widget.TextView) route("rt02", "route")
                 .findViewById(R.id.travel_record_detail_activity_zan_num)).getText().toString());
     }
@@ -109,7 +112,8 @@ public class RecommendRouteTest {
         activity = start(LSSightsCultureDetailActivity.class, next);
         assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("乌饭的由来"));
         WebView content = activity.findViewById(R.id.expand_lookmore_common_item_content);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("四月初八吃乌饭"));
+        String page = shadowOf(content).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("四月初八吃乌饭") && page.contains("南烛叶"));
         ((TopTitleLayout) activity.findViewById(R.id.sights_culture_detail_activity_toptitle)).getRightButton().performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.beldeto.core.pullrefresh.PullToRefreshListView;
@@ -76,6 +78,9 @@ public class ZmyStrategyActivityTest {
         List<String> texts = Screens.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2行程", "天生桥两日游", "行者",
                 "赞(0)", "1上午09:30", "天生桥", "2全天08:00", "石山下村")));
+        WebView day = ((ViewGroup) activity.findViewById(R.id.travel_record_detail_activity_container))
+                .getChildAt(0).findViewById(R.id.travel_record_detail_listitem_webview);
+        assertEquals("<p>乘船过桥。</p>", shadowOf(day).getLastLoadDataWithBaseURL().data);
         activity.findViewById(R.id.travel_record_detail_activity_zanlayout).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }

@@ -74,8 +74,8 @@ public class DaFuCentreActivity extends BaseCommonActivityWithFragment
                 // or page.
                 if (CHOOSE == 5) {
                     mTopTitle.setTitle(result.getName());
-                    // The charset is given in the MIME type so the HTML text is decoded as UTF-8.
-                    mWebView.loadData(result.getContent(), "text/html;charset=utf-8", null);
+                    // Handed over as text with its charset, so '#' and '%' in the HTML stay as they are.
+                    mWebView.loadDataWithBaseURL(null, result.getContent(), "text/html", "utf-8", null);
                 } else {
                     // For other types the server name is used unless it is empty or equals "景区引导".
                     // In that case the fixed title "舒适度" is shown.
@@ -87,7 +87,7 @@ public class DaFuCentreActivity extends BaseCommonActivityWithFragment
                     // Content is rendered inline unless it is empty or the name is "景区引导".
                     // Otherwise the fixed comfort page is loaded instead.
                     if (!StringUtil.isEmpty(result.getContent()) && !"景区引导".equals(result.getName())) {
-                        mWebView.loadData(result.getContent(), "text/html;charset=utf-8", null);
+                        mWebView.loadDataWithBaseURL(null, result.getContent(), "text/html", "utf-8", null);
                     } else {
                         mWebView.loadUrl("http://app.scenic-service.example/zouyizou_app/app/system/comfort.jsp");
                     }

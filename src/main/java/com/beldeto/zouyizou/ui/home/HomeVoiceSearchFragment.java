@@ -180,7 +180,9 @@ public class HomeVoiceSearchFragment  extends BaseFragment {
 		mSearchKeyLeft = (TextView)rootView.findViewById(R.id.home_voice_search_activity_search_key_left_text);
 		mSearchKeyTextView = (TextView) rootView.findViewById(R.id.home_voice_search_activity_search_key);
 		mStearchType="";
-		mSearchKey="1";
+		if (mSearchKey == null){
+			mSearchKey="1";
+		}
 		if (mSearchKey.equals("1")){
 			mStearchType="景点";
 		}else if (mSearchKey.equals("2")){

@@ -56,6 +56,8 @@ public class LeftMenuFragment extends BaseFragment {
 		return setRootView(inflater, R.layout.fragment_left);
 	}
 	public  void closeRe() throws SharedPreferenceException {//判断广播员出入口
+		broadcast_layout.setVisibility(View.GONE);
+		broadparking_layout.setVisibility(View.GONE);
 		if (ZHApplication.getInstance().getUser_2() !=null&&!StringUtil.isEmpty(ZHApplication.getInstance().getUser_2().getUserType())){
 			if (ZHApplication.getInstance().getUser_2().getUserType().equals("4")){
 				broadcast_layout.setVisibility(View.VISIBLE);

@@ -571,9 +571,13 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 		if (task != null) {
 			task.cancel(); 
 		}
+		if (adTimer != null) {
+			adTimer.cancel();
+		}
 		if (autoUpdate != null) {
 			autoUpdate.cancel();
 		}
+		unregisterReceiver(show);
 	}
 
 	private void checkNewWelcome() {
@@ -703,6 +707,9 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 				if (task != null) {
 					task.cancel();
 				}
+				if (adTimer != null) {
+					adTimer.cancel();
+				}
 				currentItem = 0;
 				
 				task = new TimerTask() {
@@ -711,8 +718,8 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 						handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 					}
 				};
-				Timer timer = new Timer();
-				timer.schedule(task, 1000, 3000); // 1秒后开始调度，每3秒执行一次
+				adTimer = new Timer();
+				adTimer.schedule(task, 1000, 3000); // 1秒后开始调度，每3秒执行一次
 			}
 
 		}
@@ -796,6 +803,7 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 
 	};
 	private TimerTask task; 
+	private Timer adTimer;
 	private List<View> dotList;
 
     private Handler handler = new Handler(){

@@ -58,7 +58,7 @@ public class VisitorCentreActivity extends BaseCommonActivityWithFragment {
 		public void onAfterDoInBackgroup(SmartServiceInfo info) {
 			if (info != null && !StringUtil.isEmpty(info.getContent())
 					&& !info.getName().equals("景区引导")) {
-				mWebView.loadData(info.getContent(), "text/html;charset=utf-8", null);
+				mWebView.loadDataWithBaseURL(null, info.getContent(), "text/html", "utf-8", null);
 			}
 		}
 

@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
 import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.core.util.SharedPreferenceUtil;
@@ -94,7 +95,12 @@ public class YCCXAcitivity extends BaseCommonActivityWithFragment {
 			        	if (!TextUtils.isEmpty(result)&&!result.equals("null")&&!result.equals("{}")) {
 			        		Gson gson = new Gson();
 							if (result != null && !result.equals("")) {
-								YearCardResult buDaoBean = gson.fromJson(result, YearCardResult.class);
+								YearCardResult buDaoBean = null;
+								try {
+									buDaoBean = gson.fromJson(result, YearCardResult.class);
+								} catch (JsonSyntaxException e) {
+									ActivityUtil.showToastView(YCCXAcitivity.this, getString(R.string.core_parse_error));
+								}
 								if (buDaoBean != null) {
 									if (buDaoBean.getStatus().equals("1")) {
 										// 跳转到年卡认证页面
@@ -120,6 +126,7 @@ public class YCCXAcitivity extends BaseCommonActivityWithFragment {
 			        @Override
 			        public void onErrorResponse(VolleyError e) {
 			        	Log.e("error", "==>"+e.toString());
+			        	ActivityUtil.showToastView(YCCXAcitivity.this, getString(R.string.core_http_error));
 					}
 			    }
 				);

@@ -903,11 +903,9 @@ public class ZhlsMainFragment extends BaseFragment {
 		@Override
 		public void onAfterDoInBackgroup(List<ListInfo> tickets) {
 
-			// All three tab adapters are cleared, so only the list just loaded holds data. If an
-			// earlier tab's task finishes late, it wipes the list that is currently shown.
+			// Only the spot list is cleared, so a reload while the hotel or food tab is shown (or a
+			// task that finishes late) leaves the list that is currently shown as it is.
 			ticketListAdapter.clear();
-			hotellistadapter.clear();
-			luyou_listadapter.clear();
 
 			// A null or empty result leaves the spot list empty rather than keeping the previous
 			// rows.
@@ -942,11 +940,8 @@ public class ZhlsMainFragment extends BaseFragment {
 		@Override
 		public void onAfterDoInBackgroup(List<DetailInfo> details) {
 
-			// As in the ticket task, the other two tab adapters are cleared, so only the food list
-			// keeps rows.
-			hotellistadapter.clear();
+			// As in the ticket task, only the food list is cleared.
 			luyou_listadapter.clear();
-			ticketListAdapter.clear();
 
 			if (details != null && details.size() > 0) {
 
@@ -978,11 +973,8 @@ public class ZhlsMainFragment extends BaseFragment {
 		@Override
 		public void onAfterDoInBackgroup(List<ListInfo> hotels) {
 
-			// As in the ticket task, the other two tab adapters are cleared, so only the hotel
-			// list keeps rows.
+			// As in the ticket task, only the hotel list is cleared.
 			hotellistadapter.clear();
-			luyou_listadapter.clear();
-			ticketListAdapter.clear();
 
 			if (hotels != null && hotels.size() > 0) {
 

@@ -315,6 +315,8 @@ public class ZhlsMenuAcitivity extends BaseCommonActivityWithFragment implements
 	@Override
 	protected void onDestroy() {
 		gethandler.removeCallbacksAndMessages(null);//释放gethandler
+		handler.removeCallbacks(this);
+		stopLocation();
 		super.onDestroy();
 		
 		

@@ -42,7 +42,7 @@ public class DaFuCentreActivityTest {
     public void showsTheServersPageOrTheComfortPageForTheGuideEntry() throws Exception { // H14
         Activity car = open(DaFuCentreActivity.class, 5);
         assertEquals("铛铛车", title(car));
-        assertTrue(shadowOf(web(car)).getLastLoadData().data.contains("铛铛车每天"));
+        assertTrue(shadowOf(web(car)).getLastLoadDataWithBaseURL().data.contains("铛铛车每天"));
 
         Activity guide = open(DaFuCentreActivity.class, 2);
         assertEquals("舒适度", title(guide));
@@ -53,6 +53,6 @@ public class DaFuCentreActivityTest {
     public void visitorCentreShowsTheCentresPage() throws Exception { // H15
         Activity centre = open(VisitorCentreActivity.class, 0);
         assertEquals("游客中心", title(centre));
-        assertTrue(shadowOf(web(centre)).getLastLoadData().data.contains("永阳街道通济街1号"));
+        assertTrue(shadowOf(web(centre)).getLastLoadDataWithBaseURL().data.contains("永阳街道通济街1号"));
     }
 }

@@ -74,5 +74,7 @@ public class HomeVoiceSearchTest {
         Activity screen = Robolectric.buildActivity(HomeVoiceSearchActivity.class, voice).setup().get();
         assertTrue(Screens.texts(screen.getWindow().getDecorView())
                 .containsAll(Arrays.asList("搜索", "请大声说出您想要找", "景点")));
+        screen = Robolectric.buildActivity(HomeVoiceSearchActivity.class, voice.putExtra("searchKey", "2")).setup().get();
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("美食"));
     }
 }

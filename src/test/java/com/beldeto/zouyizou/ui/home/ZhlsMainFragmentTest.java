@@ -76,6 +76,9 @@ public class ZhlsMainFragmentTest {
         List<String> texts = Screens.texts(home);
         assertTrue(texts.toString(), texts.contains("无想山温泉酒店"));
         assertFalse(texts.contains("天生桥风景区"));
+        activity.sendBroadcast(new Intent(ActionCode.INTENT_REFRESH_MAINDATA));
+        Screens.settle(1);
+        assertTrue(Screens.texts(home.findViewById(R.id.hotelResultList)).contains("无想山温泉酒店"));
 
         home.findViewById(R.id.near_by_ly).performClick();
         Screens.settle(1);

@@ -86,7 +86,7 @@ public class MoreServiceNewActivityTest {
     public void visitorCentreHelpAndServiceCentreShowTheirContent() throws Exception {
         Activity visitor = open(VisitorCentreActivity.class);
         WebView page = visitor.findViewById(R.id.visitor_centre_activity_webview);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("溧水区游客中心"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("溧水区游客中心"));
         Activity help = open(HelpActivity.class);
         assertEquals("求助电话：110", ((TextView) help.findViewById(R.id.help_phone)).getText().toString());
         Activity assign = open(AssignActivity.class);
