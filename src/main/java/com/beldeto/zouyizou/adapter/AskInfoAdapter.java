@@ -49,6 +49,8 @@ private Context context;
 	            
 	            if(!item.getCreateDate().isEmpty()){
 	            	holder.questionTime.setText(ItiYan_DateUtil.formatDateStrToOtherStr3(item.getCreateDate()));
+	            }else{
+	            	holder.questionTime.setText("");
 	            }
 	            holder.answer.setText(item.getResponse());
 	               

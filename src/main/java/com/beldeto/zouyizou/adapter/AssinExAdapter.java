@@ -41,6 +41,7 @@ public class AssinExAdapter extends BaseCacheListAdapter<AskInfo.servicelist> {
 				holder.anwerno.setText("答:");
 				holder.answer.setText(listInfo.getOperDesc());
 			} else {
+				holder.anwerno.setText("");
 				holder.answer.setText("客服正在解决");
 			}
 
@@ -49,6 +50,9 @@ public class AssinExAdapter extends BaseCacheListAdapter<AskInfo.servicelist> {
 			if (null != listInfo && !StringUtil.isEmpty(listInfo.getOperDesc())) {
 				holder.anwerno.setText("附注:");
 				holder.answer.setText(listInfo.getOperDesc());
+			} else {
+				holder.anwerno.setText("");
+				holder.answer.setText("");
 			}
 
 		}

@@ -31,15 +31,16 @@ public class BeautifaultPictureGridAdapter extends
 	public boolean addAll(
 			List<? extends PhotoInfo> collection) {
 		
-		// Hold back the last photo of a page and prepend it to the next page
+		// Hold back the last photo of a full page of 16 and prepend it to the next page
 		if(getList().size() == 0 && collection.size() == 16) {
 			mLastPhoto = collection.remove(15);
 		} else
-		if(getList().size() != 0 || collection.size() >= 16) {
+		if(getList().size() != 0 && mLastPhoto != null) {
 			getList().add(mLastPhoto);
-			if(collection.size() == 15) {
-				mLastPhoto = collection.get(14);
-				collection = collection.subList(0, 14);
+			mLastPhoto = null;
+			if(collection.size() == 16) {
+				mLastPhoto = collection.get(15);
+				collection = collection.subList(0, 15);
 			}
 		}
 		

@@ -2,7 +2,9 @@ package com.beldeto.zouyizou.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,10 +35,16 @@ public class MenuAdapter extends BaseCacheListPagerAdapter<Ad> {
 		Ad ad = this.getItem(position); 
 		this.setImageRoundLoader(context, R.drawable.default_banner, 20, iv, ad.getPath());
 		this.setCacheImage(iv, ad.getImg1(), R.drawable.home_top_bg, 1);
-		// title is one shared view, overwritten on every page build, so it holds the shop name of
-		// the last page built.
-		title.setText(ad.getShopName());
 		return iv;
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		// title is one shared view, so it takes the shop name of the page on screen, not of the
+		// last page built; it is set only when that name changes. An empty pager has no page.
+		if (object != null && !TextUtils.equals(title.getText(), getItem(position).getShopName())) {
+			title.setText(getItem(position).getShopName());
+		}
 	}
 
 }

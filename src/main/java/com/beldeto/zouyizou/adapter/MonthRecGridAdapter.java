@@ -62,8 +62,9 @@ public class MonthRecGridAdapter extends BaseCacheListAdapter<RecommendInfo> {
 		}
 
 		// categoryId must be a decimal integer, or parseInt throws NumberFormatException. Only 10,
-		// 11, 12, 14, 16, 17 and 18 pick an icon; an empty id or any other id sets no background
-		// here.
+		// 11, 12, 14, 16, 17 and 18 pick an icon; an empty id or any other id leaves the cleared
+		// background, as cells are recycled.
+		holder.icon_tab.setBackgroundResource(0);
 		if (!StringUtil.isEmpty(recommendinfo.getCategoryId())) {
 			switch (Integer.parseInt(recommendinfo.getCategoryId())) {
 			case 10:

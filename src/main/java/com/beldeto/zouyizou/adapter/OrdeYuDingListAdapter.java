@@ -77,7 +77,9 @@ public class OrdeYuDingListAdapter extends BaseListAdapter<MyorderInfo> {
 		String numCodeUseOf = info.getNumCodeUseOf();
 		String shippingStatus = info.getShippingStatus();
 		// Status must be non-null, since equals is called on it. Status "3" and "4" set the
-		// button; other codes leave its text and background as they were.
+		// button; the text is cleared first, as rows are recycled, so other codes end with no
+		// button.
+		holder.btn.setText("");
 		if (status.equals("3")) {
 			// 待付款
 			holder.btn.setVisibility(View.VISIBLE);

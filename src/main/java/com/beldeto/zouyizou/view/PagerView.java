@@ -121,6 +121,10 @@ public class PagerView extends RelativeLayout {
 
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams();
  
+                    // A two-column item that would pass the end of its row starts the next row.
+                    if (total_column_numbers % 4 + columnNumber > 4) {
+                        total_column_numbers += 4 - total_column_numbers % 4;
+                    }
                     params.columnSpec = GridLayout.spec((total_column_numbers) % 4, columnNumber);
                     params.rowSpec = GridLayout.spec((total_column_numbers) / 4, 1);
                      
@@ -152,8 +156,7 @@ public class PagerView extends RelativeLayout {
                         textView.setTextColor(Color.parseColor("#919191"));
                     }
                    
-                    // The listener keeps the index and reads mFeatures at click time, so after
-                    // setPagerContent it sees the new item at that index.
+                    // The listener keeps the index and reads mFeatures at click time.
                     textView.setOnClickListener(new ClickListener(i));
                     mGridLayout.addView(relativeLayout);
                     total_column_numbers = total_column_numbers + columnNumber;
@@ -165,10 +168,11 @@ public class PagerView extends RelativeLayout {
 
     // 设置标签内容
     public void setPagerContent(ArrayList<HotSearchInfo> features) {
-        // Replaces the list contents, then runs initView again so the new items are laid out on
-        // the next pass.
+        // Replaces the list contents, then drops the grid built so far and runs initView again so
+        // the new items are laid out on the next pass.
         mFeatures.clear();
         mFeatures.addAll(features);
+        removeAllViews();
         initView(mContext);
     }
 
