@@ -128,6 +128,8 @@ public class LslvServer {
     static class Request {
         final Map<String, String> params;
         final String userId;
+        /** the session cookie the call carried, if any */
+        String session;
         /** uploaded files: field name and file name → bytes */
         final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
@@ -262,10 +264,11 @@ public class LslvServer {
             answer.remove("password");
             return answer;
         });
-        // The app forgets its cookie before it calls exit (PersonalActivity/Fragment logout), so a call
-        // without a session succeeds too; one with a session ends it.
+        // A call without a session succeeds too; one with a session ends that session.
         actions.put("exit", r -> {
-            sessions.values().remove(r.userId);
+            if (r.session != null) {
+                sessions.remove(r.session);
+            }
             return "";
         });
         actions.put("getRegiserMSM", r -> {
@@ -947,6 +950,7 @@ public class LslvServer {
             return;
         }
         Request request = new Request(params, sessions.get(cookie(exchange)));
+        request.session = cookie(exchange);
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {

@@ -260,6 +260,7 @@ public class ZHApplication extends BaseApplicationWithMapService<HttpApi> {
     }
 
     public void setUser(UserInfo user) throws SharedPreferenceException {
+        this.user = user;
         sharedPrefsUtil.putObject("userinfo", user);
     }
 

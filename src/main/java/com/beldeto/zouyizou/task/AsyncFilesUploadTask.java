@@ -26,8 +26,6 @@ import java.util.Map;
 public class AsyncFilesUploadTask extends CommonAsyncTask<String> {
 	private Map<String, String> parameter;
 	private List<String> mPhotoList;
-	static int loading = PhotoUpLoadActivity.fromSightComment ? R.string.commiting
-			: R.string.uploading;
 	private Context context;
 	protected boolean isUploadSuccess = false;
 	private String path;
@@ -35,7 +33,8 @@ public class AsyncFilesUploadTask extends CommonAsyncTask<String> {
 
 	public AsyncFilesUploadTask(Context context, String path,
 			Map<String, String> parameter, List<String> mPhotoList) {
-		super(context, loading);
+		super(context, PhotoUpLoadActivity.fromSightComment ? R.string.commiting
+				: R.string.uploading);
 		this.mPhotoList = mPhotoList;
 		this.parameter = parameter;
 		this.context = context;

@@ -131,7 +131,12 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 		btn_order_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int num = Integer.parseInt(num_txt.getText().toString().trim());
+				int num;
+				try {
+					num = Integer.parseInt(num_txt.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					num = 0;// 空的或不是数字的数量按0算
+				}
 				if(num>=allno){
 					ActivityUtil.showToastView(BroadParkingActivity.this, "请注意数量");
 				}else{
@@ -144,7 +149,12 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 		btn_order_reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int num = Integer.parseInt(num_txt.getText().toString().trim());
+				int num;
+				try {
+					num = Integer.parseInt(num_txt.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					num = 0;// 空的或不是数字的数量按0算
+				}
 				if (num == 0) {
 					ActivityUtil.showToastView(BroadParkingActivity.this, "请注意数量");
 					return;
@@ -216,6 +226,7 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 			latitude=aMapLocation.getLatitude();
 			longitude=aMapLocation.getLongitude();
 			laddress=aMapLocation.getAddress();
+			stopLocation();// 一次定位只发布一次
 			new ChanageParkingInfo(this).execute();
 		}
 		dismissLoadingDialog();
@@ -231,11 +242,13 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 	 */
 	private void loadLocation() {
 		showLoadingDialog(R.string.text_location);
+		aMapLocation = null;// 上次发布的定位不算，超时只看这次有没有定位到
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		// 第一个参数是定位provider，第二个参数时间最短是2000毫秒，第三个参数距离间隔单位是米，第四个参数是定位监听者
 		aMapLocManager.requestLocationUpdates(
 				"lbs", 2 * 1000, 10, this);
 		
+		handler.removeCallbacks(this);// 上次发布的超时不再算
 		handler.postDelayed(this, 10000);//设置超过10秒还没有定位到就停止定位
 	}
 

@@ -40,7 +40,7 @@ import java.util.List;
 public class ParkingActivity extends BaseCommonActivityWithFragment implements View.OnClickListener,AMapLocationListener,Runnable{
 
 	/**
-	 * This list is static, so it outlives the activity. It grows with every successful load.
+	 * This list is static, so it outlives the activity. Each refresh replaces its content.
 	 */
 	public static List<ParkingInfo> parkingAddress = new ArrayList<ParkingInfo>();
 	private TopTitleLayout titleLayout;
@@ -60,6 +60,7 @@ public class ParkingActivity extends BaseCommonActivityWithFragment implements V
 	private LocationManagerProxy aMapLocManager = null;
 	private AMapLocation aMapLocation;
 	private String notice;
+	private boolean locating;// 暂停时刷新还在等定位
 
 	@Override
 	protected void preparedCreate(Bundle savedInstanceState) {
@@ -235,10 +236,20 @@ public class ParkingActivity extends BaseCommonActivityWithFragment implements V
 		}
 		@Override
 		protected void onPause() {
-			// Location updates end whenever the activity is paused. A new refresh starts them
-			// again.
+			// Location updates end whenever the activity is paused. A refresh still waiting for
+			// its fix starts locating again in onResume.
+			locating = aMapLocManager != null;
 			stopLocation();
 			super.onPause();
+		}
+
+		@Override
+		protected void onResume() {
+			super.onResume();
+			if (locating) {
+				locating = false;
+				startLocation();
+			}
 		}
 
 	class GetParkinginfo extends BaseListAsyncTask<ParkingInfo> {
@@ -259,6 +270,7 @@ public class ParkingActivity extends BaseCommonActivityWithFragment implements V
 		
 		@Override
 		protected void onAfterRefresh(List<ParkingInfo> result) {
+			parkingAddress.clear();
 			if (result != null && result.size() > 0) {
 				// The notice text falls back to "暂无播报" whenever it is null or empty.
 				if(notice==null||notice.equals("")){

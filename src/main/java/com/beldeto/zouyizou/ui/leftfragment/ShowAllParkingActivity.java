@@ -23,7 +23,7 @@ public class ShowAllParkingActivity extends GDAddressLocationMapActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		// ParkingActivity appends each load to parkingAddress, so a car park may be there twice.
+		// Each car park is marked once, by its parkId.
 		List<String> shown = new ArrayList<String>();
 		for (ParkingInfo info : ParkingActivity.parkingAddress) {
 			if (shown.contains(info.getParkId())) {

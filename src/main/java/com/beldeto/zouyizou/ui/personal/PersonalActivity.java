@@ -279,7 +279,6 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 
 							@Override
 							public void onPositive(DialogInterface dialog) {
-								((HttpApi) lapp.getApi()).clearCookies();
 								ZHApplication.getInstance().setIslogin(false);
 								ZHApplication.getInstance().setSoundNum(0);
 
@@ -553,8 +552,12 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 	 */
 	// 显示选择图片的pop界面
 	private void showChoosePhotePopWin(View v) {
-		// popupWindow is built only by initData when the user is logged in, so this relies on
-		// initPopuWindow having run first.
+		// popupWindow is built by initData when the user is logged in; a user who logged in after
+		// the screen opened gets it built here on the first tap.
+		if (popupWindow == null) {
+			initPhotoFilePath();
+			initPopuWindow();
+		}
 		if (!popupWindow.isShowing()) {
 			popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 显示popWindow
 
@@ -733,8 +736,8 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 				break;
 			case PHOTORESOULT:
 				String path = data.getStringExtra("PATH");
-				// photoList is never cleared in this class, so each crop result is appended and
-				// every upload resends all paths cropped earlier during this activity's life.
+				// photoList is cleared first, so each upload sends only the new crop result.
+				photoList.clear();
 				photoList.add(photoList.size(), path);
 				sendPhoto();
 				break;
@@ -844,7 +847,12 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 		@Override
 		public BaseResult onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
-			return ((HttpApi) lapp.getApi()).exit();
+			// The session cookie is dropped only after exit has ended the session on the server.
+			try {
+				return ((HttpApi) lapp.getApi()).exit();
+			} finally {
+				((HttpApi) lapp.getApi()).clearCookies();
+			}
 		}
 	}
 }

@@ -227,7 +227,6 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 						new ConfirmDialogListener() {
 							@Override
 							public void onPositive(DialogInterface dialog) {
-								((HttpApi) lapp.getApi()).clearCookies();
 								ZHApplication.getInstance().setIslogin(false);
 								ZHApplication.getInstance().setSoundNum(0);
 								SharedPreferenceUtil.setBoolean("ISAUTOLOGIN", false);
@@ -350,10 +349,11 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 				e.printStackTrace();
 			}
 			try {
-				// The scan entry appears only for user type "6". This method never sets it back to
-				// GONE.
+				// The scan entry appears only for user type "6" and is hidden for any other user.
 				if(ZHApplication.getInstance().getUser_2() !=null && ZHApplication.getInstance().getUser_2().getUserType().equals("6")){
 					saoma_go.setVisibility(View.VISIBLE);
+				}else{
+					saoma_go.setVisibility(View.GONE);
 				}
 			} catch (SharedPreferenceException e) {
 				e.printStackTrace();
@@ -619,8 +619,8 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 				break;
 			case PHOTORESOULT:
 				String path = data.getStringExtra("PATH");
-				// The new path goes at the end of the list. Nothing here clears photoList, so each
-				// upload sends every path gathered since the fragment was created.
+				// photoList is cleared first, so each upload sends only the new crop result.
+				photoList.clear();
 				photoList.add(photoList.size(), path);
 				sendPhoto();
 				break;
@@ -721,7 +721,12 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 
 		@Override
 		public BaseResult onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-			return ((HttpApi) (lapp.getApi())).exit();
+			// The session cookie is dropped only after exit has ended the session on the server.
+			try {
+				return ((HttpApi) (lapp.getApi())).exit();
+			} finally {
+				((HttpApi) (lapp.getApi())).clearCookies();
+			}
 		}
 	}
 

@@ -226,6 +226,7 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements On
                 return false;
             }
         });
+        itiyanAPP = (ZHApplication) mApplication;
         menuView = new SearchSlidingMenuView(this, itiyanAPP);
         // 将viewpager或者scrollview添加进入ignore中
         menuView.getSlidingMenu().addIgnoredView(mViewPager);
@@ -392,12 +393,6 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements On
             if (v != null && v.size() > 0) {
                 interface_viewpager_layout.setVisibility(View.VISIBLE);
 
-                if (mViewPager != null && mViewPager.getChildCount() < 2) {
-                    mPagerIndicator.setVisibility(View.GONE);
-
-                } else {
-                    mPagerIndicator.setVisibility(View.VISIBLE);
-                }
                 for (int i = 0; i < v.size(); i++) {
                     String featureStr = v.get(i).getTagName();
                     HotSearchInfo entry = new HotSearchInfo();
@@ -407,6 +402,13 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements On
                 }
                 searchInfo.add(0, entry1);
                 initViewdata();
+                // 只有一页时不显示页码点
+                if (mViewPager != null && mPagerViews.size() < 2) {
+                    mPagerIndicator.setVisibility(View.GONE);
+
+                } else {
+                    mPagerIndicator.setVisibility(View.VISIBLE);
+                }
             } else {
                 // Tab不存在时，不显示顶部多页面TAB部分
                 interface_viewpager_layout.setVisibility(View.GONE);

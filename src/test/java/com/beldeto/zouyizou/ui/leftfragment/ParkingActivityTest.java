@@ -1,12 +1,14 @@
 package com.beldeto.zouyizou.ui.leftfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -63,6 +66,25 @@ public class ParkingActivityTest {
         assertEquals(3, map(allMap).getMarkers().size());
     }
 
+    @Test // M1, a pull-down refresh paused before its fix
+    public void aRefreshPausedBeforeItsFixLoadsOnResume() throws Exception {
+        Screens.prepare();
+        ActivityController<ParkingActivity> c = Robolectric.buildActivity(ParkingActivity.class).setup();
+        Screens.settle(2);
+        View list = c.get().findViewById(R.id.list);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.pause();
+        Screens.settle(2);
+        c.resume();
+        Screens.settle(2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, ((PullToRefreshListView) list).getActureListView().getCount());
+    }
+
     @Test // M3
     public void aParkingBroadcasterPublishesTheFreePlaces() throws Exception {
         Screens.prepare();
@@ -94,6 +116,10 @@ public class ParkingActivityTest {
         lots.performItemClick(null, pk3, pk3);
         TextView free = a.findViewById(R.id.num_txt);
         int before = Integer.parseInt(free.getText().toString());
+        free.setText(""); // an emptied count counts as 0
+        a.findViewById(R.id.btn_order_add).performClick();
+        assertEquals("1", free.getText().toString());
+        free.setText("" + before);
         a.findViewById(R.id.btn_order_reduce).performClick();
         a.findViewById(R.id.send).performClick();
         Screens.settle(2);

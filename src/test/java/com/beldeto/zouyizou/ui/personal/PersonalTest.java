@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import android.widget.PopupWindow;
 import com.beldeto.core.global.AppConfig;
 import com.beldeto.core.util.SharedPreferenceUtil;
 import com.beldeto.zouyizou.Screens;
+import com.beldeto.zouyizou.StubServer;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.httpapi.HttpApi;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -108,16 +109,82 @@ public class PersonalTest {
         assertTrue(api.login("13800000011", "pass11").getUserImg().contains("/lslv_app/upload/"));
     }
 
+    /** Whether stubs/server still takes session as a logged-in user's. */
+    private static boolean served(String session) throws Exception {
+        java.net.URLConnection c = new java.net.URL("http://127.0.0.1:" + StubServer.get().getPort()
+                + "/lslv_app/QueryAddress.do").openConnection();
+        c.setRequestProperty("Cookie", "JSESSIONID=" + session);
+        return !new String(c.getInputStream().readAllBytes(), "UTF-8").contains("请先登录");
+    }
+
+    private static void confirmLogout(View screen) {
+        screen.findViewById(R.id.cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1);
+    }
+
+    /** Hands two cropped photos in turn to result; the number of files the server kept from the second. */
+    private static int secondUploadFiles(String userId, java.util.function.Consumer<Intent> result) throws Exception {
+        int before = 0;
+        long sent = faceBroadcasts();
+        for (int n = 1; n <= 2; n++) {
+            before = uploads(userId);
+            File photo = File.createTempFile("face", ".jpg");
+            Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) n});
+            result.accept(new Intent().putExtra("PATH", photo.getPath()));
+            for (int i = 0; i < 500 && faceBroadcasts() < sent + n; i++) { // the upload's re-login
+                Screens.settle(0);
+                Thread.sleep(20);
+            }
+        }
+        return uploads(userId) - before;
+    }
+
+    private static int uploads(String userId) {
+        com.alibaba.fastjson.JSONArray kept = StubServer.get().userData(userId).getJSONArray("uploads");
+        return kept == null ? 0 : kept.size();
+    }
+
+    private static long faceBroadcasts() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> ActionCode.INTENT_FACE_METHOD.equals(i.getAction())).count();
+    }
+
+    @Test // P10: a second avatar uploads only its own photo
+    public void eachAvatarChangeUploadsOnlyItsPhoto() throws Exception {
+        String userId = Screens.login("13800000011", "pass11").getUserId();
+        PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        assertEquals(1, secondUploadFiles(userId, r -> a.onActivityResult(PersonalActivity.PHOTORESOULT, Activity.RESULT_OK, r)));
+        Activity menu = Screens.launch();
+        myTab(menu);
+        PersonalFragment tab = (PersonalFragment) ((FragmentActivity) menu).getSupportFragmentManager()
+                .findFragmentByTag("我的");
+        assertEquals(1, secondUploadFiles(userId, r -> tab.onActivityResult(PersonalFragment.PHOTORESOULT, Activity.RESULT_OK, r)));
+    }
+
+    @Test // P10, P11 on PersonalActivity opened before the login
+    public void screenOpenedLoggedOutTakesTheAvatarAfterALoginAndLogsOut() throws Exception {
+        ActivityController<PersonalActivity> c = Robolectric.buildActivity(PersonalActivity.class).setup();
+        Screens.login("13800000011", "pass11");
+        c.pause().resume();
+        c.get().findViewById(R.id.person_icon).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        String session = SharedPreferenceUtil.getString(AppConfig.getAppCookieKey(), "");
+        confirmLogout(c.get().getWindow().getDecorView());
+        assertEquals("", SharedPreferenceUtil.getString(AppConfig.getAppCookieKey(), ""));
+        assertFalse(served(session));
+    }
+
     @Test // P11
     public void logoutClearsTheSession() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Screens.login("13800000011", "pass11");
         Activity menu = Screens.launch();
         View tab = myTab(menu);
-        tab.findViewById(R.id.cancel).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(1);
+        String session = SharedPreferenceUtil.getString(AppConfig.getAppCookieKey(), "");
+        assertTrue(served(session));
+        confirmLogout(tab);
+        assertFalse(served(session));
         assertFalse(ZHApplication.getInstance().getIslogin());
         assertEquals("", SharedPreferenceUtil.getString(AppConfig.getAppCookieKey(), ""));
         assertEquals(null, ZHApplication.getInstance().getUser_2().getUserId());
