@@ -50,8 +50,8 @@ import java.util.Locale;
 public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 
 	/**
-	 * Set in preparedCreate and never cleared here, so it holds the last created instance even
-	 * after that one finishes.
+	 * Set in preparedCreate and cleared in onDestroy, so it holds the last created instance only
+	 * while that one lives.
 	 */
 	private static TravelGuiderOrderActivity mYuDingActivity;
 	private EditText ed_txt_get_way, ed_txt_phone;
@@ -107,6 +107,14 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 
 	@Override
 	protected void initData() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mYuDingActivity == this) {
+			mYuDingActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -74,11 +74,12 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 	/**
 	 * Selected indexes for the level, date and time grids. -1 means nothing is chosen. The
 	 * adapters compare positions against these to decide which cell is drawn red, and ordering
-	 * needs all three to be set. They are static, so each new screen resets them in preparedCreate.
+	 * needs all three to be set. Each screen keeps its own, so a screen opened on top leaves them
+	 * as they were; preparedCreate resets them.
 	 */
-	private static int LEVEL_POSITION = -1 ;
-	private static int DATE_POSITION = -1 ;
-	private static int TIME_POSITION = -1 ;
+	private int LEVEL_POSITION = -1 ;
+	private int DATE_POSITION = -1 ;
+	private int TIME_POSITION = -1 ;
 	private GridView mLevel;
 	private GridView mDate;
 	private GridView mTime;

@@ -331,14 +331,18 @@ public class OrderFragment extends BaseFragment{
 	}
 	
 	/**
-	 * An INTENT_REFRESH_ORDERLIST broadcast always reloads the booking list with type "1",
-	 * whichever tab is showing.
+	 * An INTENT_REFRESH_ORDERLIST broadcast reloads the list of the tab that is showing; the other
+	 * one reloads when its tab is picked.
 	 */
 	private BroadcastReceiver refreshList = new BroadcastReceiver() {
 		
 		@Override
 		public void onReceive(Context context, Intent itent) {
-			refreshDataYuDinglist();
+			if ("2".equals(type)) {
+				refreshYuYueData();
+			} else {
+				refreshDataYuDinglist();
+			}
 		}
 	};
 }

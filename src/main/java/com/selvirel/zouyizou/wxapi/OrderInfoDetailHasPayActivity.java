@@ -466,16 +466,16 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 
 		if(info.getReserveEndDate() != null && !info.getReserveEndDate().equals("")){
 			((TextView) findViewById(R.id.order8)).setVisibility(View.VISIBLE);
-			// Category "10" labels the date row as the travel date. Other categories label it as
-			// the deadline.
+			// Category "10" labels the date row as the travel date, the start date. Other
+			// categories label it as the deadline, the end date.
 			if(info.getCategoryId() != null
 					&& info.getCategoryId().equals("10")){
 				((TextView) findViewById(R.id.order8)).setText("出游时间：");
 			}else{
 				((TextView) findViewById(R.id.order8)).setText("截止时间：");
 			}
-			ordercanusetime.setText(DateUtil.formateYMDDate(info
-					.getReserveStartDate()));
+			ordercanusetime.setText(DateUtil.formateYMDDate("10".equals(info.getCategoryId())
+					? info.getReserveStartDate() : info.getReserveEndDate()));
 		}else{
 			((TextView) findViewById(R.id.order8)).setVisibility(View.GONE);
 		}

@@ -119,7 +119,7 @@ public class OrderInfoDetailWillPayActivity extends BaseCommonActivityWithFragme
 		from = getIntent().getStringExtra("from");
 		price = getIntent().getStringExtra("price");
 		address = getIntent().getStringExtra("address");
-		LogUtil.DEBUG("***from***" + from +"   "+ info.getShippingAddress()+address);
+		LogUtil.DEBUG("***from***" + from +"   "+ (info != null ? info.getShippingAddress() : null)+address);
 		if (info != null) {
 			orderpay.setText(ZHConstant.getPayType().get(info.getPayType()));
 			ordername.setText(info.getGetPerson());
@@ -152,7 +152,9 @@ public class OrderInfoDetailWillPayActivity extends BaseCommonActivityWithFragme
 				orderdate.setVisibility(View.GONE);
 			}
 		}
-		new GetOrderInfoDetailsTask(this, R.string.loading, info.getOrderId()).execute();
+		if (info != null) {
+			new GetOrderInfoDetailsTask(this, R.string.loading, info.getOrderId()).execute();
+		}
 	}
 
 	private BroadcastReceiver finshARec = new BroadcastReceiver() {

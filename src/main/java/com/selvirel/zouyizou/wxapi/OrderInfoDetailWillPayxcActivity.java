@@ -115,7 +115,7 @@ public class OrderInfoDetailWillPayxcActivity extends BaseCommonActivityWithFrag
 		from = getIntent().getStringExtra("from");
 		price = getIntent().getStringExtra("price");
 		address = getIntent().getStringExtra("address");
-		LogUtil.DEBUG("***from***" + from +"   "+ info.getShippingAddress()+address);
+		LogUtil.DEBUG("***from***" + from +"   "+ (info != null ? info.getShippingAddress() : null)+address);
 		if (info != null) {
 			orderpay.setText(ZHConstant.getPayType().get(info.getPayType()));
 			ordername.setText(info.getGetPerson());
@@ -148,8 +148,11 @@ public class OrderInfoDetailWillPayxcActivity extends BaseCommonActivityWithFrag
 				orderdate.setVisibility(View.GONE);
 			}
 		}
-		// The detail request is keyed by the order id from the "orderinfo" extra.
-		new GetOrderInfoDetailsTask(this, R.string.loading, info.getOrderId()).execute();
+		// The detail request is keyed by the order id from the "orderinfo" extra; without one
+		// the screen stays empty.
+		if (info != null) {
+			new GetOrderInfoDetailsTask(this, R.string.loading, info.getOrderId()).execute();
+		}
 	}
 
 	private BroadcastReceiver finshARec = new BroadcastReceiver() {

@@ -72,6 +72,16 @@ public class HotelDetailActivityTest {
         assertTrue(Screens.texts(yuding.getWindow().getDecorView()).contains("温泉房"));
     }
 
+    @Test // HO1
+    public void retryShowsEachRoomGroupOnce() throws Exception {
+        Activity a = open("s3001");
+        ExpandableListView rooms = a.findViewById(R.id.expandable_hotelListView);
+        int groups = rooms.getExpandableListAdapter().getGroupCount();
+        ((com.beldeto.zouyizou.view.FailedView) org.robolectric.util.ReflectionHelpers.getField(a, "failedView")).imageView.performClick();
+        Screens.settle(1);
+        assertEquals(groups, rooms.getExpandableListAdapter().getGroupCount());
+    }
+
     @Test // HO3
     public void reviewNeedsALogin() throws Exception {
         Activity a = open("s3001");

@@ -83,6 +83,19 @@ public class TravelManagerTest {
         assertEquals("160", order.getStringExtra("totalPay"));
     }
 
+    @Test // G2 + G3
+    public void aTourOpenedOnTopLeavesTheChoicesOfTheFirst() throws Exception {
+        Activity a = detail(); // 6月5日 09:00 chosen
+        Robolectric.buildActivity(TravelManagerDetailActivity.class, new Intent().putExtra("shopId", "s1001")
+                .putExtra("guideTourId", "t1002").putExtra("guideTourName", "天生桥英语讲解")).setup();
+        Screens.settle(1);
+        Screens.login("13800000011", "pass11");
+        a.findViewById(R.id.btn_guide_way).performClick();
+        Intent order = shadowOf(a).getNextStartedActivity();
+        assertEquals("20260605", order.getStringExtra("simpleGuideDate"));
+        assertEquals("09:00", order.getStringExtra("startTime"));
+    }
+
     @Test // G4
     public void addressPhoneAndQuestions() {
         Activity a = detail();

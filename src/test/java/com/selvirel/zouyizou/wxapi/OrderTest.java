@@ -116,6 +116,18 @@ public class OrderTest {
         assertFalse(shown.contains(booking));
     }
 
+    @Test // O1
+    public void orderListRefreshReloadsTheShownTab() throws Exception {
+        Screens.login("13800000011", "pass11");
+        String reservation = order("2", "g1002");
+        Activity a = myOrders();
+        ((RadioButton) a.findViewById(R.id.reservation)).setChecked(true);
+        Screens.settle(1);
+        a.sendBroadcast(new Intent(com.beldeto.zouyizou.constant.ActionCode.INTENT_REFRESH_ORDERLIST));
+        Screens.settle(1);
+        assertTrue(Screens.texts(list(a, R.id.orderwillList)).contains(reservation));
+    }
+
     @Test // O2
     public void rowOpensTheDetailForItsStatus() throws Exception {
         Screens.login("13800000011", "pass11");
@@ -183,6 +195,28 @@ public class OrderTest {
                 new Intent().putExtra("orderinfo", info)).setup().get();
         Screens.settle(1);
         assertTrue(Screens.texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("天生桥儿童票", sn)));
+        Robolectric.buildActivity(OrderInfoDetailWillPayxcActivity.class, new Intent()).setup(); // no order: no crash
+    }
+
+    @Test // O6
+    public void paidStayShowsItsCheckOutDateAndALongCountdown() throws Exception {
+        Screens.login("13800000011", "pass11");
+        String sn = order("1", "g1001");
+        paid(sn);
+        for (Object o : StubServer.get().userData("u1011").getJSONArray("orders")) {
+            if (sn.equals(((JSONObject) o).getString("orderSn"))) {
+                ((JSONObject) o).put("categoryId", "11");
+                ((JSONObject) o).put("reserveEndDate", "20260612");
+                ((JSONObject) o).put("remainTime", "2592000"); // 30 days
+            }
+        }
+        Activity list = myOrders();
+        ListView rows = list(list, R.id.orderbuyList);
+        rows.performItemClick(null, row(rows, sn), 0);
+        Activity a = Robolectric.buildActivity(OrderInfoDetailHasPayActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("2026-06-12", ((android.widget.TextView) a.findViewById(R.id.ordercanusertime)).getText().toString());
+        assertEquals("30天00:00:00", ((android.widget.TextView) a.findViewById(R.id.timeview)).getText().toString());
     }
 
     @Test // O6

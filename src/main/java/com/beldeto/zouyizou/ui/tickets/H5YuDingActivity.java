@@ -467,8 +467,9 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 			@Override
 			public void onClick(View view) {
 				// setText below runs the TextWatcher at once, which updates allnum before
-				// getlastPrice reads it. The text must hold a number, or parseInt throws.
-				int num = Integer.parseInt(num_txt.getText().toString().trim());
+				// getlastPrice reads it. A cleared field counts as 0, so the add gives 1.
+				String text = num_txt.getText().toString().trim();
+				int num = StringUtil.isEmpty(text) ? 0 : Integer.parseInt(text);
 				if (num == 99) {
 					ActivityUtil.showToastView(H5YuDingActivity.this, "大于最大订购数");
 				} else {
@@ -488,8 +489,10 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 			@Override
 			public void onClick(View view) {
 				// As with the add button, setText refreshes allnum through the watcher before the
-				// totals are recomputed.
-				int num = Integer.parseInt(num_txt.getText().toString().trim());
+				// totals are recomputed. A cleared field counts as 0; the watcher then resets the
+				// -1 to 1.
+				String text = num_txt.getText().toString().trim();
+				int num = StringUtil.isEmpty(text) ? 0 : Integer.parseInt(text);
 				if (num == 1) {
 					ActivityUtil.showToastView(H5YuDingActivity.this, "少于最小订购数");
 				} else {
@@ -645,9 +648,9 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 
 	// 判断手机号码
 	public boolean isMobileNO(String mobiles) {
-		// This means a 1, then 3, 5 or 8, then nine digits: 11 digits in all. Empty or null input
-		// is rejected before matching.
-		String telRegex = "[1][358]\\d{9}";
+		// This means a 1, then a digit from 3 to 9, then nine digits: 11 digits in all. Empty or
+		// null input is rejected before matching.
+		String telRegex = "[1][3-9]\\d{9}";
 		if (TextUtils.isEmpty(mobiles))
 			return false;
 		else
@@ -716,12 +719,13 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 					String price = data.getStringExtra("price");
 					txt_price.setText(price);
 					LogUtil.DEBUG("**price**" + price);
-					// This rounds to two decimals, e.g. 3 × 19.9 = 59.699997 becomes 5970 / 100f =
-					// 59.7.
-					all_price.setText(String.valueOf(Math.round(allnum
-							* Float.parseFloat(price) * 100) / 100f));
-					amount_all.setText(String.valueOf(Math.round(allnum
-							* Float.parseFloat(price) * 100) / 100f));
+					lastPrice = Float.parseFloat(price);
+					// getlastPrice adds the freight rules to count × price. This rounds to two
+					// decimals, e.g. 3 × 19.9 = 59.699997 becomes 5970 / 100f = 59.7.
+					all_price.setText(String.valueOf(Math.round(Float.parseFloat(getlastPrice())
+							* 100) / 100f));
+					amount_all.setText(String.valueOf(Math.round(Float.parseFloat(getlastPrice())
+							* 100) / 100f));
 					txt_time.setText(dataTime);
 
 					try {
@@ -1254,8 +1258,8 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 			}
 
 			// The checkbox keeps at most one entry true by clearing all others first. Tapping the
-			// checked box clears it. It does not change getPerson, contactPhone or address; only a
-			// row click does.
+			// checked box clears it. The ticked contact becomes the recipient, as a row click makes
+			// it; clearing the box leaves none.
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1273,6 +1277,9 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 					beSelectedData.clear();
 					if (cu)
 						beSelectedData.add(cs.get(position));
+					getPerson = cu ? cs.get(position).getConsigneeName() : null;
+					contactPhone = cu ? cs.get(position).getConsigneeNumber() : null;
+					address = cu ? cs.get(position).getAddress() : null;
 				}
 			});
 			holder.name.setText(cs.get(position).getConsigneeName());
@@ -1311,19 +1318,21 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 
 	/**
 	 * The total is allnum × lastPrice. Only type "14" applies shipping rules. fromtype must be
-	 * non-null here. With manjianNum set, freight is added below that many items. With only a
-	 * money threshold, freight is added below it: 2 × 30 = 60 < 100, so 60 + 10 gives "70.0".
+	 * non-null here. With manjianNum set, freight is added below that many items, unless a money
+	 * threshold is also set and reached. With only a money threshold, freight is added below it:
+	 * 2 × 30 = 60 < 100, so 60 + 10 gives "70.0". With no threshold, freight is always added.
 	 */
 	private String getlastPrice() {
 		Float price = allnum * lastPrice;
 		if (fromtype.equals("14")) {
 			if (manjianNum != 0) {
-				txtnewprice = String.valueOf(allnum >= manjianNum ? price : price + kuaidiPrice);
+				txtnewprice = String.valueOf(allnum >= manjianNum || (manjianPrice != 0 && price >= manjianPrice)
+						? price : price + kuaidiPrice);
 			} else {
 				// manjianPrice is only filled by QueryDingDanDetailTask. After QueryFoodDetailTask
 				// it stays null, and the plain product is used.
 				if (manjianPrice != null) {
-					if (price >= manjianPrice) {
+					if (manjianPrice != 0 && price >= manjianPrice) {
 						txtnewprice = String.valueOf(price);
 					} else {
 						txtnewprice = String.valueOf(price + kuaidiPrice);

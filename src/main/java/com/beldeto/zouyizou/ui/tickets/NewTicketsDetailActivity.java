@@ -186,8 +186,9 @@ public class NewTicketsDetailActivity extends BaseCommonActivityWithFragment imp
 
     @Override
     protected void onStop() {
+        // Paused, not stopped: onResume's start() can only resume a paused player.
         if (frMediaPlayer != null) {
-            frMediaPlayer.stop();
+            frMediaPlayer.pause();
         }
         super.onStop();
     }
@@ -339,12 +340,18 @@ public class NewTicketsDetailActivity extends BaseCommonActivityWithFragment imp
         jqjj_layout = (LinearLayout) findViewById(R.id.jqjj_layout);
 
         Intent intent = null;
+        // Until the detail has loaded, only the tiles that need no more than shopId open.
+        if (detailInfo == null && v.getId() != R.id.meitu_layout && v.getId() != R.id.jqjj_layout) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.jiangjie_layout:
                 intent = new Intent(NewTicketsDetailActivity.this, TicketsGuideActivity.class);
                 intent.putExtra("shopId", shopId);
-                // Reads index 0, so this tile expects at least one image.
-                intent.putExtra("imageUrl", (String) detailInfo.getImgList().get(0));
+                // The first image, if any. Without one, rows with no picture of their own show the
+                // default one.
+                intent.putExtra("imageUrl", detailInfo.getImgList().size() > 0
+                        ? (String) detailInfo.getImgList().get(0) : null);
                 intent.putExtra("fromType", "");
                 startActivity(intent);
                 break;

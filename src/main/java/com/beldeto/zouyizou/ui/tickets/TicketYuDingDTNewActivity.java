@@ -56,8 +56,9 @@ public class TicketYuDingDTNewActivity extends BaseCommonActivityWithFragment {
 
 		@Override
 		public void onAfterDoInBackgroup(String result) {
-			// The charset is carried inside the MIME type, and the encoding argument is left null.
-			mWebView.loadData(result, "text/html;charset=utf-8", null);
+			// Handed over as is with its charset, so '#' and '%' in the HTML are not read as URL
+			// syntax.
+			mWebView.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
 		}
 
 		@Override

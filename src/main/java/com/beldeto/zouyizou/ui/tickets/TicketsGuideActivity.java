@@ -95,9 +95,10 @@ public class TicketsGuideActivity extends BaseCommonActivityWithFragment {
 
 			int icon = R.mipmap.ic_launcher;
 			String tickerText = "语音导游";
-			// Reads the sight at itemPosition, so the adapter must already hold that index or
-			// get() throws IndexOutOfBoundsException.
-			String contentTitle = guideSoundlistAdapter.getList().get(itemPosition).getName();
+			// Reads the sight at itemPosition. A position the loaded list does not hold (one saved
+			// on another spot, or a list not loaded yet) gets the ticker text as title.
+			String contentTitle = itemPosition < guideSoundlistAdapter.getList().size()
+					? guideSoundlistAdapter.getList().get(itemPosition).getName() : tickerText;
 			String contentText = "正在播放...触摸进入语音导游界面";
 			Intent notificationIntent = new Intent(getApplicationContext(),
 					TicketsGuideActivity.class);
@@ -430,6 +431,9 @@ public class TicketsGuideActivity extends BaseCommonActivityWithFragment {
 					findViewById(R.id.line_two).setVisibility(View.INVISIBLE);
 					findViewById(R.id.line_one).setVisibility(View.VISIBLE);
 					guide_soundList.setAdapter(guideSoundlistAdapter);
+					// The travel-manager tab's row listener goes; outside HOME mode guide rows
+					// have none, as at the start.
+					guide_soundList.setOnItemClickListener(null);
 					if(!StringUtil.isEmpty(fromWay)&&fromWay.equals("HOME")){
 						guide_soundList.setOnItemClickListener(new OnItemClickListener() {
 

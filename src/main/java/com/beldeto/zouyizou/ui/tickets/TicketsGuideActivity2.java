@@ -123,14 +123,15 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
     }
 
     /**
-     * Precondition: the adapter list must hold an entry at itemPosition, or get() throws.
-     * mNotificationManager must already be set in initView.
+     * The title is the entry at itemPosition, or the ticker text when the loaded list holds no
+     * such entry. mNotificationManager must already be set in initView.
      */
     @SuppressLint("NewApi")
     private void setNotification() {
         int icon = R.mipmap.ic_launcher;
         CharSequence tickerText = "语音导游";
-        CharSequence contentTitle = guideSoundlistAdapter.getList().get(itemPosition).getName();// 通知栏标题
+        CharSequence contentTitle = itemPosition < guideSoundlistAdapter.getList().size()
+                ? guideSoundlistAdapter.getList().get(itemPosition).getName() : tickerText;// 通知栏标题
         CharSequence contentText = "正在播放...触摸进入语音导游界面";// 通知栏内容
         Intent notificationIntent = new Intent(getApplicationContext(), TicketsGuideActivity2.class); // 点击该通知后要跳转的Activity
         // Tapping the notification reopens this screen in HOME mode: the right button then opens
@@ -394,6 +395,7 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                     findViewById(R.id.line_two).setVisibility(View.INVISIBLE);
                     findViewById(R.id.line_one).setVisibility(View.VISIBLE);
                     guide_soundList.setAdapter(guideSoundlistAdapter);
+                    guide_soundList.setOnItemClickListener(null);
                     if (!StringUtil.isEmpty(fromWay)) {
                         if (fromWay.equals("HOME")) {
                             guide_soundList
@@ -418,7 +420,7 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                     findViewById(R.id.line_two).setVisibility(View.VISIBLE);
                     findViewById(R.id.line_one).setVisibility(View.INVISIBLE);
                     // The travel-manager tab swaps in its own adapter and click listener. The
-                    // guide tab reinstalls a listener only in HOME mode.
+                    // guide tab drops it and sets its own only in HOME mode.
                     guide_soundList.setAdapter(mTravelManagerListAdapter);
                     guide_soundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

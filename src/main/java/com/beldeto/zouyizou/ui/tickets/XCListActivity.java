@@ -236,7 +236,10 @@ public class XCListActivity extends BaseCommonActivityWithFragment implements Vi
 		 */
         aMapLocManager.requestLocationData("lbs", 2000, 10, this);
         // The posted task is this activity's run(). It is not cancelled when a fix arrives, so
-        // run() decides for itself whether the fix came in time.
+        // run() decides for itself whether the fix came in time. Each request clears the last
+        // fix and replaces an earlier pending timeout, so its own ten seconds count.
+        aMapLocation = null;
+        handler.removeCallbacks(this);
         handler.postDelayed(this, 10000);// 设置超过10秒还没有定位到就停止定位
         btn_refresh.start();
         LogUtil.DEBUG("******正在获取您的位置***********");
@@ -868,8 +871,8 @@ public class XCListActivity extends BaseCommonActivityWithFragment implements Vi
 
     @Override
     public void run() {
-        // aMapLocation is set by the first fix and never cleared. Once any fix has arrived in this
-        // activity, later timeout runs do nothing, even if the newest request got no fix.
+        // aMapLocation is cleared by each request and set by its fix, so this runs only when the
+        // newest request got no fix in time.
         if (aMapLocation == null) {
             txt_location.setText("无法获取到您的位置,请点击刷新重试！");
             new getTicketListTask(this, ticketList, mRefresh, ticketListAdapter, orderBy, categoryId, areaID).execute();
@@ -904,6 +907,7 @@ public class XCListActivity extends BaseCommonActivityWithFragment implements Vi
     @Override
     protected void onDestroy() {
         btn_refresh.stop();
+        handler.removeCallbacks(this);
         super.onDestroy();
     }
 

@@ -59,10 +59,10 @@ import java.util.List;
 public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
 
     /**
-     * Static, so it holds the name from the most recent detail loaded in any instance. The review
-     * and upload screens receive whatever value it holds when they are opened.
+     * The name from this screen's loaded detail. The review and upload screens receive whatever
+     * value it holds when they are opened.
      */
-    public static String shopName;
+    public String shopName;
 
     public TopTitleLayout topTitleLayout;
 
@@ -562,9 +562,9 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
                 Intent intent = new Intent(XCTicketsDetailActivity.this, TicketsGuideActivity.class);
                 intent.putExtra("shopId", shopId);
                 LogUtil.DEBUG("***shopId***" + shopId);
-                // Read at click time, so the image list must have at least one entry when this
-                // entry is tapped.
-                intent.putExtra("imageUrl", info.getImgList().get(0));
+                // Read at click time. With no images none is sent, and rows without a picture of
+                // their own show the default one.
+                intent.putExtra("imageUrl", info.getImgList().size() > 0 ? info.getImgList().get(0) : null);
                 intent.putExtra("fromType", "");
                 startActivity(intent);
             }

@@ -50,6 +50,12 @@ public class H5YuDingActivityTest {
                 .setup().get();
     }
 
+    static H5YuDingActivity form(String goodsId, ArrayList<PriceList> days) {
+        return Robolectric.buildActivity(H5YuDingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                H5YuDingActivity.class).putExtra("goodsId", goodsId).putExtra("from", "h5").putExtra("type", "14")
+                .putExtra("pricelist", days)).setup().get();
+    }
+
     static String text(H5YuDingActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -77,6 +83,9 @@ public class H5YuDingActivityTest {
         H5YuDingActivity a = Robolectric.buildActivity(H5YuDingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 H5YuDingActivity.class).putExtra("goodsId", "g3001").putExtra("from", "h5").putExtra("type", "11")
                 .putExtra("pricelist", days)).setup().get();
+        ((EditText) a.findViewById(R.id.num_txt)).setText("");
+        a.findViewById(R.id.btn_order_add).performClick();
+        assertEquals("1", text(a, R.id.num_txt));
         a.findViewById(R.id.btn_order_reduce).performClick();
         assertEquals("少于最小订购数", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.num_txt)).setText("150");
@@ -98,13 +107,32 @@ public class H5YuDingActivityTest {
     }
 
     @Test
+    public void freightFollowsTheFreeShippingRules() throws Exception { // T29
+        Screens.prepare();
+        assertEquals("38.0", text(form("g2102", null), R.id.amount_all)); // 30 + 8: no threshold to reach
+        ArrayList<PriceList> days = new ArrayList<PriceList>();
+        PriceList day = new PriceList();
+        day.setDate("20260610");
+        day.setPrice("30");
+        days.add(day);
+        H5YuDingActivity a = form("g2101", days); // 39 元, freight 12 below 100 元 or below 4 items
+        ((EditText) a.findViewById(R.id.num_txt)).setText("3");
+        assertEquals("117.0", text(a, R.id.amount_all));
+        a.findViewById(R.id.txt_time).performClick();
+        Intent calendar = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("data", "2026-06-10").putExtra("price", "30"));
+        assertEquals("102.0", text(a, R.id.amount_all)); // 3 × 30 + 12
+    }
+
+    @Test
     public void newContactIsCheckedThenKeptOnTheServer() throws Exception { // T30
         H5YuDingActivity a = open(true);
         JSONArray contacts = StubServer.get().userData("u1003").getJSONArray("contacts");
         int before = contacts.size();
-        String[][] tries = {{"王五", "", "白马镇"}, {"王五", "12345678901", "白马镇"}, {"王五", "13912345678", "白马镇"}};
-        String[] toasts = {"请输入完整的联系人信息!", "请输入正确的手机号码", "添加成功"};
-        for (int i = 0; i < 3; i++) {
+        String[][] tries = {{"王五", "", "白马镇"}, {"王五", "12345678901", "白马镇"}, {"王五", "13912345678", "白马镇"},
+                {"王六", "17712345678", "白马镇"}};
+        String[] toasts = {"请输入完整的联系人信息!", "请输入正确的手机号码", "添加成功", "添加成功"};
+        for (int i = 0; i < 4; i++) {
             a.findViewById(R.id.add_contact).performClick();
             View form = ((PopupWindow) ReflectionHelpers.getField(a, "popupWindow")).getContentView();
             ((EditText) form.findViewById(R.id.editTextName)).setText(tries[i][0]);
@@ -114,8 +142,27 @@ public class H5YuDingActivityTest {
             Screens.settle(1);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(before + 1, contacts.size());
+        assertEquals(before + 2, contacts.size());
         assertEquals("13912345678", contacts.getJSONObject(before).getString("consigneeNumber"));
+        assertEquals("17712345678", contacts.getJSONObject(before + 1).getString("consigneeNumber"));
+    }
+
+    @Test
+    public void tickedContactReceivesTheOrder() throws Exception { // T30, T31
+        open(true);
+        ((HttpApi) ZHApplication.getInstance().getApi()).AddContact("孙二", "13900000002", "东屏街道2号");
+        H5YuDingActivity a = open(true);
+        android.widget.ListView contacts = a.findViewById(R.id.lv_single_list);
+        for (int i = 1; i < contacts.getCount(); i++) { // the row as the list shows it when scrolled to
+            View row = contacts.getAdapter().getView(i, null, contacts);
+            if ("孙二".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+                row.findViewById(R.id.item_cb_section).performClick();
+            }
+        }
+        a.findViewById(R.id.txt_sub_order).performClick();
+        Screens.settle(1);
+        JSONArray orders = StubServer.get().userData("u1003").getJSONArray("orders");
+        assertEquals("孙二", orders.getJSONObject(orders.size() - 1).getString("getPerson"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -43,13 +44,37 @@ public class NewTicketsDetailActivityTest {
     public void showsTheSpotAndPlaysItsSound() throws Exception { // T10
         String sound = "http://127.0.0.1:18080/lslv_app/img/s1001_sound.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        NewTicketsDetailActivity a = open("s1001");
+        Screens.prepare();
+        ActivityController<NewTicketsDetailActivity> screen = Robolectric.buildActivity(NewTicketsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewTicketsDetailActivity.class).putExtra("shopId", "s1001")).setup();
+        NewTicketsDetailActivity a = screen.get();
         List<String> texts = Screens.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("天生桥风景区", "08:00-17:30",
                 "南京市溧水区天生桥风景区", "明代人工开凿的天然石桥，胭脂河穿桥而过。")));
         a.findViewById(R.id.btn_play).performClick();
         Screens.settle(1);
-        assertTrue(((MediaPlayer) ReflectionHelpers.getField(a, "frMediaPlayer")).isPlaying());
+        MediaPlayer player = ReflectionHelpers.getField(a, "frMediaPlayer");
+        assertTrue(player.isPlaying());
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
+        screen.pause().stop().restart().start().resume(); // back from a sub-screen
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void tilesWaitForTheDetailAndTheGuideTileNeedsNoImage() throws Exception { // T11
+        NewTicketsDetailActivity a = open("nope"); // the detail fails to load
+        for (int id : new int[] {R.id.jiangjie_layout, R.id.mpyd_layout, R.id.ywzy_layout, R.id.scenery_pot_layout,
+                R.id.jdpj_layout, R.id.zbfw_layout, R.id.vr_layout, R.id.btn_play}) {
+            a.findViewById(id).performClick();
+        }
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.jqjj_layout).performClick();
+        assertEquals(TicketsDetail_IntroActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a = open("s1005"); // no images
+        a.findViewById(R.id.jiangjie_layout).performClick();
+        Intent guide = shadowOf(a).getNextStartedActivity();
+        assertEquals(TicketsGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("s1005", guide.getStringExtra("shopId"));
     }
 
     @Test

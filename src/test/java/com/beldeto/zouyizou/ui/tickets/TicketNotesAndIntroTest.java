@@ -46,7 +46,7 @@ public class TicketNotesAndIntroTest {
     public void bookingNotesPageShowsTheNotice() throws Exception { // T15
         TicketYuDingDTNewActivity a = open(TicketYuDingDTNewActivity.class, "shopId", "s9001", "type", "10");
         WebView web = a.findViewById(R.id.article_detail_activity_webview);
-        assertEquals("<p>李巷红色村预订须知：请携带身份证入园，门票当日有效。</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals("<p>李巷红色村预订须知：请携带身份证入园，门票当日有效。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -107,6 +107,28 @@ public class TicketsGuideActivityTest {
     }
 
     @Test
+    public void guideRowsOutsideHomeOpenNothingAfterTheToursTab() { // T2, T7
+        for (Class<? extends Activity> screen : Arrays.asList(TicketsGuideActivity.class, TicketsGuideActivity2.class)) {
+            Activity a = open(screen, "");
+            ((RadioButton) a.findViewById(R.id.travel_manager)).setChecked(true);
+            ((RadioButton) a.findViewById(R.id.sights_guide)).setChecked(true);
+            Screens.settle(1);
+            list(a).performItemClick(null, 1, 1);
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void pausedTrackResumesWhenItsSavedRowIsNotInThisList() { // T4, T6
+        playRow1(open(TicketsGuideActivity.class, ""));
+        GuideAcPlayerService.acmMediaPlayer.pause();
+        SharedPreferenceUtil.setInt("position", 5); // the row it had on a spot with more guide spots
+        TicketsGuideActivity a = open(TicketsGuideActivity.class, "");
+        a.findViewById(R.id.img_sound_icon).performClick();
+        assertTrue(GuideAcPlayerService.acmMediaPlayer.isPlaying());
+    }
+
+    @Test
     public void soundIconWithoutTrackAsksForARow() { // T4
         TicketsGuideActivity a = open(TicketsGuideActivity.class, "");
         a.findViewById(R.id.img_sound_icon).performClick();

@@ -60,6 +60,16 @@ public class XCListActivityTest {
     }
 
     @Test
+    public void refreshWithoutANewFixTimesOut() throws Exception { // T18
+        XCListActivity a = open(); // a first fix has arrived
+        a.findViewById(R.id.btn_refresh).performClick();
+        ((com.amap.api.location.LocationManagerProxy) ReflectionHelpers.getField(a, "aMapLocManager")).removeUpdates(a); // no new fix
+        Screens.settle(11);
+        assertEquals("无法获取到您的位置,请点击刷新重试！", ((TextView) a.findViewById(R.id.txt_location)).getText().toString());
+        assertEquals(null, ReflectionHelpers.getField(a, "aMapLocManager"));
+    }
+
+    @Test
     public void filtersNarrowTheList() throws Exception { // T19
         XCListActivity a = open();
         pick(a, "distanceList", 3);

@@ -51,6 +51,8 @@ public class XCTicketsDetailActivityTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("白马蓝莓园", "六月蓝莓采摘季", "南京市溧水区白马蓝莓园", "蓝莓采摘券")));
         assertEquals(View.GONE, a.findViewById(R.id.details_review_yuyin).getVisibility());
         assertTrue(open("nope").isFinishing());
+        Intent guide = tap(open("s9004"), R.id.details_review_yuyin, TicketsGuideActivity.class); // no images
+        assertEquals(null, guide.getStringExtra("imageUrl"));
     }
 
     @Test
