@@ -466,12 +466,12 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 
 		if(info.getReserveEndDate() != null && !info.getReserveEndDate().equals("")){
 			((TextView) findViewById(R.id.order8)).setVisibility(View.VISIBLE);
-			// Category "10" labels the date row as the travel date, the start date. Other
-			// categories label it as the deadline, the end date.
+			// Category "10" labels the date row as the travel date, the start date. A stay ("11")
+			// keeps its check-out label; other categories label it as the deadline, the end date.
 			if(info.getCategoryId() != null
 					&& info.getCategoryId().equals("10")){
 				((TextView) findViewById(R.id.order8)).setText("出游时间：");
-			}else{
+			}else if(!"11".equals(info.getCategoryId())){
 				((TextView) findViewById(R.id.order8)).setText("截止时间：");
 			}
 			ordercanusetime.setText(DateUtil.formateYMDDate("10".equals(info.getCategoryId())

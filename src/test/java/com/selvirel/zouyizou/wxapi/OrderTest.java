@@ -216,6 +216,7 @@ public class OrderTest {
         Activity a = Robolectric.buildActivity(OrderInfoDetailHasPayActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("2026-06-12", ((android.widget.TextView) a.findViewById(R.id.ordercanusertime)).getText().toString());
+        assertEquals("离店时间：", ((android.widget.TextView) a.findViewById(R.id.order8)).getText().toString());
         assertEquals("30天00:00:00", ((android.widget.TextView) a.findViewById(R.id.timeview)).getText().toString());
     }
 

@@ -97,8 +97,10 @@ public class TicketsGuideFragment extends BaseFragment{
 	private void setNotification(){
 		int icon = R.mipmap.ic_launcher;
 		String tickerText = "语音导游";
-		// itemPosition must index an item already loaded into the adapter, otherwise get() throws.
-		String contentTitle = ((Guide) guideSoundlistAdapter.getList().get(itemPosition)).getName();
+		// Reads the sight at itemPosition. A position the loaded list does not hold (one saved on
+		// another spot, or a list not loaded yet) gets the ticker text as title.
+		String contentTitle = itemPosition < guideSoundlistAdapter.getList().size()
+				? ((Guide) guideSoundlistAdapter.getList().get(itemPosition)).getName() : tickerText;
 		String contentText = "正在播放...触摸进入语音导游界面";
 		Intent notificationIntent = new Intent(getActivity().getApplicationContext(), com.beldeto.zouyizou.ui.tickets.TicketsGuideActivity.class);
 		notificationIntent.putExtra(FROMTYPE, "HOME");
