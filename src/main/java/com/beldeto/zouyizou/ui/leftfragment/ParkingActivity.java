@@ -156,7 +156,7 @@ public class ParkingActivity extends BaseCommonActivityWithFragment implements V
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 		
 	}
 

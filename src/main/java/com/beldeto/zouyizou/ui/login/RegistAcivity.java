@@ -302,9 +302,9 @@ public class RegistAcivity extends BaseCommonActivityWithFragment {
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				// Any checked id other than the male button maps to "0".
-				if (arg1 == rb.getId()) {
+				if (checkedId == rb.getId()) {
 					sex = "1";
 				} else {
 					sex = "0";

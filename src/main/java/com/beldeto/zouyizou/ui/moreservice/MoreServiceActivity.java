@@ -136,7 +136,7 @@ public class MoreServiceActivity extends BaseCommonActivityWithFragment implemen
         titleLayout.getLeftButton().setOnClickListener(new View.OnClickListener() {
       		  
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	MoreServiceActivity.this.finish();
             }
         });
@@ -285,9 +285,9 @@ public class MoreServiceActivity extends BaseCommonActivityWithFragment implemen
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Reverses idOfView to recover the array index.
-        int i = arg0.getId() - OFFSET_VALUE;
+        int i = v.getId() - OFFSET_VALUE;
         // Tiles 6, 14, 16 and 7 are routed here before any table lookup, so mActivities[6] is
         // never launched from this screen.
         if(i == 6){//关注微博

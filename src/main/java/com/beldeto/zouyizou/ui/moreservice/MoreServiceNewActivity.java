@@ -66,7 +66,7 @@ public class MoreServiceNewActivity extends BaseCommonActivityWithFragment imple
         titleLayout.getLeftButton().setOnClickListener(new View.OnClickListener() {
       		  
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	MoreServiceNewActivity.this.finish();
             }
         });

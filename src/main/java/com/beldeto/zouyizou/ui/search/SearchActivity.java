@@ -553,19 +553,19 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements On
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the dot indicator on the selected page.
-        mPagerIndicator.setCurrentPage(arg0);
+        mPagerIndicator.setCurrentPage(position);
     }
 
 }
