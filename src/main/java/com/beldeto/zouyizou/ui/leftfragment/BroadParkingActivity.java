@@ -52,7 +52,7 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 	private Button buttonsend;
 	private ListParkingAdapter adapter;
 	private ListView listViewMenu;
-	private PopMenu PopMenu;
+	private PopMenu popMenu;
 	private TextView up_time;
 	private LocationManagerProxy aMapLocManager = null;//高德地图
 	private AMapLocation aMapLocation;// 用于判断定位超时
@@ -124,7 +124,7 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 				allno=Integer.parseInt(adapter.getItem(position).getNum());
 				up_time.setText(ItiYan_DateUtil.formatDateStrToOtherStrmy(adapter.getItem(position).getCreateDate()));
 				parkId=adapter.getItem(position).getParkId();
-				PopMenu.dismiss();
+				popMenu.dismiss();
 			}
 		});
 		// 车位数量增加点击事件
@@ -167,7 +167,7 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 		rel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PopMenu.showAsDropDown(v);
+				popMenu.showAsDropDown(v);
 
 			}
 		});
@@ -181,7 +181,7 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 		View v = LayoutInflater.from(this).inflate(R.layout.samplelist, null);
 		listViewMenu = (ListView) v.findViewById(R.id.list);
 		listViewMenu.setAdapter(adapter);
-		PopMenu = new PopMenu(v);
+		popMenu = new PopMenu(v);
 	}
 
 	@Override

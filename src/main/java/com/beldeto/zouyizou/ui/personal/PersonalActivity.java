@@ -142,7 +142,7 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 	};
 
 	// 广播:实时更新用户资料的Action
-	private BroadcastReceiver receiver1 = new BroadcastReceiver() {
+	private BroadcastReceiver userInfoReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -329,7 +329,7 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 		// unregisterReceiver throws for a receiver that was never registered.
 		registerReceiver(receiver, new IntentFilter(
 				ActionCode.INTENT_LOGOUT_TASK));
-		registerReceiver(receiver1, new IntentFilter(
+		registerReceiver(userInfoReceiver, new IntentFilter(
 				ActionCode.INTENT_FACE_METHOD));
 
 		/* 登陆界面跳转 */
@@ -710,12 +710,12 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 					ActivityUtil.showToastView(this, "未获取到拍照存储路径，请检测您的SD卡是否安装");
 					return;
 				}
-				String currentFilePath2 = mCurrentPhotoFile.getPath();
+				String photoFilePath = mCurrentPhotoFile.getPath();
 				Intent cropIntent = new Intent(PersonalActivity.this,
 						CropImageActivity.class);
 				// CropImageActivity takes the source path in "PATH" and returns the cropped path
 				// under the same key, which PHOTORESOULT reads.
-				cropIntent.putExtra("PATH", currentFilePath2);
+				cropIntent.putExtra("PATH", photoFilePath);
 				startActivityForResult(cropIntent, PHOTORESOULT);
 				break;
 			case PHOTOZOOM: // 从相册里面取相片的返回结果
@@ -793,7 +793,7 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(receiver);// 接收退出登录的广播
-		unregisterReceiver(receiver1);
+		unregisterReceiver(userInfoReceiver);
 		super.onDestroy();
 	}
 

@@ -272,10 +272,10 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 		}
 		// Both receivers are registered on the host activity and unregistered in onDestroy. Keep
 		// the two sides paired. receiver reruns all of initData (profile, photo dir, photo popup),
-		// while receiver1 refreshes only the profile header.
+		// while userInfoReceiver refreshes only the profile header.
 		getActivity().registerReceiver(receiver, new IntentFilter(ActionCode.INTENT_LOGOUT_TASK));
 
-		getActivity().registerReceiver(receiver1, new IntentFilter(ActionCode.INTENT_FACE_METHOD));
+		getActivity().registerReceiver(userInfoReceiver, new IntentFilter(ActionCode.INTENT_FACE_METHOD));
 		
 		loginbButton = (Button) rootView.findViewById(R.id.login);
 		loginbButton.setOnClickListener(new OnClickListener() {
@@ -612,10 +612,10 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 					ActivityUtil.showToastView(getActivity(), "未获取到拍照存储路径，请检测您的SD卡是否安装");
 					return;
 				}
-				String currentFilePath2 = mCurrentPhotoFile.getPath();
-				Intent intent2 = new Intent(getActivity(), CropImageActivity.class);
-				intent2.putExtra("PATH", currentFilePath2);
-				startActivityForResult(intent2, PHOTORESOULT);
+				String photoFilePath = mCurrentPhotoFile.getPath();
+				Intent cropIntent = new Intent(getActivity(), CropImageActivity.class);
+				cropIntent.putExtra("PATH", photoFilePath);
+				startActivityForResult(cropIntent, PHOTORESOULT);
 				break;
 			case PHOTORESOULT:
 				String path = data.getStringExtra("PATH");
@@ -668,7 +668,7 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(receiver);
-		getActivity().unregisterReceiver(receiver1);// 解除注册
+		getActivity().unregisterReceiver(userInfoReceiver);// 解除注册
 		super.onDestroy();
 	}
 
@@ -678,7 +678,7 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 			initData();
 		}
 	};
-	private BroadcastReceiver receiver1 = new BroadcastReceiver() {
+	private BroadcastReceiver userInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			initdate();			
