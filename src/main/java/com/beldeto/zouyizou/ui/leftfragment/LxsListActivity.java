@@ -60,14 +60,12 @@ public class LxsListActivity extends BaseCommonActivityWithFragment implements V
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent intent = new Intent(LxsListActivity.this, GDAddressLocationMapActivity.class);
-				// Every tapped item is cast to ParkingInfo, so the adapter must only hold
-				// ParkingInfo rows or a ClassCastException is thrown.
-				intent.putExtra("lat",((ParkingInfo) adapter.getItem(position)).getLatitude());
+				intent.putExtra("lat",adapter.getItem(position).getLatitude());
 				intent.putExtra("fromtype", "10");
-				intent.putExtra("lon",((ParkingInfo) adapter.getItem(position)).getLongitude());
+				intent.putExtra("lon",adapter.getItem(position).getLongitude());
 				// The name extra has two lines, the shop name and then the address, separated by
 				// "\n".
-				intent.putExtra("name","名称："+((ParkingInfo) adapter.getItem(position)).getShopName()+"\n"+"地址："+((ParkingInfo) adapter.getItem(position)).getAddress());
+				intent.putExtra("name","名称："+adapter.getItem(position).getShopName()+"\n"+"地址："+adapter.getItem(position).getAddress());
 				// 把数据作为参数传递给下个页面
 				startActivity(intent);
 			}

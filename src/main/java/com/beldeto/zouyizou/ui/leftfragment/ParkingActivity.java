@@ -91,13 +91,13 @@ public class ParkingActivity extends BaseCommonActivityWithFragment implements V
 				// Extras are added only when the list has rows, and they describe the first row.
 				// With an empty list the map screen gets only fromtype.
 				if(adapter.getList().size()>0){
-					intent.putExtra("lat", ((ParkingInfo) adapter.getItem(0)).getLatitude());
-					intent.putExtra("lon", ((ParkingInfo) adapter.getItem(0)).getLongitude());
-					intent.putExtra("name", ((ParkingInfo) adapter.getItem(0)).getName());
-					intent.putExtra("surplusNum", ((ParkingInfo) adapter.getItem(0)).getSurplusNum());
-					intent.putExtra("num", ((ParkingInfo) adapter.getItem(0)).getNum());
-					intent.putExtra("dayParkCharge", ((ParkingInfo) adapter.getItem(0)).getDayParkCharge());
-					intent.putExtra("nightParkCharge", ((ParkingInfo) adapter.getItem(0)).getNightParkCharge());
+					intent.putExtra("lat", adapter.getItem(0).getLatitude());
+					intent.putExtra("lon", adapter.getItem(0).getLongitude());
+					intent.putExtra("name", adapter.getItem(0).getName());
+					intent.putExtra("surplusNum", adapter.getItem(0).getSurplusNum());
+					intent.putExtra("num", adapter.getItem(0).getNum());
+					intent.putExtra("dayParkCharge", adapter.getItem(0).getDayParkCharge());
+					intent.putExtra("nightParkCharge", adapter.getItem(0).getNightParkCharge());
 				}
 				startActivity(intent);
 			}
@@ -110,13 +110,13 @@ public class ParkingActivity extends BaseCommonActivityWithFragment implements V
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent intent = new Intent(ParkingActivity.this, GDAddressLocationMapActivity.class);
-				intent.putExtra("lat",((ParkingInfo) adapter.getItem(position)).getLatitude());
-				intent.putExtra("lon",((ParkingInfo) adapter.getItem(position)).getLongitude());
-				intent.putExtra("name",((ParkingInfo) adapter.getItem(position)).getName());
-				intent.putExtra("surplusNum", ((ParkingInfo) adapter.getItem(position)).getSurplusNum());
-				intent.putExtra("num", ((ParkingInfo) adapter.getItem(position)).getNum());
-				intent.putExtra("dayParkCharge", ((ParkingInfo) adapter.getItem(position)).getDayParkCharge());
-				intent.putExtra("nightParkCharge", ((ParkingInfo) adapter.getItem(position)).getNightParkCharge());
+				intent.putExtra("lat",adapter.getItem(position).getLatitude());
+				intent.putExtra("lon",adapter.getItem(position).getLongitude());
+				intent.putExtra("name",adapter.getItem(position).getName());
+				intent.putExtra("surplusNum", adapter.getItem(position).getSurplusNum());
+				intent.putExtra("num", adapter.getItem(position).getNum());
+				intent.putExtra("dayParkCharge", adapter.getItem(position).getDayParkCharge());
+				intent.putExtra("nightParkCharge", adapter.getItem(position).getNightParkCharge());
 				// 把数据作为参数传递给下个页面
 				startActivity(intent);
 			}

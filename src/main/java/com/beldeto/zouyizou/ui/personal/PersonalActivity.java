@@ -168,7 +168,7 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 	 */
 	@Override
 	protected void initView() {
-		person_layout_view = (View) findViewById(R.id.person_layout_view);
+		person_layout_view = findViewById(R.id.person_layout_view);
 		person_layout_view.setVisibility(View.GONE);
 		toptitlelayout = (TopTitleLayout) findViewById(R.id.title_layout);
 		toptitlelayout.getLeftButton().setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	protected void initView(View rootView) {
-		person_layout_view = (View) rootView.findViewById(R.id.person_layout_view);
+		person_layout_view = rootView.findViewById(R.id.person_layout_view);
 		person_layout_view.setVisibility(View.GONE);
 		toptitlelayout = (TopTitleLayout) rootView.findViewById(R.id.title_layout);
 		toptitlelayout.getLeftButton().setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 			}
 			try {
 				if(ZHApplication.getInstance().getUser_2().getNickName() != null){
-					name = (String) ZHApplication.getInstance().getUser_2().getNickName();
+					name = ZHApplication.getInstance().getUser_2().getNickName();
 					person_nameTextView.setText(name);
 					if (!StringUtil.isEmpty(ZHApplication.getInstance().getUser_2().getUserType())) {
 						// The label comes from ZHConstant.getUsertype(), keyed by the user type. A

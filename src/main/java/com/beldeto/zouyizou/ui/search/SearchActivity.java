@@ -160,7 +160,7 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements On
         });
 
         historyList = (NoScrollListView) findViewById(R.id.history_list);
-        View footView = (View) getLayoutInflater().inflate(R.layout.search_foodview, null);
+        View footView = getLayoutInflater().inflate(R.layout.search_foodview, null);
         clear_layout = footView.findViewById(R.id.clear_layout);
         clear_layout.setOnClickListener(new OnClickListener() {
 
@@ -181,10 +181,10 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements On
                 // into the search box.
                 Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
                 LogUtil.DEBUG("search_adapter.getItem(position).toString()"
-                        + ((String) search_adapter.getItem(position)).toString());
-                intent.putExtra("keyword", ((String) search_adapter.getItem(position)).toString());
+                        + search_adapter.getItem(position).toString());
+                intent.putExtra("keyword", search_adapter.getItem(position).toString());
                 intent.putExtra("type", type);
-                keywords_edit.setText(((String) search_adapter.getItem(position)).toString());
+                keywords_edit.setText(search_adapter.getItem(position).toString());
                 startActivity(intent);
             }
         });
@@ -522,7 +522,7 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements On
         @Override
         public int getItemPosition(Object object) {
             // Reports each page at its current index in mPagerViews.
-            return mPagerViews.indexOf((PagerView) object);
+            return mPagerViews.indexOf(object);
         }
 
         @Override
@@ -530,15 +530,15 @@ public class SearchActivity extends BaseCommonActivityWithFragment implements On
             // Detaches the page before adding it again, because the same view objects are reused
             // whenever a page is instantiated.
             if (mPagerViews.get(position) != null) {
-                ((ViewPager) container).removeView(mPagerViews.get(position));
-                ((ViewPager) container).addView(mPagerViews.get(position));
+                container.removeView(mPagerViews.get(position));
+                container.addView(mPagerViews.get(position));
             }
             return mPagerViews.get(position);
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mPagerViews.get(position));
+            container.removeView(mPagerViews.get(position));
         }
 
         @Override
