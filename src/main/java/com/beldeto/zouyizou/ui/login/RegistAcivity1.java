@@ -25,7 +25,7 @@ import com.zenronor.zouyizou.R;
  * sex.
  */
 public class RegistAcivity1 extends BaseCommonActivityWithFragment {
-	private ZHApplication lapp = new ZHApplication().getInstance();
+	private ZHApplication lapp = ZHApplication.getInstance();
 	private TopTitleLayout topTitleLayout;
 	private EditText register_phone;
 	private EditText register_password;
