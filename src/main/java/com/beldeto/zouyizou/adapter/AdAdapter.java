@@ -60,9 +60,7 @@ public class AdAdapter extends BaseCacheListPagerAdapter<Ad> {
 							return;
 						} else {
 							try {
-								Intent intent = null;
-
-								intent = new Intent(context,
+								Intent intent = new Intent(context,
 										DHWebViewActivity.class);
 								intent.putExtra(
 										"url",

@@ -33,8 +33,8 @@ public class AddTabListAdapter extends BaseCacheListAdapter<String> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.txt_keyword.setText((String) getItem(position));
-		LogUtil.DEBUG("getItem(position)" + (String) getItem(position));
+		holder.txt_keyword.setText(getItem(position));
+		LogUtil.DEBUG("getItem(position)" + getItem(position));
 		return convertView;
 	}
 

@@ -40,7 +40,7 @@ public class MyTabAdapter extends BaseCacheListAdapter<String> {
 			convertView=inflater.inflate(R.layout.tab_check_grid_item, null);
             holder=new ViewHolder();
             holder.btn=(TextView)convertView.findViewById(R.id.gridItem_checkbox);
-            holder.tab_layout=(View)convertView.findViewById(R.id.tab_layout);
+            holder.tab_layout=convertView.findViewById(R.id.tab_layout);
             convertView.setTag(holder);		
         }
 		

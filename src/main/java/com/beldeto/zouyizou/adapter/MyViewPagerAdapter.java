@@ -64,12 +64,10 @@ public class MyViewPagerAdapter extends PagerAdapter {//适配器
 		gridView.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
-				int i=12;
-
-				i=list.size()%12==0?list.size()/12:list.size()/12+1;
+				int pageCount=list.size()%12==0?list.size()/12:list.size()/12+1;
 				// Every page has 12 cells except a short last page; with 25 items, page 3 has 1
 				// cell.
-				return position==i-1&&list.size()%12!=0?list.size()%12:12;
+				return position==pageCount-1&&list.size()%12!=0?list.size()%12:12;
 			}
 
 

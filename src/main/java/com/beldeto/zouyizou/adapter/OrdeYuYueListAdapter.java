@@ -119,7 +119,7 @@ public class OrdeYuYueListAdapter extends BaseListAdapter<MyorderInfo> {
 
 	// 设置按钮的文字
 	public void setbutton(String status, Button btn) {
-		btn.setText((CharSequence) ZHConstant.getPayType().get(status));
+		btn.setText(ZHConstant.getPayType().get(status));
 		btn.setVisibility(View.GONE);
 		// A switch on a String throws NullPointerException when status is null.
 		switch (status) {

@@ -93,14 +93,12 @@ public class PagerView extends RelativeLayout {
                 // another layout pass, which would otherwise run this loop again.
                 mGridLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                int i;
-
                 // Running count of columns used so far, giving each item's start cell. Example:
                 // spans 1, 2, 1 start at row 0, columns 0, 1 and 3. The next item starts at count
                 // 4, which is row 1, column 0.
                 int total_column_numbers = 0;
 
-                for (i = 0; i < mFeatures.size(); i++) {
+                for (int i = 0; i < mFeatures.size(); i++) {
 
                     int columnNumber = mFeatures.get(i).getGridCount();
 
@@ -219,8 +217,7 @@ public class PagerView extends RelativeLayout {
 
         @Override
         public int getItemViewType(int position) {
-            int mood = position % 2;
-            return mood;
+            return position % 2;
         }
 
         @Override
