@@ -138,11 +138,9 @@ public class ExpandHotelInfoAdapter extends BaseExpandableListAdapter {
 			holder.txt_WiFi.setText("有线+无线");
 		}
 		holder.price_txt.setText("¥"+child.get(groupPosition).get(childPosition).getPreferentialPrice());
-		child.get(groupPosition).get(childPosition).getRoomType();
 		final String price = child.get(groupPosition).get(childPosition).getPreferentialPrice();
 		final String isbuyrule=child.get(groupPosition).get(childPosition).getBuyRule();
 		final String recordId=child.get(groupPosition).get(childPosition).getGoodsId();
-		child.get(groupPosition).get(childPosition).getDatePriceList();
 		final String buyChannelAddr = child.get(groupPosition).get(childPosition).getBuyChannelAddr();
 		final String orderEndDay=child.get(groupPosition).get(childPosition).getOrderEndDay();
 		final String orderEndTime=child.get(groupPosition).get(childPosition).getOrderEndTime();

@@ -129,22 +129,9 @@ public class ExpandTicketsAdapter extends BaseExpandableListAdapter {
 			holder = (ChildHolder) convertView.getTag();
 		}
 		name=group.get(groupPosition).getClassifyName();
-		child.get(groupPosition).get(childPosition).getGoodsName();
-		child.get(groupPosition).get(childPosition).getPreferentialPrice();
-		child.get(groupPosition).get(childPosition).getGoodsId();
 		//1:可购买
 		final String isbuy=child.get(groupPosition).get(childPosition).getIsBuy();
 		final String buyChannelAddr=child.get(groupPosition).get(childPosition).getBuyChannelAddr();
-		child.get(groupPosition).get(childPosition).getOrderEndDate();
-		child.get(groupPosition).get(childPosition).getIsCombine();
-		child.get(groupPosition).get(childPosition).getIsValidateCredent();
-		child.get(groupPosition).get(childPosition).getBuyRule();
-		//商品有效时长
-		child.get(groupPosition).get(childPosition).getValidDuration();
-		child.get(groupPosition).get(childPosition).getValidEndDate();
-		child.get(groupPosition).get(childPosition).getValidStartDate();
-		child.get(groupPosition).get(childPosition).getValidTime();
-		child.get(groupPosition).get(childPosition).getDatePriceList();
 		// Names longer than 15 characters show their first 14 plus "...", so a 20-character name
 		// shows as 14 and an ellipsis. getGoodsName must not be null.
 		if(child.get(groupPosition).get(childPosition).getGoodsName().length()>15){

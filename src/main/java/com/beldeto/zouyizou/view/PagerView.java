@@ -142,8 +142,6 @@ public class PagerView extends RelativeLayout {
                          imageView.setVisibility(View.INVISIBLE);
                     }
                     TextView textView = (TextView) relativeLayout.findViewById(R.id.item_text);
-                    relativeLayout.findViewById(R.id.line);
-                    relativeLayout.findViewById(R.id.layout);
                      
                     textView.setText(mFeatures.get(i).getFeature());
                     // The hot-search label is drawn in orange, and ClickListener ignores clicks on
