@@ -1,6 +1,7 @@
 package com.beldeto.zouyizou.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -122,9 +123,9 @@ public class BaseObjectAlbumAdapter{
 			ImageViewTouch imageView = new ImageViewTouch(context);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			if(resBg != 0){
-				setTouchImage( imageView, "",  resBg ,  4);
+				setTouchImage( imageView, "",  resBg ,  CacheImageUtil.MODE_BACKGROUND);
 			}else{
-				imageView.setBackgroundColor(0xff000000);
+				imageView.setBackgroundColor(Color.BLACK);
 			}
 			final HandsPhoto user = getItem(position);
 			setTouchImage( imageView, user.getImgUrl() ,  img_def_big ,  1);

@@ -81,7 +81,7 @@ public class MyTabListAdapter extends BaseCacheListAdapter<ListInfo> implements 
 		}
 
 		// 2: the item has been slid open
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideDeleteView) view;
 		}
 	}
