@@ -127,8 +127,8 @@ public class BaseObjectAlbumAdapter{
 			}else{
 				imageView.setBackgroundColor(Color.BLACK);
 			}
-			final HandsPhoto user = getItem(position);
-			setTouchImage( imageView, user.getImgUrl() ,  img_def_big ,  1);
+			final HandsPhoto photo = getItem(position);
+			setTouchImage( imageView, photo.getImgUrl() ,  img_def_big ,  1);
 			((ViewPager) container).addView(imageView);
 			views.put(position, new SoftReference<ImageViewTouch>(imageView));
 			return imageView;

@@ -83,20 +83,20 @@ public class EnListAdapter extends BaseCacheListAdapter<ListInfo> {
 		}
 		// Comma-separated preferential type codes, each showing its badge
 		if(!StringUtil.isEmpty(scenicsspotsinfo.getPreferentialType())){
-			String[] value = scenicsspotsinfo.getPreferentialType().split(",");
-			if(value.length>0){
+			String[] codes = scenicsspotsinfo.getPreferentialType().split(",");
+			if(codes.length>0){
 				// "01" shows the bulk badge, "02" the preferential one and "03" the rebate one;
 				// other codes are ignored and a repeated code changes nothing.
-				for (String string : value) {
-					if(string.equals("01")){
+				for (String code : codes) {
+					if(code.equals("01")){
 						
 						holder.scenery_bulk.setVisibility(View.VISIBLE);
 					}
-					if(string.equals("02")){
+					if(code.equals("02")){
 						
 						holder.scenery_preferential.setVisibility(View.VISIBLE);
 					}
-					if(string.equals("03")){
+					if(code.equals("03")){
 						holder.scenery_rebate.setVisibility(View.VISIBLE);
 					}
 				}

@@ -27,7 +27,7 @@ public class LxsAdapter extends BaseCacheListAdapter<ParkingInfo> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ParkingInfo carinfo=getItem(position);
+		final ParkingInfo agency=getItem(position);
 		final Holder holder;
 		
 		if(convertView==null)
@@ -48,14 +48,14 @@ public class LxsAdapter extends BaseCacheListAdapter<ParkingInfo> {
 		}
 		// Every field is set on each bind, since a recycled row still holds the previous item's
 		// values.
-		holder.title.setText(carinfo.getShopName());
-		holder.level.setText(carinfo.getLevel());
+		holder.title.setText(agency.getShopName());
+		holder.level.setText(agency.getLevel());
 		// The labels are joined by string concatenation, so a null field shows as the text "null"
 		// after its label.
-		holder.phone.setText("电话"+carinfo.getContactNumber());
-		holder.address.setText("地址"+carinfo.getAddress());
-		holder.type.setText("经营范围"+carinfo.getBusinessScope());
-		this.setImageRoundLoader(context, R.drawable.default_small, 0, holder.imge, carinfo.getImg1());
+		holder.phone.setText("电话"+agency.getContactNumber());
+		holder.address.setText("地址"+agency.getAddress());
+		holder.type.setText("经营范围"+agency.getBusinessScope());
+		this.setImageRoundLoader(context, R.drawable.default_small, 0, holder.imge, agency.getImg1());
       
 		return convertView;
 	}

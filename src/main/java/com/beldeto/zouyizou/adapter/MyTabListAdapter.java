@@ -44,14 +44,14 @@ public class MyTabListAdapter extends BaseCacheListAdapter<ListInfo> implements 
 		} else {
 			holder = (ViewHolder) slideDeleteView.getTag();
 		}
-		ListInfo scenicsspotsinfo = getItem(position);
+		ListInfo tab = getItem(position);
 		
-		holder.tab_name.setText(scenicsspotsinfo.getKeyword());
+		holder.tab_name.setText(tab.getKeyword());
 		// The item keeps a reference to its current row. shrink() runs on every bind, so a reused
 		// row that was slid open starts shrunk.
-		scenicsspotsinfo.slideView = slideDeleteView;
-		scenicsspotsinfo.slideView.shrink();
-		scenicsspotsinfo.slideView.setHolderWidth(120);
+		tab.slideView = slideDeleteView;
+		tab.slideView.shrink();
+		tab.slideView.setHolderWidth(120);
 
 		holder.deleteHolder.setVisibility(View.VISIBLE);
 		// A new listener on each bind captures this row's position; an old one would delete the

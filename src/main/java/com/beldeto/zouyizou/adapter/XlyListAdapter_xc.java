@@ -41,8 +41,8 @@ public class XlyListAdapter_xc extends BaseCacheListAdapter<DetailInfo> {
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
-    final DetailInfo tickets = getItem(position);
-    holder.title.setText(tickets.getRecordName());
+    final DetailInfo record = getItem(position);
+    holder.title.setText(record.getRecordName());
 
     // The listener is set again on every bind because the row view is reused. It captures the item
     // at the current position, not the one the view first showed.
@@ -51,8 +51,8 @@ public class XlyListAdapter_xc extends BaseCacheListAdapter<DetailInfo> {
       @Override
       public void onClick(View v) {
         Intent intentXF = new Intent();
-        intentXF.putExtra("url", tickets.getUrl());
-        intentXF.putExtra("title", tickets.getRecordName());
+        intentXF.putExtra("url", record.getUrl());
+        intentXF.putExtra("title", record.getRecordName());
         intentXF.setClass(context, WebViewActivity.class);
         // Context should be an Activity. Starting an activity from another kind of context without
         // FLAG_ACTIVITY_NEW_TASK fails.
@@ -60,7 +60,7 @@ public class XlyListAdapter_xc extends BaseCacheListAdapter<DetailInfo> {
       }
     });
     CacheImageUtil.setCacheImageLoad(context, R.drawable.default_small, 0, holder.img,
-        tickets.getLogo());
+        record.getLogo());
     return convertView;
   }
 

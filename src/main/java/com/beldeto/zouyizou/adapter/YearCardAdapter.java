@@ -35,10 +35,10 @@ public class YearCardAdapter extends BaseCacheListAdapter<BestRoadInfo> {
     } else {
       holder = (Holder) convertView.getTag();
     }
-    final BestRoadInfo money = getItem(position);
-    holder.nameView.setText(money.getName());
+    final BestRoadInfo card = getItem(position);
+    holder.nameView.setText(card.getName());
     // The card number column is filled from getUserid.
-    holder.cardnum.setText(money.getUserid());
+    holder.cardnum.setText(card.getUserid());
     return convertView;
   }
 
