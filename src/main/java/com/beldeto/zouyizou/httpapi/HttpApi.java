@@ -13,6 +13,8 @@ import com.beldeto.core.model.CommonResultInfo;
 import com.beldeto.core.util.SharedPreferenceUtil;
 import com.beldeto.zouyizou.model.Ad;
 import com.beldeto.zouyizou.model.AreaInfo;
+import com.beldeto.zouyizou.model.AskInfo;
+import com.beldeto.zouyizou.model.AskInfoItem;
 import com.beldeto.zouyizou.model.BestRoadInfo;
 import com.beldeto.zouyizou.model.ChoiceInfo;
 import com.beldeto.zouyizou.model.ClassifyInfo;
@@ -492,9 +494,9 @@ public class HttpApi extends BaseHttpAPI {
     }
 
     /** The questions put to the service centre (客服中心), each with the steps of its handling. */
-    public List<com.beldeto.zouyizou.model.AskInfo> getAskInfoList()
+    public List<AskInfo> getAskInfoList()
             throws NetworkUnavailableException, HttpApiException, HttpParseException {
-        return list(call("getAskInfoList"), com.beldeto.zouyizou.model.AskInfo.class);
+        return list(call("getAskInfoList"), AskInfo.class);
     }
 
     /** A festival or event of getzixunList by its id (articleId). */
@@ -530,10 +532,10 @@ public class HttpApi extends BaseHttpAPI {
     }
 
     /** The questions and answers of a shop (or guide tour), paged. */
-    public List<com.beldeto.zouyizou.model.AskInfoItem> getCommonAskList(String shopId, int page, int avgpage)
+    public List<AskInfoItem> getCommonAskList(String shopId, int page, int avgpage)
             throws NetworkUnavailableException, HttpApiException, HttpParseException {
         return list(call("getCommonAskList", "shopId", shopId, "page", "" + page, "size", "" + avgpage),
-                com.beldeto.zouyizou.model.AskInfoItem.class);
+                AskInfoItem.class);
     }
 
     /** The user's favourites of a type ("10" scenic, "11" hotel, "12" food) as rows with shopId and shopName. */
