@@ -96,8 +96,7 @@ public class ZHApplication extends BaseApplicationWithMapService<HttpApi> {
      * The result comes from preferences, not from the islogin field, so it survives restarts.
      */
     public Boolean getIslogin() {
-        boolean islogin = SharedPreferenceUtil.getBoolean(KEY_HAS_LOGIN, false);
-        return islogin;
+        return SharedPreferenceUtil.getBoolean(KEY_HAS_LOGIN, false);
     }
 
     public void setIslogin(Boolean islogin) {
@@ -270,9 +269,8 @@ public class ZHApplication extends BaseApplicationWithMapService<HttpApi> {
     }
 
     public List<KeyItemArray> getKeyTab() throws ReflectException, JSONException {
-        List<KeyItemArray> tabs = sharedPrefsUtil.getListWithCast(new KeyItemArray(),
+        return sharedPrefsUtil.getListWithCast(new KeyItemArray(),
                 getTabList());
-        return tabs;
     }
 
     public void delKeyTab(KeyItemArray tabs) {
@@ -389,9 +387,8 @@ public class ZHApplication extends BaseApplicationWithMapService<HttpApi> {
 
     // 搜索相关操作
     public List<KeyItemArray> getKeySearchHistory() throws ReflectException, JSONException {
-        List<KeyItemArray> histroys = sharedPrefsUtil.getListWithCast(new KeyItemArray(),
+        return sharedPrefsUtil.getListWithCast(new KeyItemArray(),
                 getKeyWordsSearch());
-        return histroys;
     }
 
     public void delKeyHistory(KeyItemArray histroy) {

@@ -70,7 +70,6 @@ public class AsyncFilesUploadTask extends CommonAsyncTask<String> {
 			} else if (mBaseResult.getA().equals("0")) {
 				if (context instanceof UpPhotoAcitvity) {
 					Intent data = new Intent();
-					UpPhotoAcitvity mupPhotoAcitvity = (UpPhotoAcitvity) context;
 					data.putExtra("type",
 							UpPhotoAcitvity.pictype);
 					((UpPhotoAcitvity)context).setResult(ok,data);
@@ -117,8 +116,7 @@ public class AsyncFilesUploadTask extends CommonAsyncTask<String> {
 
 		}
 		
-		String result = BaseHttpAPI.postUploadFile(url, parameter, files);
-		return result;
+		return BaseHttpAPI.postUploadFile(url, parameter, files);
 	}
 
 	Runnable runnable = new Runnable() {

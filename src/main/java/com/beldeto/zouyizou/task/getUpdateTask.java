@@ -80,8 +80,7 @@ public class getUpdateTask extends CommonAsyncTask<UpdateInfo> {
 	public UpdateInfo onDoInBackgroup() throws NetworkUnavailableException,
 			HttpApiException, HttpParseException {
 
-		UpdateInfo result = zhAPP.getApi().getUpdateAPPTask();
-		return result;
+		return zhAPP.getApi().getUpdateAPPTask();
 
 	}
 
