@@ -67,14 +67,14 @@ public class AdAdapter extends BaseCacheListPagerAdapter<Ad> {
 										ad.getUrl()
 												+ "?userId="
 												+ ZHApplication.getInstance()
-														.getUser_2().getUserId());
+														.getUserInfo().getUserId());
 
 								intent.putExtra("fromtype", "home");
 								Log.d("",
 										ad.getUrl()
 												+ "?userId="
 												+ ZHApplication.getInstance()
-														.getUser_2().getUserId());
+														.getUserInfo().getUserId());
 
 								if (null != ad && !ad.getTitle().equals("")) {
 									intent.putExtra("title", ad.getTitle());

@@ -254,7 +254,7 @@ public class ZHApplication extends BaseApplicationWithMapService<HttpApi> {
     }
 
     /*** User Info ***/
-    public UserInfo getUser_2() throws SharedPreferenceException {
+    public UserInfo getUserInfo() throws SharedPreferenceException {
         return sharedPrefsUtil.getObject("userinfo", user);
     }
 

@@ -191,12 +191,12 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 
 		txt_sub = (TextView) findViewById(R.id.txt_sub_order);
 		// Prefill contact details from the logged-in user
-		if (zhAPP.getUser_2() != null) {
-			if (!StringUtil.isEmpty(zhAPP.getUser_2().getUserName())) {
-				ed_txt_get_way.setText(zhAPP.getUser_2().getUserName());
+		if (zhAPP.getUserInfo() != null) {
+			if (!StringUtil.isEmpty(zhAPP.getUserInfo().getUserName())) {
+				ed_txt_get_way.setText(zhAPP.getUserInfo().getUserName());
 			}
-			if (!StringUtil.isEmpty(zhAPP.getUser_2().getMobile())) {
-				ed_txt_phone.setText(zhAPP.getUser_2().getMobile());
+			if (!StringUtil.isEmpty(zhAPP.getUserInfo().getMobile())) {
+				ed_txt_phone.setText(zhAPP.getUserInfo().getMobile());
 			}
 		}
 		// Each tap refills the same yuding_Info and order_Info and starts another task, so

@@ -42,7 +42,7 @@ public class ZHApplicationTest {
         app.setUser(user);
 
         assertTrue(new ZHApplication().getIslogin());
-        assertEquals("小溧", app.getUser_2().getNickName());
+        assertEquals("小溧", app.getUserInfo().getNickName());
         app.setIslogin(false);
         assertFalse(app.getIslogin());
     }

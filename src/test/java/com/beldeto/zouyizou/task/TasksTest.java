@@ -53,7 +53,7 @@ public class TasksTest {
         SharedPreferenceUtil.setString("wtf", "abcdef");
         new LoginTask(RuntimeEnvironment.getApplication()).execute();
         Screens.settle(1);
-        assertEquals("13800000002", ZHApplication.getInstance().getUser_2().getMobile());
+        assertEquals("13800000002", ZHApplication.getInstance().getUserInfo().getMobile());
         assertTrue(broadcasts().contains(ActionCode.INTENT_FACE_METHOD));
     }
 

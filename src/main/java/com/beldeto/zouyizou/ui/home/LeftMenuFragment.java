@@ -58,10 +58,10 @@ public class LeftMenuFragment extends BaseFragment {
 	public  void closeRe() throws SharedPreferenceException {//判断广播员出入口
 		broadcast_layout.setVisibility(View.GONE);
 		broadparking_layout.setVisibility(View.GONE);
-		if (ZHApplication.getInstance().getUser_2() !=null&&!StringUtil.isEmpty(ZHApplication.getInstance().getUser_2().getUserType())){
-			if (ZHApplication.getInstance().getUser_2().getUserType().equals("4")){
+		if (ZHApplication.getInstance().getUserInfo() !=null&&!StringUtil.isEmpty(ZHApplication.getInstance().getUserInfo().getUserType())){
+			if (ZHApplication.getInstance().getUserInfo().getUserType().equals("4")){
 				broadcast_layout.setVisibility(View.VISIBLE);
-			}else if(ZHApplication.getInstance().getUser_2().getUserType().equals("5")){
+			}else if(ZHApplication.getInstance().getUserInfo().getUserType().equals("5")){
 				broadparking_layout.setVisibility(View.VISIBLE);
 			}
 		}

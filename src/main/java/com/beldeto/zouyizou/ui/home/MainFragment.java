@@ -236,7 +236,7 @@ public class MainFragment extends BaseFragment {
 											getActivity(), LoginActivity.class);
 									getActivity().startActivity(intent_to);
 								} else {
-									// getUser_2 can throw SharedPreferenceException. In that case
+									// getUserInfo can throw SharedPreferenceException. In that case
 									// nothing is launched, and the overlay has already been
 									// hidden.
 									try {
@@ -249,7 +249,7 @@ public class MainFragment extends BaseFragment {
 														+ "?userId="
 														+ ZHApplication
 																.getInstance()
-																.getUser_2()
+																.getUserInfo()
 																.getUserId());
 										intent.putExtra("fromtype", "home");
 										Log.d("",
@@ -257,7 +257,7 @@ public class MainFragment extends BaseFragment {
 														+ "?userId="
 														+ ZHApplication
 																.getInstance()
-																.getUser_2()
+																.getUserInfo()
 																.getUserId());
 										if (ad != null
 												&& !ad.getTitle().equals("")) {

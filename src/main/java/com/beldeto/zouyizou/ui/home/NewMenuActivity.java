@@ -447,7 +447,7 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 				} else {
 					Intent intent = new Intent(NewMenuActivity.this, WebViewActivity.class);
 					try {
-						intent.putExtra("url", "http://app.tourism.example/lslv_app/app/lantern/index.jsp?userId=" + ZHApplication.getInstance().getUser_2().getUserId());
+						intent.putExtra("url", "http://app.tourism.example/lslv_app/app/lantern/index.jsp?userId=" + ZHApplication.getInstance().getUserInfo().getUserId());
 					} catch (SharedPreferenceException e) {
 						e.printStackTrace();
 					}

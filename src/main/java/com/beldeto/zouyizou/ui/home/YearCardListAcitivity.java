@@ -130,9 +130,9 @@ public class YearCardListAcitivity extends BaseCommonActivityWithFragment {
 				HttpParseException {
 			List<BestRoadInfo> list;
 			try {
-				// The request is keyed by the account of getUser_2(). Any
+				// The request is keyed by the account of getUserInfo(). Any
 				// SharedPreferenceException is turned into a null list.
-				list=((HttpApi) ZHApplication.getInstance().getApi()).geCardListTask(ZHApplication.getInstance().getUser_2().getAccount());
+				list=((HttpApi) ZHApplication.getInstance().getApi()).geCardListTask(ZHApplication.getInstance().getUserInfo().getAccount());
 			} catch (SharedPreferenceException e) {
 				e.printStackTrace();
 				list=null;

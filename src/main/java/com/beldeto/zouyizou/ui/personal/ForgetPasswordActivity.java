@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends BaseCommonActivityWithFragment {
 	protected void initData() {
 		if (ZHApplication.getInstance().getIslogin()) {
 			try {
-				phone.setText(ZHApplication.getInstance().getUser_2().getMobile());
+				phone.setText(ZHApplication.getInstance().getUserInfo().getMobile());
 			} catch (SharedPreferenceException e) {
 				e.printStackTrace();
 			}

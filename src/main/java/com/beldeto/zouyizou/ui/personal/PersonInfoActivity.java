@@ -65,7 +65,7 @@ public class PersonInfoActivity extends BaseCommonActivityWithFragment {
 			return;
 		}
 		try {
-			UserInfo user = ZHApplication.getInstance().getUser_2();
+			UserInfo user = ZHApplication.getInstance().getUserInfo();
 			((TextView) findViewById(R.id.info_mobile)).setText("手机号：" + user.getMobile());
 			nickName.setText(user.getNickName());
 			email.setText(user.getEmail());

@@ -35,7 +35,7 @@ public class PersonMyPointActivity extends BaseCommonActivityWithFragment {
 			return;
 		}
 		try {
-			UserInfo user = ZHApplication.getInstance().getUser_2();
+			UserInfo user = ZHApplication.getInstance().getUserInfo();
 			name.setText(user.getNickName());
 			level.setText(StringUtil.isEmpty(user.getUserLevel()) ? "暂无积分" : "会员等级：" + user.getUserLevel());
 		} catch (SharedPreferenceException e) {

@@ -388,39 +388,39 @@ public class PersonalActivity extends BaseCommonActivityWithFragment implements
 			login_Layout.setVisibility(View.GONE);
 
 			// 用户的头像
-			if (!StringUtil.isEmpty(ZHApplication.getInstance().getUser_2()
+			if (!StringUtil.isEmpty(ZHApplication.getInstance().getUserInfo()
 					.getUserImg())) {
 				CacheImageUtil
 						.setCacheImageLoad(PersonalActivity.this,
 								R.drawable.default_small, 0, userimage,
-								ZHApplication.getInstance().getUser_2()
+								ZHApplication.getInstance().getUserInfo()
 										.getUserImg());
 			} else {
 				userimage.setImageResource(R.drawable.default_small);
 			}
 			// 用户名显示
-			if (ZHApplication.getInstance().getUser_2().getNickName() != null) {
-				String name = ZHApplication.getInstance().getUser_2()
+			if (ZHApplication.getInstance().getUserInfo().getNickName() != null) {
+				String name = ZHApplication.getInstance().getUserInfo()
 						.getNickName();
 				person_nameTextView.setText(name);
 				if (!StringUtil.isEmpty(ZHApplication.getInstance()
-						.getUser_2().getUserType())) {
+						.getUserInfo().getUserType())) {
 					// The label is looked up in ZHConstant.getUsertype() by the type code; e.g.
 					// name "A" and label "B" show "A(B)".
 					person_nameTextView.setText(name
 							+ "("
 							+ ZHConstant.getUsertype().get(
-									ZHApplication.getInstance().getUser_2()
+									ZHApplication.getInstance().getUserInfo()
 											.getUserType()) + ")");
 				}
 			} else {
 				person_nameTextView.setText("未登录");
 			}
 
-			if (ZHApplication.getInstance().getUser_2() != null) {
+			if (ZHApplication.getInstance().getUserInfo() != null) {
 				// Only type "6" makes the scan entry visible. This method never hides it, so for
 				// other types it keeps its layout visibility.
-				if (ZHApplication.getInstance().getUser_2().getUserType()
+				if (ZHApplication.getInstance().getUserInfo().getUserType()
 						.equals("6")) {
 					saoma_go.setVisibility(View.VISIBLE);
 				}

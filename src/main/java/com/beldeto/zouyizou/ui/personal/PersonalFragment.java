@@ -323,9 +323,9 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 			try {
 				// With no image URL the default avatar is set directly. Otherwise default_small is
 				// used as the placeholder while the cached image loads.
-				if (!StringUtil.isEmpty(ZHApplication.getInstance().getUser_2().getUserImg())){
+				if (!StringUtil.isEmpty(ZHApplication.getInstance().getUserInfo().getUserImg())){
 					CacheImageUtil.setCacheImageLoad(getActivity(), R.drawable.default_small, 0,
-							userimage, ZHApplication.getInstance().getUser_2().getUserImg());
+							userimage, ZHApplication.getInstance().getUserInfo().getUserImg());
 				}else{
 					userimage.setImageResource(R.drawable.default_small);
 				}
@@ -333,13 +333,13 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 				e1.printStackTrace();
 			}
 			try {
-				if(ZHApplication.getInstance().getUser_2().getNickName() != null){
-					name = ZHApplication.getInstance().getUser_2().getNickName();
+				if(ZHApplication.getInstance().getUserInfo().getNickName() != null){
+					name = ZHApplication.getInstance().getUserInfo().getNickName();
 					person_nameTextView.setText(name);
-					if (!StringUtil.isEmpty(ZHApplication.getInstance().getUser_2().getUserType())) {
+					if (!StringUtil.isEmpty(ZHApplication.getInstance().getUserInfo().getUserType())) {
 						// The label comes from ZHConstant.getUsertype(), keyed by the user type. A
 						// nickname "Tom" whose type maps to "VIP" shows as "Tom(VIP)".
-						person_nameTextView.setText(name + "("+ZHConstant.getUsertype().get(ZHApplication.getInstance().getUser_2().getUserType())+")");
+						person_nameTextView.setText(name + "("+ZHConstant.getUsertype().get(ZHApplication.getInstance().getUserInfo().getUserType())+")");
 						
 					}
 				}else{
@@ -350,7 +350,7 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 			}
 			try {
 				// The scan entry appears only for user type "6" and is hidden for any other user.
-				if(ZHApplication.getInstance().getUser_2() !=null && ZHApplication.getInstance().getUser_2().getUserType().equals("6")){
+				if(ZHApplication.getInstance().getUserInfo() !=null && ZHApplication.getInstance().getUserInfo().getUserType().equals("6")){
 					saoma_go.setVisibility(View.VISIBLE);
 				}else{
 					saoma_go.setVisibility(View.GONE);

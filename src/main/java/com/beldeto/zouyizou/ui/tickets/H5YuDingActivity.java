@@ -373,17 +373,17 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 		txt_tip.setText(buyWay);
 
 		txt_card_type.setText("身份证");
-		if (zhAPP.getUser_2() != null) {
-			if (!StringUtil.isEmpty(zhAPP.getUser_2().getUserName())) {
-				ed_txt_get_way.setText(zhAPP.getUser_2().getUserName());
+		if (zhAPP.getUserInfo() != null) {
+			if (!StringUtil.isEmpty(zhAPP.getUserInfo().getUserName())) {
+				ed_txt_get_way.setText(zhAPP.getUserInfo().getUserName());
 			}
 
-			if (!StringUtil.isEmpty(zhAPP.getUser_2().getMobile())) {
-				ed_txt_phone.setText(zhAPP.getUser_2().getMobile());
+			if (!StringUtil.isEmpty(zhAPP.getUserInfo().getMobile())) {
+				ed_txt_phone.setText(zhAPP.getUserInfo().getMobile());
 			}
 
-			if (!StringUtil.isEmpty(zhAPP.getUser_2().getCredentialsCode())) {
-				ed_card_code.setText(zhAPP.getUser_2().getCredentialsCode());
+			if (!StringUtil.isEmpty(zhAPP.getUserInfo().getCredentialsCode())) {
+				ed_card_code.setText(zhAPP.getUserInfo().getCredentialsCode());
 			}
 		}
 		txt_sub.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class YuDingActivity extends BaseCommonActivityWithFragment {
         endDate = sf.format(day.getTime());
         txt_end_date.setText(endDate);
         try {
-            UserInfo user = ZHApplication.getInstance().getUser_2();
+            UserInfo user = ZHApplication.getInstance().getUserInfo();
             if (user != null) {
                 edit_name.setText(user.getUserName());
                 edit_phone.setText(user.getMobile());

@@ -80,7 +80,7 @@ public class StartUpTasksTest {
         assertEquals("HASLOGIN", SharedPreferenceUtil.getString("HASLOGIN", ""));
         assertEquals("u1001", SharedPreferenceUtil.getString("useid", ""));
         assertTrue(SharedPreferenceUtil.getBoolean("ISAUTOLOGIN", false));
-        assertEquals("13800000001", zh.getUser_2().getMobile());
+        assertEquals("13800000001", zh.getUserInfo().getMobile());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class LoginActivityTest {
         assertTrue(a.isFinishing());
         ZHApplication app = ZHApplication.getInstance();
         assertTrue(app.getIslogin());
-        assertEquals("13800000001", app.getUser_2().getMobile());
+        assertEquals("13800000001", app.getUserInfo().getMobile());
         assertEquals("123456", SharedPreferenceUtil.getString("wtf", null));
     }
 

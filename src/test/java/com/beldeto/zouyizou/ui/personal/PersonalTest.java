@@ -187,7 +187,7 @@ public class PersonalTest {
         assertFalse(served(session));
         assertFalse(ZHApplication.getInstance().getIslogin());
         assertEquals("", SharedPreferenceUtil.getString(AppConfig.getAppCookieKey(), ""));
-        assertEquals(null, ZHApplication.getInstance().getUser_2().getUserId());
+        assertEquals(null, ZHApplication.getInstance().getUserInfo().getUserId());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> ActionCode.INTENT_LOGOUT_TASK.equals(i.getAction())));
         Intent home = shadowOf(menu).getNextStartedActivity();
