@@ -145,7 +145,7 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 	private String[] card = { "身份证", "军官证", "护照", "港澳通行证", "驾照", "其它" };
 
 	public static H5YuDingActivity getInstance() {
-		return mYuDingActivity != null ? mYuDingActivity : null;
+		return mYuDingActivity;
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 	@Override
 	protected void initView() {
 		ZHApplication.getInstance().setCurrentActivity(this);
-		popuview = (View) findViewById(R.id.popuview);
+		popuview = findViewById(R.id.popuview);
 		txt_time = (TextView) findViewById(R.id.txt_time);
 
 		chuyou_choice_layout = findViewById(R.id.chuyou_choice_layout);
@@ -240,7 +240,7 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 		recordId = getIntent().getStringExtra("recordId");
 		fromtype = getIntent().getStringExtra("type");
 		list = (List<PriceList>) getIntent().getSerializableExtra("pricelist");
-		mViewStartDate = (View) mInflater
+		mViewStartDate = mInflater
 				.inflate(R.layout.choose_three, null);
 		// onTextChanged runs before afterTextChanged. A value such as 150 first gets a toast, then
 		// afterTextChanged rewrites it to "99". That rewrite fires this watcher again, which
@@ -658,10 +658,9 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 	}
 
 	private void showChoosePhotePopWin(View v) {
-		View view = v;
 		popuview.setVisibility(View.VISIBLE);
 
-		popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 
 	@Override
@@ -1263,23 +1262,23 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					boolean cu = false;
+					boolean checked = false;
 					if (isSelected.get(position)) {
-						cu = false;
+						checked = false;
 					} else {
-						cu = true;
+						checked = true;
 					}
 					for (Integer p : isSelected.keySet()) {
 						isSelected.put(p, false);
 					}
-					isSelected.put(position, cu);
+					isSelected.put(position, checked);
 					notifyDataSetChanged();
 					beSelectedData.clear();
-					if (cu)
+					if (checked)
 						beSelectedData.add(cs.get(position));
-					getPerson = cu ? cs.get(position).getConsigneeName() : null;
-					contactPhone = cu ? cs.get(position).getConsigneeNumber() : null;
-					address = cu ? cs.get(position).getAddress() : null;
+					getPerson = checked ? cs.get(position).getConsigneeName() : null;
+					contactPhone = checked ? cs.get(position).getConsigneeNumber() : null;
+					address = checked ? cs.get(position).getAddress() : null;
 				}
 			});
 			holder.name.setText(cs.get(position).getConsigneeName());
