@@ -56,7 +56,7 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 	private static TravelGuiderOrderActivity mYuDingActivity;
 	private EditText ed_txt_get_way, ed_txt_phone;
 	private TextView txt_sub, all_price, txt_card_type;
-	private int txt_card;
+	private int cardTypeIndex;
 
 	private TextView txt_time, tickets_type, amount_all, txt_price, txt_getticket, txt_all_price,
 			txt_dinggou, txt_dinggou_name, ticket_type, yuding_title_name;
@@ -249,14 +249,14 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 		aTextView.setText("");
 	}
 	/**
-	 * The chosen index is kept in txt_card, so the dialog reopens with it checked. which indexes
+	 * The chosen index is kept in cardTypeIndex, so the dialog reopens with it checked. which indexes
 	 * card.
 	 */
 	private void setCardType() {
-		new AlertDialog.Builder(this).setTitle("票务类型").setSingleChoiceItems(card, txt_card, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setTitle("票务类型").setSingleChoiceItems(card, cardTypeIndex, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				txt_card = which;
+				cardTypeIndex = which;
 				txt_card_type.setText(card[which]);
 				dialog.dismiss();
 			}

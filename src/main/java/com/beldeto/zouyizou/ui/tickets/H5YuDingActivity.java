@@ -128,7 +128,7 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 	private int manjianNum;
 	private Float kuaidiPrice;
 	private float lastPrice;
-	private int txt_card;
+	private int cardTypeIndex;
 	private DetailInfo info;
 	private List<PriceList> list = new ArrayList<PriceList>();
 	private ArrayList<CreatOrder> orderInfo = new ArrayList<CreatOrder>();
@@ -516,12 +516,12 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 	private void setCardType() {
 		new AlertDialog.Builder(this)
 				.setTitle("票务类型")
-				.setSingleChoiceItems(card, txt_card,
+				.setSingleChoiceItems(card, cardTypeIndex,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								txt_card = which;
+								cardTypeIndex = which;
 								txt_card_type.setText(card[which]);
 								dialog.dismiss();
 							}
