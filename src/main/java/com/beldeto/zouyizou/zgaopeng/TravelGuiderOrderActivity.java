@@ -84,7 +84,7 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 	private float lastPrice;
     private EditText num_txt;
 	public static TravelGuiderOrderActivity getInstance() {
-		return mYuDingActivity != null ? mYuDingActivity : null;
+		return mYuDingActivity;
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 		txt_tip = (TextView) findViewById(R.id.txt_tip);
 		txt_tip.setText(Html.fromHtml(""));
 
-		chuyou_choice_layout = (View) findViewById(R.id.chuyou_choice_layout);
+		chuyou_choice_layout = findViewById(R.id.chuyou_choice_layout);
 		amount_all = (TextView) findViewById(R.id.amount_all);
 		// Shows the raw amount, without the currency sign.
 		amount_all.setText(totalPay);
@@ -166,8 +166,7 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 		txt_getticket = (TextView) findViewById(R.id.txt_getticket);
 
 		topTitleLayout = (TopTitleLayout) findViewById(R.id.title_ticket);
-		// 0 is View.VISIBLE.
-		topTitleLayout.getLeftButton().setVisibility(0);
+		topTitleLayout.getLeftButton().setVisibility(View.VISIBLE);
 		topTitleLayout.getTitleView().setText("填写订单"); 
 		// Replaces the title bar's default listener with one that finishes this activity.
 		topTitleLayout.getLeftButton().setOnClickListener(new View.OnClickListener() {
