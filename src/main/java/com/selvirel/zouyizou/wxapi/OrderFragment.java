@@ -30,7 +30,6 @@ import com.beldeto.zouyizou.model.MyorderInfo;
 import com.beldeto.zouyizou.ui.login.LoginActivity;
 import com.zenronor.zouyizou.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -100,16 +99,16 @@ public class OrderFragment extends BaseFragment{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Status "3" opens the will-pay detail screen and every other status opens the has-pay
 		// screen. The reservation list sends only the order itself.
-		if(((MyorderInfo) ordeYuyuelistadapter.getItem(position)).getStatus().equals("3")){
+		if(ordeYuyuelistadapter.getItem(position).getStatus().equals("3")){
 					Intent intent = new Intent(getActivity(),OrderInfoDetailWillPayActivity.class);
 					Bundle bundle = new Bundle(); 	       
-					bundle.putSerializable("orderinfo", (Serializable) ordeYuyuelistadapter.getItem(position)); 	        
+					bundle.putSerializable("orderinfo", ordeYuyuelistadapter.getItem(position)); 	        
 					intent.putExtras(bundle);
 					startActivity(intent);
 			}else{
 				Intent intent = new Intent(getActivity(),OrderInfoDetailHasPayActivity.class);
 				Bundle bundle = new Bundle(); 	       
-				bundle.putSerializable("orderinfo", (Serializable) ordeYuyuelistadapter.getItem(position)); 	        
+				bundle.putSerializable("orderinfo", ordeYuyuelistadapter.getItem(position)); 	        
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -121,22 +120,22 @@ public class OrderFragment extends BaseFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if(((MyorderInfo) orderYuDingListAdapter.getItem(position)).getStatus().equals("3")){
+				if(orderYuDingListAdapter.getItem(position).getStatus().equals("3")){
 					Intent intent = new Intent(getActivity(),OrderInfoDetailWillPayActivity.class);
 					Bundle bundle = new Bundle(); 	       
-					bundle.putSerializable("orderinfo", (Serializable) orderYuDingListAdapter.getItem(position)); 	        
+					bundle.putSerializable("orderinfo", orderYuDingListAdapter.getItem(position)); 	        
 					intent.putExtras(bundle);
 					// Unlike the reservation list, booking orders also pass "from" and the fact
 					// price as extras.
 					intent.putExtra("from", "orderlist");
-					intent.putExtra("price", ((MyorderInfo) orderYuDingListAdapter.getItem(position)).getFactPrice());
+					intent.putExtra("price", orderYuDingListAdapter.getItem(position).getFactPrice());
 					startActivity(intent);
 				}else{
 					Intent intent = new Intent(getActivity(),OrderInfoDetailHasPayActivity.class);
 					Bundle bundle = new Bundle(); 	       
-					bundle.putSerializable("orderinfo", (Serializable) orderYuDingListAdapter.getItem(position)); 	        
+					bundle.putSerializable("orderinfo", orderYuDingListAdapter.getItem(position)); 	        
 					intent.putExtra("from", "orderlist");
-					intent.putExtra("price", ((MyorderInfo) orderYuDingListAdapter.getItem(position)).getFactPrice());
+					intent.putExtra("price", orderYuDingListAdapter.getItem(position).getFactPrice());
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -337,7 +336,7 @@ public class OrderFragment extends BaseFragment{
 	private BroadcastReceiver refreshList = new BroadcastReceiver() {
 		
 		@Override
-		public void onReceive(Context context, Intent itent) {
+		public void onReceive(Context context, Intent intent) {
 			if ("2".equals(type)) {
 				refreshYuYueData();
 			} else {

@@ -301,7 +301,7 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 			codeimage.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0){
+				public void onClick(View v){
 					Intent intent = new Intent(
 							OrderInfoDetailHasPayActivity.this,
 							ImageShowerActivty.class);
@@ -318,7 +318,7 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 			zoom_btn.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0){
+				public void onClick(View v){
 					Intent intent = new Intent(
 							OrderInfoDetailHasPayActivity.this,
 							ImageShowerActivty.class);
@@ -353,7 +353,7 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 		price = getIntent().getStringExtra("price");
 		address = getIntent().getStringExtra("address");
 		orderaddressView.setText(info.getGetWay());
-		orderpay.setText((CharSequence) ZHConstant.getPayType().get(info.getPayType()));
+		orderpay.setText(ZHConstant.getPayType().get(info.getPayType()));
 		ordername.setText(info.getGetPerson());
 		orderphone.setText(info.getContactPhone());
 		orderidcard.setText(info.getCredentialsCode());
@@ -386,7 +386,7 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 		img_left.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0){
+			public void onClick(View v){
 				// Stepping past the first code, or onto a code with an empty number code, shows a
 				// toast and pins position to 0.
 				position = position - 1;
@@ -408,7 +408,7 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 		img_right.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0){
+			public void onClick(View v){
 				// Stepping past the last code, or onto a code with an empty number code, shows a
 				// toast and pins position to length - 1.
 				position = position + 1;
@@ -536,10 +536,10 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 					}
 				}
 
-				if(!StringUtil.isEmpty((String) ZHConstant.getCredentialsType().get(
+				if(!StringUtil.isEmpty(ZHConstant.getCredentialsType().get(
 						info.getCredentialsType()))){
 					zhengjian_type_layout.setVisibility(View.VISIBLE);
-					orderpersontype.setText((CharSequence) ZHConstant.getCredentialsType()
+					orderpersontype.setText(ZHConstant.getCredentialsType()
 							.get(info.getCredentialsType()));
 				}
 				// Runs after the address branch, so a non-empty credentials code shows the
@@ -560,8 +560,7 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException{
 			HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
-			List<OrderInfoDetail> result = api.getOrderInfoDetailInfo(orderid);
-			return result;
+			return api.getOrderInfoDetailInfo(orderid);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class OrderInfoDetailWillPayActivity extends BaseCommonActivityWithFragme
 	 * Returns the instance that most recently ran preparedCreate, or null if none has yet.
 	 */
 	public static OrderInfoDetailWillPayActivity getInstance(){
-		return mOrderInfoDetailWillPayActivity!=null ? mOrderInfoDetailWillPayActivity : null;
+		return mOrderInfoDetailWillPayActivity;
 	}
 
 	@Override protected void preparedCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class OrderInfoDetailWillPayActivity extends BaseCommonActivityWithFragme
 	}
 
 	private BroadcastReceiver finshARec = new BroadcastReceiver() {
-		@Override public void onReceive(Context context, Intent itent) {
+		@Override public void onReceive(Context context, Intent intent) {
 			finish();
 		}
 	};

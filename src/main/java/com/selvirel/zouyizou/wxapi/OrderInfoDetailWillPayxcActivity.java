@@ -59,7 +59,7 @@ public class OrderInfoDetailWillPayxcActivity extends BaseCommonActivityWithFrag
 	private View zhengjian_num_layout;
 	private static OrderInfoDetailWillPayxcActivity mOrderInfoDetailWillPayActivity;
 	public static OrderInfoDetailWillPayxcActivity getInstance(){
-		return mOrderInfoDetailWillPayActivity!=null ? mOrderInfoDetailWillPayActivity : null;
+		return mOrderInfoDetailWillPayActivity;
 	}
 
 	@Override protected void preparedCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class OrderInfoDetailWillPayxcActivity extends BaseCommonActivityWithFrag
 	}
 
 	private BroadcastReceiver finshARec = new BroadcastReceiver() {
-		@Override public void onReceive(Context context, Intent itent) {
+		@Override public void onReceive(Context context, Intent intent) {
 			finish();
 		}
 	};
