@@ -243,7 +243,7 @@ public class HotelDetailActivity extends BaseCommonActivityWithFragment {
         // it does not refresh the reviews.
         mIwantoReview.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(ZHApplication.getInstance().getIslogin()){
                     Intent intent = new Intent(HotelDetailActivity.this,PhotoUpLoadActivity.class);
                     intent.putExtra("fromTicketsDetailActivity", true);
@@ -277,7 +277,7 @@ public class HotelDetailActivity extends BaseCommonActivityWithFragment {
         });
         mLookMoreReview.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(HotelDetailActivity.this,SightReviewListActivity.class);
                 intent.putExtra("shopId", shopId);
                 intent.putExtra("fromty", "jd");
@@ -288,7 +288,7 @@ public class HotelDetailActivity extends BaseCommonActivityWithFragment {
 
         topTitleLayout.getRightButton().setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 OnekeyShare oks = new OnekeyShare();
                 // title标题，印象笔记、邮箱、信息、微信、人人网和QQ等使用
                 oks.setTitle("【溧水旅游】");
@@ -493,15 +493,15 @@ public class HotelDetailActivity extends BaseCommonActivityWithFragment {
         });
         btn_order_layout.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // A null or empty VR link shows the "under construction" toast instead of opening
                 // a web page.
                 if( detail.getVrUrl()!=null && !detail.getVrUrl().equals("")){
-                    Intent imatinent1 = new Intent(HotelDetailActivity.this, WebViewActivity.class);
-                    imatinent1.putExtra("url",detail.getVrUrl());
-                    imatinent1.putExtra("title",  "虚拟游" );
-                    startActivity(imatinent1);
+                    Intent intent = new Intent(HotelDetailActivity.this, WebViewActivity.class);
+                    intent.putExtra("url",detail.getVrUrl());
+                    intent.putExtra("title",  "虚拟游" );
+                    startActivity(intent);
                 }else{
                     showToast(HotelDetailActivity.this, "正在建设中");
                 }

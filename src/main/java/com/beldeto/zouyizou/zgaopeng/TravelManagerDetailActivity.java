@@ -116,7 +116,7 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 		topTitleLayout.getLeftButton().setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The failure popup is closed before finishing so it does not outlive this screen.
 				failedView.closePopupwindow();
 				finish();
@@ -270,7 +270,7 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 		}
 		((TextView)findViewById(R.id.travel_manager_detail_price_textview)).setText("¥"+info.getMinPrice() + "-" + info.getMaxPrice());	
 		address_layout.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent(TravelManagerDetailActivity.this,
 						GDAddressLocationMapActivity.class);
@@ -332,7 +332,7 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 		btn_guide_way.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The grey background is only a visual cue. The click is ignored here unless all
 				// three choices are set. A user who is not logged in is sent to login instead of
 				// the order screen.
@@ -361,7 +361,7 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 		tel_call_layout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ActivityUtil.showConfrimDialog(
 						TravelManagerDetailActivity.this, "是否拨打电话？",
 						new DialogOnPositiveListener() {

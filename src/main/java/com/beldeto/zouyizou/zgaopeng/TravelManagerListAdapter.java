@@ -28,9 +28,9 @@ public class TravelManagerListAdapter extends BaseCacheListAdapter<TravelManager
 	 */
 	ViewHolder mViewHolder;
 	
-	public TravelManagerListAdapter(Context paramContext) {
-		super(paramContext);
-		mContext = paramContext;
+	public TravelManagerListAdapter(Context context) {
+		super(context);
+		mContext = context;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

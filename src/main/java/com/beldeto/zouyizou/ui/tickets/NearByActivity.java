@@ -187,7 +187,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		
 		topTitleLayout.getRightButton().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent  = new Intent(NearByActivity.this,GD_mapActivity.class);
 				// Passes the code of the list currently shown, not the one the screen was opened
 				// with, so the map follows tab switches.
@@ -202,7 +202,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 	protected void initData() {
 		ticket_ResultList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				// 跳转到门票页面 
 				Intent intent = new Intent();
 				intent.setClass(NearByActivity.this, NewTicketsDetailActivity.class);
@@ -215,7 +215,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		});
 		sp_gift_ResultList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				Intent intent = new Intent();
 				// Gift rows use TicketListAdapter but open XCTicketsDetailActivity, not
 				// NewTicketsDetailActivity.
@@ -228,7 +228,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		da_foodResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(NearByActivity.this, LSFoodDetailActivity.class);
 				// 点击跳转到 美食 详情  
@@ -240,7 +240,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		});
 		hotelResultList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				Intent intent = new Intent();
 				// 点击跳转到 酒店 详情 
 				intent.putExtra("hotelId", ((ListInfo) hotellistadapter.getItem(position)).getShopId());
@@ -251,7 +251,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		});
 		ent_ResultList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				Intent intent = new Intent();
 				// 点击跳转到 娱乐 详情 
 				intent.setClass(NearByActivity.this, EntertainMentDetailActivity.class);
@@ -318,7 +318,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		neaRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.near_by_tickets:
 

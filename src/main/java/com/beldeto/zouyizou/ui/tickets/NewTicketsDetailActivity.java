@@ -145,7 +145,7 @@ public class NewTicketsDetailActivity extends BaseCommonActivityWithFragment imp
         topTitleLayout.getLeftButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

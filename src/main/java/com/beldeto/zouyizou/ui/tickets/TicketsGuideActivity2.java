@@ -402,8 +402,8 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                         @Override
-                                        public void onItemClick(AdapterView<?> arg0,
-                                                View arg1, int position, long arg3) {
+                                        public void onItemClick(AdapterView<?> parent,
+                                                View view, int position, long id) {
                                             Intent intent = new Intent(
                                                     TicketsGuideActivity2.this,
                                                     NewTicketsDetailActivity.class);
@@ -425,8 +425,8 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                     guide_soundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(AdapterView<?> arg0,
-                                View arg1, int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent,
+                                View view, int position, long id) {
                             Intent intent = new Intent(
                                     TicketsGuideActivity2.this,
                                     TravelManagerDetailActivity.class);

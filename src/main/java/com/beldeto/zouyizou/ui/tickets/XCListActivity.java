@@ -177,11 +177,11 @@ public class XCListActivity extends BaseCommonActivityWithFragment implements Vi
         ticketList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(XCListActivity.this, XCTicketsDetailActivity.class);
-                intent.putExtra("shopId", ((ListInfo) ticketListAdapter.getItem(arg2)).getShopId());
-                intent.putExtra("shopName" ,((ListInfo) ticketListAdapter.getItem(arg2)).getShopName());
+                intent.putExtra("shopId", ((ListInfo) ticketListAdapter.getItem(position)).getShopId());
+                intent.putExtra("shopName" ,((ListInfo) ticketListAdapter.getItem(position)).getShopName());
                 startActivity(intent);
             }
         });
