@@ -204,7 +204,7 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 				LEVEL_POSITION = position;
 				mPriceScopeAdapter.notifyDataSetChanged();
 				setOrderButtonCan();
-				mHaveChoicedLevel = ((PriceList)mPriceScopeAdapter.getItem(position)).getPriceName();
+				mHaveChoicedLevel = mPriceScopeAdapter.getItem(position).getPriceName();
 				setHaveChoicedDate(mHaveChoicedLevel, mHaveChoicedDate);
 			}
 		});
@@ -216,7 +216,7 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 				// summary text stay as they were, and only the redraws and button colour below
 				// run.
 				boolean isNoChoice = true;
-				DateList date = (DateList) mDateChoiceAdapter.getItem(position);
+				DateList date = mDateChoiceAdapter.getItem(position);
 				List<TimeList> timeLists = date.getDurationList();
 				for (int i = 0; i < timeLists.size(); i++) {
 					if (timeLists.get(i).getIsOrder().equals("1")) {
@@ -231,11 +231,11 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 				}
 				if (!isNoChoice) {
 					DATE_POSITION = position;
-					mHaveChoicedDate = ((DateList)mDateChoiceAdapter.getItem(position)).getGuideDate();
+					mHaveChoicedDate = mDateChoiceAdapter.getItem(position).getGuideDate();
 					setHaveChoicedDate(mHaveChoicedLevel, mHaveChoicedDate);
 					// TIME_POSITION was set in the loop to the first orderable slot of the new
 					// date, so this reads from the list just loaded.
-					setHaveChoicedGuideNum(((TimeList)mTimeChoiceAdapter.getItem(TIME_POSITION)).getGuideNum());
+					setHaveChoicedGuideNum(mTimeChoiceAdapter.getItem(TIME_POSITION).getGuideNum());
 				}
 				mDateChoiceAdapter.notifyDataSetChanged();
 				mTimeChoiceAdapter.notifyDataSetChanged();
@@ -248,10 +248,10 @@ public class TravelManagerDetailActivity extends BaseCommonActivityWithFragment 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Only slots with isOrder "1" can be picked. Clicking any other slot leaves the
 				// current selection unchanged.
-				if (((TimeList)mTimeChoiceAdapter.getItem(position)).getIsOrder().equals("1")) {
+				if (mTimeChoiceAdapter.getItem(position).getIsOrder().equals("1")) {
 					TIME_POSITION = position;
 					mTimeChoiceAdapter.notifyDataSetChanged();
-					setHaveChoicedGuideNum(((TimeList)mTimeChoiceAdapter.getItem(position)).getGuideNum())	;
+					setHaveChoicedGuideNum(mTimeChoiceAdapter.getItem(position).getGuideNum())	;
 				}
 				setOrderButtonCan();
 			}

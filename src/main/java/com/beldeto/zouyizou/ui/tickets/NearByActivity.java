@@ -208,7 +208,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 				intent.setClass(NearByActivity.this, NewTicketsDetailActivity.class);
 				// The row is looked up in the adapter by the click position. This assumes the
 				// position maps one-to-one onto adapter items.
-				intent.putExtra("shopId", ((ListInfo) ticketListAdapter.getItem(position)).getShopId());
+				intent.putExtra("shopId", ticketListAdapter.getItem(position).getShopId());
 				startActivity(intent);
 			}
 			
@@ -220,7 +220,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 				// Gift rows use TicketListAdapter but open XCTicketsDetailActivity, not
 				// NewTicketsDetailActivity.
 				intent.setClass(NearByActivity.this, XCTicketsDetailActivity.class);
-				intent.putExtra("shopId", ((ListInfo) specail_giftlistadapter.getItem(position)).getShopId());
+				intent.putExtra("shopId", specail_giftlistadapter.getItem(position).getShopId());
 				startActivity(intent);
 			}
 			
@@ -232,9 +232,9 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 				Intent intent = new Intent();
 				intent.setClass(NearByActivity.this, LSFoodDetailActivity.class);
 				// 点击跳转到 美食 详情  
-				intent.putExtra("shopId", ((ListInfo) home_food_listadapter.getItem(position)).getShopId());
+				intent.putExtra("shopId", home_food_listadapter.getItem(position).getShopId());
 				// Food detail also receives the row's category name along with the shop id.
-				intent.putExtra("categoryName",((ListInfo) home_food_listadapter.getItem(position)).getCategoryName());
+				intent.putExtra("categoryName",home_food_listadapter.getItem(position).getCategoryName());
 				startActivity(intent);
 			}
 		});
@@ -243,7 +243,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 			public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				Intent intent = new Intent();
 				// 点击跳转到 酒店 详情 
-				intent.putExtra("hotelId", ((ListInfo) hotellistadapter.getItem(position)).getShopId());
+				intent.putExtra("hotelId", hotellistadapter.getItem(position).getShopId());
 				intent.setClass(NearByActivity.this, HotelDetailActivity.class);
 				startActivity(intent);
 			}
@@ -255,7 +255,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 				Intent intent = new Intent();
 				// 点击跳转到 娱乐 详情 
 				intent.setClass(NearByActivity.this, EntertainMentDetailActivity.class);
-				intent.putExtra("shopId", ((ListInfo) enlistadapter.getItem(position)).getShopId());
+				intent.putExtra("shopId", enlistadapter.getItem(position).getShopId());
 				startActivity(intent);
 			}
 			

@@ -258,7 +258,7 @@ public class NewTicketsDetailActivity extends BaseCommonActivityWithFragment imp
         // state.
         if (info.getImgList().size() > 0) {
             CacheImageUtil.setCacheImageLoad(this, R.drawable.default_big, 0, person_icon,
-                    (String) info.getImgList().get(0));
+                    info.getImgList().get(0));
         }
         // The background is replaced only when a URL is present; ticket_detail_bg is the
         // placeholder while loading.
@@ -302,9 +302,9 @@ public class NewTicketsDetailActivity extends BaseCommonActivityWithFragment imp
                 // When images exist, the first one is the share image and title URL. setUrl is
                 // called twice, and the download link set last is what stays.
                 if (info.getImgList().size() > 0) {
-                    share.setImageUrl((String) info.getImgList().get(0));
-                    share.setUrl((String) info.getImgList().get(0));
-                    share.setTitleUrl((String) info.getImgList().get(0));
+                    share.setImageUrl(info.getImgList().get(0));
+                    share.setUrl(info.getImgList().get(0));
+                    share.setTitleUrl(info.getImgList().get(0));
                     share.setUrl("http://download.example/app.apk");
                 }
                 share.setSiteUrl("http://download.example/app.apk");
@@ -351,7 +351,7 @@ public class NewTicketsDetailActivity extends BaseCommonActivityWithFragment imp
                 // The first image, if any. Without one, rows with no picture of their own show the
                 // default one.
                 intent.putExtra("imageUrl", detailInfo.getImgList().size() > 0
-                        ? (String) detailInfo.getImgList().get(0) : null);
+                        ? detailInfo.getImgList().get(0) : null);
                 intent.putExtra("fromType", "");
                 startActivity(intent);
                 break;

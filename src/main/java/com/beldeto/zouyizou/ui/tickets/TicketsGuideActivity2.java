@@ -195,7 +195,7 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
             mSoundSeekBar.setMax(GuideAcPlayerService.acmMediaPlayer.getDuration());
             mSoundSeekBar.setProgress(GuideAcPlayerService.acmMediaPlayer.getCurrentPosition());
         }
-        play_layout = (View) findViewById(R.id.play_layout);
+        play_layout = findViewById(R.id.play_layout);
         txt_introduce = (TextView) findViewById(R.id.txt_introduce);
         txt_introduce_show = (TextView) findViewById(R.id.txt_introduce_show);
         txt_introduce.setOnClickListener(new View.OnClickListener() {
@@ -350,9 +350,9 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(TicketsGuideActivity2.this,
                                 NewTicketsDetailActivity.class);
-                        intent.putExtra("shopId", ((Guide) guideSoundlistAdapter.getItem(position)).getShopId());
-                        LogUtil.DEBUG("shopId" + ((Guide) guideSoundlistAdapter.getItem(position)).getShopId());
-                        intent.putExtra("imageUrl", ((Guide) guideSoundlistAdapter.getItem(position)).getImg());
+                        intent.putExtra("shopId", guideSoundlistAdapter.getItem(position).getShopId());
+                        LogUtil.DEBUG("shopId" + guideSoundlistAdapter.getItem(position).getShopId());
+                        intent.putExtra("imageUrl", guideSoundlistAdapter.getItem(position).getImg());
                         intent.putExtra("fromType", "");
                         startActivity(intent);
                     }
@@ -408,7 +408,7 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                                                     TicketsGuideActivity2.this,
                                                     NewTicketsDetailActivity.class);
                                             intent.putExtra("shopId",
-                                                    ((Guide) guideSoundlistAdapter.getItem(position))
+                                                    guideSoundlistAdapter.getItem(position)
                                                             .getShopId());
                                             startActivity(intent);
                                         }
@@ -431,10 +431,10 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
                                     TicketsGuideActivity2.this,
                                     TravelManagerDetailActivity.class);
                             intent.putExtra("guideTourId",
-                                    ((TravelManagerListItemInfo) mTravelManagerListAdapter.getItem(position))
+                                    mTravelManagerListAdapter.getItem(position)
                                             .getGuideTourId());
                             intent.putExtra("guideTourName",
-                                    ((TravelManagerListItemInfo) mTravelManagerListAdapter.getItem(position))
+                                    mTravelManagerListAdapter.getItem(position)
                                             .getGuideTourName());
                             intent.putExtra("shopId",shopId);
                             startActivity(intent);

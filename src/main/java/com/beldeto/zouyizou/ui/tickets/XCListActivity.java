@@ -180,8 +180,8 @@ public class XCListActivity extends BaseCommonActivityWithFragment implements Vi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(XCListActivity.this, XCTicketsDetailActivity.class);
-                intent.putExtra("shopId", ((ListInfo) ticketListAdapter.getItem(position)).getShopId());
-                intent.putExtra("shopName" ,((ListInfo) ticketListAdapter.getItem(position)).getShopName());
+                intent.putExtra("shopId", ticketListAdapter.getItem(position).getShopId());
+                intent.putExtra("shopName" ,ticketListAdapter.getItem(position).getShopName());
                 startActivity(intent);
             }
         });
@@ -749,12 +749,10 @@ public class XCListActivity extends BaseCommonActivityWithFragment implements Vi
             // mRefresh.page, isFree and distance_choice are read from the activity when the task
             // runs. orderBy, categoryId and the area are fixed when the task is built, so later
             // menu changes reach only the first three.
-            List<ListInfo> result = ((HttpApi) ZHApplication.getInstance().getApi())
+            return ((HttpApi) ZHApplication.getInstance().getApi())
                     .getSearchResultList("9", "",
                             longitude, latitude,
                             mRefresh.page, mRefresh.getAvgpage(), orderBy, categoryId, sampleArea1, isFree,distance_choice);
-
-            return result;
         }
 
         @Override
