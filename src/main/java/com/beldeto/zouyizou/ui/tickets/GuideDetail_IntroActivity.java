@@ -24,7 +24,7 @@ public class GuideDetail_IntroActivity extends BaseCommonActivityWithFragment {
      * Holds the "landscapeId" extra, not "shopId"; it is passed unchanged to the introduction
      * query and is null if the extra is absent.
      */
-    private String shopid;
+    private String landscapeId;
 
     private TopTitleLayout title_Layout;
 
@@ -45,12 +45,13 @@ public class GuideDetail_IntroActivity extends BaseCommonActivityWithFragment {
 
     @Override
     protected void initData() {
-        shopid = getIntent().getStringExtra("landscapeId");
+        landscapeId = getIntent().getStringExtra("landscapeId");
         new getQueryIntroductionTask(this, R.string.intro_loading).execute();
     }
 
     /**
-     * Fetches the introduction for shopid and renders the returned payload as HTML in the WebView.
+     * Fetches the introduction for landscapeId and renders the returned payload as HTML in the
+     * WebView.
      */
     class getQueryIntroductionTask extends CommonAsyncTask<BaseResult> {
 
@@ -78,7 +79,7 @@ public class GuideDetail_IntroActivity extends BaseCommonActivityWithFragment {
         public BaseResult onDoInBackgroup() throws NetworkUnavailableException,
                 HttpApiException, HttpParseException {
 
-            return ((HttpApi) mApplication.getApi()).getQueryViewspotIntroduction(shopid);
+            return ((HttpApi) mApplication.getApi()).getQueryViewspotIntroduction(landscapeId);
         }
     }
 }

@@ -83,9 +83,9 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
     private TextView order_total_number;
     private TextView ticket_open_time;
     private LinearLayout guide_layout;
-    private TextView view1;
-    private TextView view2;
-    private TextView view3;
+    private TextView eTicketView;
+    private TextView voiceGuideView;
+    private TextView guideMapView;
     private FailedView failedView;
     private String shopSeq;
     private TextView fitness;
@@ -276,9 +276,9 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
         });
         order_note_text = (TextView) findViewById(R.id.order_note_text);
         guide_layout = (LinearLayout) findViewById(R.id.btn_guide_layout);
-        view1 = (TextView) findViewById(R.id.eltickets);
-        view2 = (TextView) findViewById(R.id.guidevoice);
-        view3 = (TextView) findViewById(R.id.dguide);
+        eTicketView = (TextView) findViewById(R.id.eltickets);
+        voiceGuideView = (TextView) findViewById(R.id.guidevoice);
+        guideMapView = (TextView) findViewById(R.id.dguide);
         failedView = new FailedView(this, topTitleLayout);
         // Restarts the failure image animation and retries the detail request.
         failedView.imageView.setOnClickListener(new OnClickListener() {
@@ -576,14 +576,14 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
         }
         Drawable drawable = getResources().getDrawable(R.drawable.details_service_on);
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
-        // first or the icon takes no space. The same drawable instance is shared by view1, view2
-        // and view3.
+        // first or the icon takes no space. The same drawable instance is shared by eTicketView,
+        // voiceGuideView and guideMapView.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         if (info.getIsPay().equals("1")) {
-            view1.setCompoundDrawables(drawable, null, null, null);
-            view1.setTextColor(Color.parseColor("#108E01"));
-            view1.setEnabled(true);
-            view1.setOnClickListener(new OnClickListener() {
+            eTicketView.setCompoundDrawables(drawable, null, null, null);
+            eTicketView.setTextColor(Color.parseColor("#108E01"));
+            eTicketView.setEnabled(true);
+            eTicketView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -595,13 +595,13 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
                 }
             });
         } else {
-            view1.setEnabled(false);
+            eTicketView.setEnabled(false);
         }
         if (info.getIsSound().equals("1")) {
-            view2.setCompoundDrawables(drawable, null, null, null);
-            view2.setTextColor(Color.parseColor("#108E01"));
-            view2.setEnabled(true);
-            view2.setOnClickListener(new OnClickListener() {
+            voiceGuideView.setCompoundDrawables(drawable, null, null, null);
+            voiceGuideView.setTextColor(Color.parseColor("#108E01"));
+            voiceGuideView.setEnabled(true);
+            voiceGuideView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -610,13 +610,13 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
                 }
             });
         } else {
-            view2.setEnabled(false);
+            voiceGuideView.setEnabled(false);
         }
         if (info.getIsGuideMap().equals("1")) {
-            view3.setCompoundDrawables(drawable, null, null, null);
-            view3.setTextColor(Color.parseColor("#108E01"));
-            view3.setEnabled(true);
-            view3.setOnClickListener(new OnClickListener() {
+            guideMapView.setCompoundDrawables(drawable, null, null, null);
+            guideMapView.setTextColor(Color.parseColor("#108E01"));
+            guideMapView.setEnabled(true);
+            guideMapView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -637,7 +637,7 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
                 }
             });
         } else {
-            view3.setEnabled(false);
+            guideMapView.setEnabled(false);
         }
         // Later setters win. With at least one image, the title URL ends up as the first image and
         // the URL as the download link. Without images, both stay the download link. title is read
