@@ -514,7 +514,7 @@ public class HotelDetailActivity extends BaseCommonActivityWithFragment {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a result code of 1002 from the comment screen triggers a reload; the extra-info
         // task is not rerun, so the goods list stays as it is.
-        if (requestCode==REQUEST_COMMENT && resultCode==1002 ) {
+        if (requestCode==REQUEST_COMMENT && resultCode==PhotoUpLoadActivity.RESULT_COMMENTED ) {
             new QueryHotelDetailTask(this, R.string.loading_fooddetail).execute();
         }
         // Forwarded so the base class still sees the result.

@@ -74,7 +74,7 @@ public class SightReviewListActivity extends BaseCommonActivityWithFragment {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 评价成功(1002)后重新加载
-        if (requestCode == REQUEST_COMMENT && resultCode == 1002) {
+        if (requestCode == REQUEST_COMMENT && resultCode == PhotoUpLoadActivity.RESULT_COMMENTED) {
             new QueryReviewTask(this).execute();
         }
         super.onActivityResult(requestCode, resultCode, data);

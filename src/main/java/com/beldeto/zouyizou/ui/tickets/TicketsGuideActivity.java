@@ -122,7 +122,7 @@ public class TicketsGuideActivity extends BaseCommonActivityWithFragment {
 
 			// Notification.Builder.build() exists only from API 16, so API 15 uses
 			// getNotification(). Both produce the same notification.
-			if (Build.VERSION.SDK_INT == 15) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				mNotification =builder.getNotification();
 
 			} else {

@@ -520,7 +520,7 @@ public class XCTicketsDetailActivity extends BaseCommonActivityWithFragment {
 
         // Result code 1002 from the review screen reloads the whole detail. That also re-runs
         // initUI and QueryClassicTask, so the review list and count are refreshed.
-        if (requestCode == REQUEST_COMMENT && resultCode == 1002) {
+        if (requestCode == REQUEST_COMMENT && resultCode == PhotoUpLoadActivity.RESULT_COMMENTED) {
             new QueryTicketDetailTask(this, R.string.loading).execute();
         }
 
