@@ -165,11 +165,8 @@ public class LSSightsCultureDetailActivity extends
 
 		Context mContext;
 		ViewHolder mViewHolder;
-		/**
-		 * -2 is WRAP_CONTENT for both width and height.
-		 */
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		public HistoryStoryGridAdapter(Context context) {
 			super(context);

@@ -1,6 +1,7 @@
 package com.beldeto.zouyizou.ui.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -47,9 +48,7 @@ public class CommonWebViewUrlActivity extends BaseCommonActivityWithFragment
         toptitlelayout.setTitle("活动详情");
         webView = (WebView) findViewById(R.id.webview);
         web_progress = (ProgressBar) findViewById(R.id.web_progress);
-        // Zero is a fully transparent ARGB colour, so the layout behind shows through until the
-        // page paints.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setSupportZoom(true);

@@ -1,5 +1,6 @@
 package com.beldeto.zouyizou.ui.home;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -71,7 +72,7 @@ public class DHWebViewActivity extends BaseCommonActivityWithFragment
 
         webView = (WebView) findViewById(R.id.webview);
         web_progress = (ProgressBar) findViewById(R.id.web_progress);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setSupportZoom(true);

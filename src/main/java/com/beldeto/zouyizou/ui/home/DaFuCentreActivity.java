@@ -2,6 +2,7 @@ package com.beldeto.zouyizou.ui.home;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.beldeto.core.activity.BaseCommonActivityWithFragment;
@@ -44,8 +45,7 @@ public class DaFuCentreActivity extends BaseCommonActivityWithFragment
         name = getIntent().getStringExtra("name");
         CHOOSE = getIntent().getIntExtra("choose", 1);
         mTopTitle = (TopTitleLayout) findViewById(R.id.visitor_centre_activity_toptitle);
-        // 0 is the value of View.VISIBLE.
-        mTopTitle.getLeftButton().setVisibility(0);
+        mTopTitle.getLeftButton().setVisibility(View.VISIBLE);
         mTopTitle.setTitle(name);
         mWebView = (WebView) findViewById(R.id.visitor_centre_activity_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);

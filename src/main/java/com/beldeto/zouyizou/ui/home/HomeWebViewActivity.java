@@ -3,6 +3,7 @@ package com.beldeto.zouyizou.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public class HomeWebViewActivity extends  BaseCommonActivityWithFragment {
 		}
 		webView = (WebView)findViewById(R.id.webview);
 		web_progress = (ProgressBar)findViewById(R.id.web_progress);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		if (from!=null) {

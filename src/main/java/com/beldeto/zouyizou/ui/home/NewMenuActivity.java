@@ -553,7 +553,7 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 				Intent mIntent1 = new Intent(NewMenuActivity.this, GuideFrPlayerService.class);
 				stopService(mIntent1);
 				NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				manager.cancel(132421);
+				manager.cancel(TicketsGuideFragment.NOTIFICATION_ID);
 				unregisterReceiver(show);
 				int nPid = android.os.Process.myPid();
 				android.os.Process.killProcess(nPid);

@@ -1,6 +1,7 @@
 package com.beldeto.zouyizou.ui.home;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class WebViewFragment extends BaseFragment {
 		}
 
 		webView = (WebView) rootView.findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new back(), "back");

@@ -1,6 +1,7 @@
 package com.beldeto.zouyizou.ui.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class WebViewUrlActivity extends BaseCommonActivityWithFragment {
 		}
 		webView = (WebView) findViewById(R.id.webview);
 		web_progress = (ProgressBar) findViewById(R.id.web_progress);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setSupportZoom(true);

@@ -2,6 +2,7 @@ package com.beldeto.zouyizou.ui.home;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -92,7 +93,7 @@ public class WebView_SRActivity extends BaseCommonActivityWithFragment {
 		}
 
 		webView = (WebView) findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new back(), "back");

@@ -301,7 +301,7 @@ public class ZhlsMenuAcitivity extends BaseCommonActivityWithFragment implements
 				Intent mIntent1 = new Intent(this, GuideFrPlayerService.class);
 				stopService(mIntent1);//关闭景点服务
 				NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);//清除通知
-				mgr.cancel(132421);
+				mgr.cancel(TicketsGuideFragment.NOTIFICATION_ID);
 				int nPid = android.os.Process.myPid(); // 获取正在运行任务的pid
 				android.os.Process.killProcess(nPid);//退出
 				finish();
