@@ -11,7 +11,6 @@ import com.beldeto.core.http.HttpApiException.HttpParseException;
 import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.Ad;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -53,7 +52,7 @@ public class BroadcastReportActivity extends BaseCommonActivityWithFragment {
 
 		@Override
 		public List<Ad> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getZiXunList();
+			return ZHApplication.getInstance().getApi().getZiXunList();
 		}
 
 		@Override

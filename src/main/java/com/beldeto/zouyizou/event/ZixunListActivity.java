@@ -23,7 +23,6 @@ import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.ZiXunListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.homefourmodules.ArticleDetailActivity;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.EventInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -104,8 +103,8 @@ public class ZixunListActivity extends BaseCommonActivityWithFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent=new Intent(ZixunListActivity.this,ArticleDetailActivity.class);
-				intent.putExtra("articleId", ((EventInfo) yanchulistadapter.getItem(position)).getArticleId());
-				intent.putExtra("articleName", ((EventInfo) yanchulistadapter.getItem(position)).getTitle());
+				intent.putExtra("articleId", yanchulistadapter.getItem(position).getArticleId());
+				intent.putExtra("articleName", yanchulistadapter.getItem(position).getTitle());
 				startActivity(intent);
 			}
 		});
@@ -275,7 +274,7 @@ public class ZixunListActivity extends BaseCommonActivityWithFragment implements
 		
 			// The request is keyed by shangjiacategoryId when fromType is "nk", otherwise by this
 			// task's tab categoryId, which also decides which adapter receives the rows.
-			return ((HttpApi) ZHApplication.getInstance().getApi())
+			return ZHApplication.getInstance().getApi()
 			.getzixunList(mRefresh.getAvgpage(), mRefresh.page,shangjiacategoryId!=null?shangjiacategoryId:categoryId);
 			
 		}

@@ -132,7 +132,7 @@ public class LSFoodDetailActivity extends BaseCommonActivityWithFragment {
 				// The dish's goodsId is passed under the "shopId" key, together with "fromty" =
 				// "ms".
 				intent.putExtra("shopId",
-						((DetailInfo) food_per_listadapter.getItem(position))
+						food_per_listadapter.getItem(position)
 								.getGoodsId());
 				intent.putExtra("fromty", "ms");
 				startActivity(intent);

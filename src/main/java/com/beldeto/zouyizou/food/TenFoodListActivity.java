@@ -18,7 +18,6 @@ import com.beldeto.core.task.BaseListAsyncTask;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.FoodListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.FoodInfo;
 import com.beldeto.zouyizou.ui.search.SearchActivity;
 import com.beldeto.zouyizou.view.TopTitleLayout;
@@ -150,7 +149,7 @@ public class TenFoodListActivity extends BaseCommonActivityWithFragment
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			// The same constant argument is sent whatever the refresh mode.
-			return ((HttpApi) lapp.getApi()).getFoodInfo("10000");
+			return lapp.getApi().getFoodInfo("10000");
 		}
 
 		@Override

@@ -191,7 +191,7 @@ public class LSSightsCultureDetailActivity extends
 				mViewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			final SightsCultureDetailInfo.CultureStory story = (SightsCultureDetailInfo.CultureStory) getItem(position);
+			final SightsCultureDetailInfo.CultureStory story = getItem(position);
 
 			// Cell size is taken from the grid's current width and left padding, so it depends on
 			// the grid having been laid out.

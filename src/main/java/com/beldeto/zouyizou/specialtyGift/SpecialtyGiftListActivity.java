@@ -59,7 +59,7 @@ public class SpecialtyGiftListActivity extends BaseCommonActivityWithFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(SpecialtyGiftListActivity.this, SpecialtyGiftDetailActivity.class);
-				intent.putExtra("shopId", ((ListInfo) giftListAdapter.getItem(position)).getShopId());
+				intent.putExtra("shopId", giftListAdapter.getItem(position).getShopId());
 				startActivity(intent);
 			}
 		});

@@ -16,7 +16,6 @@ import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
 
@@ -71,7 +70,7 @@ public class StrategyDetailsActivity extends BaseCommonActivityWithFragment {
 
         @Override
         public BaseResult onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi) ZHApplication.getInstance().getApi()).addFavorite(title, activityId, "17");
+            return ZHApplication.getInstance().getApi().addFavorite(title, activityId, "17");
         }
 
         @Override

@@ -16,7 +16,6 @@ import com.beldeto.core.task.PagedListLoader;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.StrategySpecileListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.StrategyListInfo;
 import com.zenronor.zouyizou.R;
 
@@ -52,7 +51,7 @@ public abstract class StrategyListFragment extends BaseFragment {
             @Override
             protected List<StrategyListInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException,
                     HttpApiException, HttpParseException {
-                return ((HttpApi) ZHApplication.getInstance().getApi()).getStrategyActivity(info.page,
+                return ZHApplication.getInstance().getApi().getStrategyActivity(info.page,
                         info.getAvgpage(), getCategoryId());
             }
         };

@@ -22,7 +22,6 @@ import com.beldeto.core.task.BaseListAsyncTask;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.StrategyListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.StrategyListInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -134,7 +133,7 @@ public class StrategySceneClassify extends BaseCommonActivityWithFragment implem
 
         @Override
         public List<StrategyListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi)ZHApplication.getInstance().getApi()).getStrategyActivity(info.getPage(), info.getAvgpage(), categoryId);
+            return ZHApplication.getInstance().getApi().getStrategyActivity(info.getPage(), info.getAvgpage(), categoryId);
         }
         @Override
         protected void onAfterRefresh(

@@ -20,7 +20,6 @@ import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.StrategySpecileListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.StrategyListInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -116,7 +115,7 @@ public class StrategySpecialClassify extends BaseCommonActivityWithFragment {
 
         @Override
         public List<StrategyListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi) ZHApplication.getInstance().getApi()).getStrategyActivity(info.getPage(), info.getAvgpage(), categoryId);
+            return ZHApplication.getInstance().getApi().getStrategyActivity(info.getPage(), info.getAvgpage(), categoryId);
         }
         @Override
         protected void onAfterRefresh(

@@ -19,7 +19,6 @@ import com.beldeto.core.task.BaseListAsyncTask;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.TravelRecordListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.TravelRecordInfo;
 import com.zenronor.zouyizou.R;
 
@@ -113,7 +112,7 @@ public class TravelRecordFragment extends BaseFragment {
 
         @Override
         public List<TravelRecordInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi) ZHApplication.getInstance().getApi()).getTicketsStaList(mRefreshInfo.getAvgpage(), mRefreshInfo.page, shopId);
+            return ZHApplication.getInstance().getApi().getTicketsStaList(mRefreshInfo.getAvgpage(), mRefreshInfo.page, shopId);
         }
 
         @Override
@@ -136,7 +135,7 @@ public class TravelRecordFragment extends BaseFragment {
 
         @Override
         public List<TravelRecordInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi) ZHApplication.getInstance().getApi()).getTravelRecordList(mRefreshInfo.getAvgpage(), mRefreshInfo.page);
+            return ZHApplication.getInstance().getApi().getTravelRecordList(mRefreshInfo.getAvgpage(), mRefreshInfo.page);
         }
 
         @Override

@@ -20,7 +20,6 @@ import com.beldeto.core.util.SharedPreferenceException;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.Lantern_Festival.BroadcastReportActivity;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.map.GD_MapToiletActivity;
 import com.beldeto.zouyizou.map.NearTrafficAddressLocationMapActivity;
 import com.beldeto.zouyizou.model.ListInfo;
@@ -234,7 +233,7 @@ public class LeftMenuFragment extends BaseFragment {
 		@Override
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException,
 		HttpApiException, HttpParseException {
-			return ((HttpApi)ZHApplication.getInstance().getApi()).getTolietList();
+			return ZHApplication.getInstance().getApi().getTolietList();
 		}
 		
 	}

@@ -207,9 +207,9 @@ public class MainFragment extends BaseFragment {
 		};
 		mLeftArrowImageView.setImageDrawable(mArrowDrawable);
 
-		choujiang_layout = (View) rootView.findViewById(R.id.choujiang_layout);
+		choujiang_layout = rootView.findViewById(R.id.choujiang_layout);
 		image_view = (ImageView) rootView.findViewById(R.id.image_view);
-		bg_view = (View) rootView.findViewById(R.id.bg_view);
+		bg_view = rootView.findViewById(R.id.bg_view);
 		bg_view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -228,7 +228,7 @@ public class MainFragment extends BaseFragment {
 				// require login and get "?userId=<id>" appended; all other ads open the plain URL.
 				if (AppUtil.isWifi(getActivity())) {
 					if (adAdapter.getCount() >= 1) {
-						Ad ad = (Ad) adAdapter.getItem(0);
+						Ad ad = adAdapter.getItem(0);
 						if (ad != null && !ad.getUrl().equals("")) {
 							if (ad.getUrl().contains("lanternIndex.jsp")) {
 								if (!ZHApplication.getInstance().getIslogin()) {
@@ -523,7 +523,7 @@ public class MainFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				RecommendInfo recommendinfo = (RecommendInfo) monthrecgridadapter
+				RecommendInfo recommendinfo = monthrecgridadapter
 						.getItem(position);
 
 				if (!StringUtil.isEmpty(recommendinfo.getRelateType())) {
@@ -678,7 +678,7 @@ public class MainFragment extends BaseFragment {
 		public List<Ad> onDoInBackgroup() {
 			List<Ad> ads = null;
 			try {
-				ads = ((HttpApi) lapp.getApi()).getAdList();// 获取广告列表
+				ads = lapp.getApi().getAdList();// 获取广告列表
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 			} catch (NetworkUnavailableException e) {
@@ -703,7 +703,7 @@ public class MainFragment extends BaseFragment {
 				HttpParseException {
 			// The page size is the 3 set in initView, and the page number comes from the shared
 			// mRefresh.
-			return ((HttpApi) lapp.getApi()).getRecommentInfo(
+			return lapp.getApi().getRecommentInfo(
 					mRefresh.getAvgpage(), mRefresh.page);
 		}
 
@@ -756,7 +756,7 @@ public class MainFragment extends BaseFragment {
 		public WeatherResultInfo onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) lapp.getApi()).getWeather();
+			return lapp.getApi().getWeather();
 		}
 	}
 

@@ -149,11 +149,11 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 		// 点
 		dots = new ArrayList<View>();
 		dotList = new ArrayList<View>();
-		dot0 = (View) findViewById(R.id.v_dot0);
-		dot1 = (View) findViewById(R.id.v_dot1);
-		dot2 = (View) findViewById(R.id.v_dot2);
-		dot3 = (View) findViewById(R.id.v_dot3);
-		dot4 = (View) findViewById(R.id.v_dot4);
+		dot0 = findViewById(R.id.v_dot0);
+		dot1 = findViewById(R.id.v_dot1);
+		dot2 = findViewById(R.id.v_dot2);
+		dot3 = findViewById(R.id.v_dot3);
+		dot4 = findViewById(R.id.v_dot4);
 		dots.add(dot0);
 		dots.add(dot1);
 		dots.add(dot2);
@@ -193,7 +193,7 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 				@Override
 				public void onClick(View v) {
 					if(!StringUtil.isEmpty(adDomain.getRelaUrl())){
-						Intent	intent = new Intent(NewMenuActivity.this, WebViewActivity.class);;
+						Intent	intent = new Intent(NewMenuActivity.this, WebViewActivity.class);
 						intent.putExtra("url", adDomain.getRelaUrl());
 						intent.putExtra("title", adDomain.getShopName());
 						startActivity(intent);
@@ -384,20 +384,20 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent intent = new Intent(NewMenuActivity.this, ArticleDetailActivity.class);
-				intent.putExtra("articleId", ((Ad) zixunadapter.getItem(arg2)).getArticleId());
-				intent.putExtra("articleName", ((Ad) zixunadapter.getItem(arg2)).getArticleName());
+				intent.putExtra("articleId", zixunadapter.getItem(arg2).getArticleId());
+				intent.putExtra("articleName", zixunadapter.getItem(arg2).getArticleName());
 				startActivity(intent);
 			}
 		});
 
-		guide_layout = (View) headView.findViewById(R.id.guide_layout);
-		service_layout = (View) headView.findViewById(R.id.service_layout);
-		daolan_layout = (View) headView.findViewById(R.id.daolan_layout);
-		wifi_layout = (View) findViewById(R.id.wifi_layout);
-		share_layout = (View) findViewById(R.id.share_layout);
-		peson_layout = (View) findViewById(R.id.peson_layout);
-		banner_layout = (View) findViewById(R.id.banner_layout);
-		scenery_viewpager_layout = (View) findViewById(R.id.scenery_viewpager_layout);
+		guide_layout = headView.findViewById(R.id.guide_layout);
+		service_layout = headView.findViewById(R.id.service_layout);
+		daolan_layout = headView.findViewById(R.id.daolan_layout);
+		wifi_layout = findViewById(R.id.wifi_layout);
+		share_layout = findViewById(R.id.share_layout);
+		peson_layout = findViewById(R.id.peson_layout);
+		banner_layout = findViewById(R.id.banner_layout);
+		scenery_viewpager_layout = findViewById(R.id.scenery_viewpager_layout);
 
 		WindowManager wm = (WindowManager) thisInstance.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
@@ -696,7 +696,7 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 
 		@Override
 		public List<Ad> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-			return ((HttpApi) zhAPP.getApi()).getMenuRecommentInfo(5, 1);
+			return zhAPP.getApi().getMenuRecommentInfo(5, 1);
 		}
 
 		@Override
@@ -735,7 +735,7 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 		@Override
 		public WeatherResultInfo onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
 
-			return ((HttpApi) zhAPP.getApi()).getWeather();
+			return zhAPP.getApi().getWeather();
 		}
 
 		@Override
@@ -758,7 +758,7 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 
 		@Override
 		public List<Ad> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-			return ((HttpApi) zhAPP.getApi()).getZiXunList();
+			return zhAPP.getApi().getZiXunList();
 		}
 
 		@Override

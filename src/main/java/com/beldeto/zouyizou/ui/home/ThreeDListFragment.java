@@ -20,7 +20,6 @@ import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.adapter.ThreeDAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.map.GuideMapActivity;
 import com.beldeto.zouyizou.model.ThreeDInfo;
 import com.beldeto.zouyizou.util.DialogUtil;
@@ -122,7 +121,7 @@ public class ThreeDListFragment extends BaseFragment {
 		public List<ThreeDInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) (ZHApplication.getInstance().getApi()))
+			return ZHApplication.getInstance().getApi()
 					.getThreeDInfo(refreshInfo.page, refreshInfo
 							.getAvgpage());
 		}

@@ -40,7 +40,6 @@ import com.beldeto.zouyizou.adapter.GuideSoundAcListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.downloadmanager.DownloadManagerActivity;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.map.GuideMapActivity;
 import com.beldeto.zouyizou.model.Guide;
 import com.beldeto.zouyizou.service.GuideAcPlayerService;
@@ -100,7 +99,7 @@ public class TicketsGuideFragment extends BaseFragment{
 		// Reads the sight at itemPosition. A position the loaded list does not hold (one saved on
 		// another spot, or a list not loaded yet) gets the ticker text as title.
 		String contentTitle = itemPosition < guideSoundlistAdapter.getList().size()
-				? ((Guide) guideSoundlistAdapter.getList().get(itemPosition)).getName() : tickerText;
+				? guideSoundlistAdapter.getList().get(itemPosition).getName() : tickerText;
 		String contentText = "正在播放...触摸进入语音导游界面";
 		Intent notificationIntent = new Intent(getActivity().getApplicationContext(), com.beldeto.zouyizou.ui.tickets.TicketsGuideActivity.class);
 		notificationIntent.putExtra(FROMTYPE, "HOME");
@@ -155,7 +154,7 @@ public class TicketsGuideFragment extends BaseFragment{
 			mSoundSeekBar.setMax(GuideAcPlayerService.acmMediaPlayer.getDuration());
 			mSoundSeekBar.setProgress(GuideAcPlayerService.acmMediaPlayer.getCurrentPosition());
 		}
-		play_layout = (View) rootView.findViewById(R.id.play_layout);
+		play_layout = rootView.findViewById(R.id.play_layout);
 		txt_introduce = (TextView)rootView.findViewById(R.id.txt_introduce);
 		txt_introduce_show = (TextView)rootView.findViewById(R.id.txt_introduce_show);
 		txt_introduce.setOnClickListener(new View.OnClickListener() {	
@@ -315,9 +314,9 @@ public class TicketsGuideFragment extends BaseFragment{
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					Intent intent = new Intent(getActivity(), TicketsGuideActivity2.class);
-					intent.putExtra("shopId", ((Guide)guideSoundlistAdapter.getItem(position)).getShopId());
-					LogUtil.DEBUG("shopId" + ((Guide)guideSoundlistAdapter.getItem(position)).getShopId());
-					intent.putExtra("imageUrl", ((Guide)guideSoundlistAdapter.getItem(position)).getImg());
+					intent.putExtra("shopId", guideSoundlistAdapter.getItem(position).getShopId());
+					LogUtil.DEBUG("shopId" + guideSoundlistAdapter.getItem(position).getShopId());
+					intent.putExtra("imageUrl", guideSoundlistAdapter.getItem(position).getImg());
 					intent.putExtra("fromType", "");
 					startActivity(intent);
 				}
@@ -411,7 +410,7 @@ public class TicketsGuideFragment extends BaseFragment{
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 								Intent intent = new Intent(getActivity(), NewTicketsDetailActivity.class);
-								intent.putExtra("shopId", ((Guide)guideSoundlistAdapter.getItem(position)).getShopId());
+								intent.putExtra("shopId", guideSoundlistAdapter.getItem(position).getShopId());
 								startActivity(intent);
 							}
 						});
@@ -426,8 +425,8 @@ public class TicketsGuideFragment extends BaseFragment{
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							Intent intent = new Intent(getActivity(), TravelManagerDetailActivity.class);
-							intent.putExtra("guideTourId", ((TravelManagerListItemInfo)mTravelManagerListAdapter.getItem(position)).getGuideTourId());
-							intent.putExtra("guideTourName", ((TravelManagerListItemInfo)mTravelManagerListAdapter.getItem(position)).getGuideTourName());
+							intent.putExtra("guideTourId", mTravelManagerListAdapter.getItem(position).getGuideTourId());
+							intent.putExtra("guideTourName", mTravelManagerListAdapter.getItem(position).getGuideTourName());
 							intent.putExtra("shopId", shopId);
 							startActivity(intent);
 						}
@@ -553,7 +552,7 @@ public class TicketsGuideFragment extends BaseFragment{
 		public List<Guide> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
 			// Sights are requested 10 per page; the travel list uses mRefresh.getAvgpage()
 			// instead.
-			return ((HttpApi)ZHApplication.getInstance().getApi()).getGuideListViewSpot(shopId, mRefresh.page, 10, fromWay);
+			return ZHApplication.getInstance().getApi().getGuideListViewSpot(shopId, mRefresh.page, 10, fromWay);
 		}
 	}
 	
@@ -565,7 +564,7 @@ public class TicketsGuideFragment extends BaseFragment{
 
 		@Override
 		public List<TravelManagerListItemInfo> onDoInBackgroup() throws NetworkUnavailableException,HttpApiException, HttpParseException {
-			return ((HttpApi)ZHApplication.getInstance().getApi()).getTravelManagerList(mRefresh.page, mRefresh.getAvgpage(), shopId);
+			return ZHApplication.getInstance().getApi().getTravelManagerList(mRefresh.page, mRefresh.getAvgpage(), shopId);
 		}
 		
 		@Override

@@ -19,7 +19,6 @@ import com.beldeto.core.task.BaseGridAsyncTask;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.XlyListAdapter_xc;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.DetailInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -69,7 +68,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 		topTitleLayout.getLeftButton().setImageResource(R.drawable.back);
 		topTitleLayout.getLeftButton().setVisibility(View.VISIBLE);
 
-		((TextView) topTitleLayout.getTitleView())
+		topTitleLayout.getTitleView()
 				.setText("\u865a\u62df\u6e38");
 		travelGroup = (RadioGroup) findViewById(R.id.travel_info_group);
 		pic_line_one = (TextView) findViewById(R.id.pic_line_one);
@@ -88,9 +87,9 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 						// The grid position indexes straight into the adapter. The detail screen
 						// gets only the item's url and record name.
 						Intent intentXF = new Intent();
-						intentXF.putExtra("url", ((DetailInfo) travelNewsAdapter.getItem(position))
+						intentXF.putExtra("url", travelNewsAdapter.getItem(position)
 								.getUrl());
-						intentXF.putExtra("title", ((DetailInfo) travelNewsAdapter.getItem(position))
+						intentXF.putExtra("title", travelNewsAdapter.getItem(position)
 								.getRecordName());
 						intentXF.setClass(XlyListActivity.this,
 								WebViewActivity.class);
@@ -119,10 +118,10 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 					public void onItemClick(AdapterView<?> adapterView,
 											View view, int position, long id) {
 						Intent intentXF = new Intent();
-						intentXF.putExtra("url", ((DetailInfo) localActivityAdapter.getItem(position))
+						intentXF.putExtra("url", localActivityAdapter.getItem(position)
 								.getUrl());
 						intentXF.putExtra("title",
-								((DetailInfo) localActivityAdapter.getItem(position)).getRecordName());
+								localActivityAdapter.getItem(position).getRecordName());
 						intentXF.setClass(XlyListActivity.this,
 								WebViewActivity.class);
 						startActivity(intentXF);
@@ -150,10 +149,10 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 					public void onItemClick(AdapterView<?> adapterView,
 											View view, int position, long id) {
 						Intent intentXF = new Intent();
-						intentXF.putExtra("url", ((DetailInfo) playListAdapter.getItem(position))
+						intentXF.putExtra("url", playListAdapter.getItem(position)
 								.getUrl());
 						intentXF.putExtra("title",
-								((DetailInfo) playListAdapter.getItem(position)).getRecordName());
+								playListAdapter.getItem(position).getRecordName());
 						intentXF.setClass(XlyListActivity.this,
 								WebViewActivity.class);
 						startActivity(intentXF);
@@ -292,7 +291,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 		public List<DetailInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getXLYInfo(
+			return ZHApplication.getInstance().getApi().getXLYInfo(
 					"11", mRefresh1.getAvgpage() + "", mRefresh1.page + "");
 		}
 
@@ -331,7 +330,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 		public List<DetailInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getXLYInfo(
+			return ZHApplication.getInstance().getApi().getXLYInfo(
 					"40", mRefresh2.getAvgpage() + "", mRefresh2.page + "");
 		}
 
@@ -364,7 +363,7 @@ public class XlyListActivity extends BaseCommonActivityWithFragment {
 		public List<DetailInfo> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi())
+			return ZHApplication.getInstance().getApi()
 					.getXLYInfo("10", mRefresh3.getAvgpage() + "", mRefresh3.page + "");
 		}
 

@@ -21,7 +21,6 @@ import com.beldeto.core.task.BaseGridAsyncTask;
 import com.beldeto.core.util.RefreshInfo;
 import com.beldeto.zouyizou.adapter.XlyListAdapter_xc;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.DetailInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -291,7 +290,7 @@ public class XlyListFragment extends BaseFragment {
         @Override
         public List<DetailInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
             // Page size and page number are sent as strings, so a page size of 6 goes out as "6".
-            return ((HttpApi)ZHApplication.getInstance().getApi()).getXLYInfo("11",mRefresh1.getAvgpage()+"",mRefresh1.page+"");
+            return ZHApplication.getInstance().getApi().getXLYInfo("11",mRefresh1.getAvgpage()+"",mRefresh1.page+"");
         }
 
         /**
@@ -324,7 +323,7 @@ public class XlyListFragment extends BaseFragment {
 
         @Override
         public List<DetailInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi)ZHApplication.getInstance().getApi()).getXLYInfo("40",mRefresh2.getAvgpage()+"",mRefresh2.page+"");
+            return ZHApplication.getInstance().getApi().getXLYInfo("40",mRefresh2.getAvgpage()+"",mRefresh2.page+"");
         }
 
         @Override
@@ -351,7 +350,7 @@ public class XlyListFragment extends BaseFragment {
 
         @Override
         public List<DetailInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            return ((HttpApi)ZHApplication.getInstance().getApi()).getXLYInfo("10",mRefresh3.getAvgpage()+"",mRefresh3.page+"");
+            return ZHApplication.getInstance().getApi().getXLYInfo("10",mRefresh3.getAvgpage()+"",mRefresh3.page+"");
         }
 
         @Override

@@ -141,7 +141,7 @@ public class YCCXAcitivity extends BaseCommonActivityWithFragment {
 		    int screenWidth = wm.getDefaultDisplay().getWidth();  
 		    wm.getDefaultDisplay().getHeight();  
 		//背景布局
-		 LayoutInflater in =(LayoutInflater) LayoutInflater.from(context);		
+		 LayoutInflater in = LayoutInflater.from(context);		
 		 final View view =in.inflate(R.layout.erwma_again_popwindow, null);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final AlertDialog alertDialog = builder.create();

@@ -19,7 +19,6 @@ import com.beldeto.core.view.NoScrollListView;
 import com.beldeto.zouyizou.adapter.YearCardAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.event.ZixunListActivity;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.BestRoadInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -132,7 +131,7 @@ public class YearCardListAcitivity extends BaseCommonActivityWithFragment {
 			try {
 				// The request is keyed by the account of getUserInfo(). Any
 				// SharedPreferenceException is turned into a null list.
-				list=((HttpApi) ZHApplication.getInstance().getApi()).geCardListTask(ZHApplication.getInstance().getUserInfo().getAccount());
+				list=ZHApplication.getInstance().getApi().geCardListTask(ZHApplication.getInstance().getUserInfo().getAccount());
 			} catch (SharedPreferenceException e) {
 				e.printStackTrace();
 				list=null;

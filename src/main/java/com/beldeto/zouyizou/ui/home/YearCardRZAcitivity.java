@@ -17,7 +17,6 @@ import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.core.model.CommonResultInfo;
 import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.CodeInfo;
 import com.beldeto.zouyizou.model.YearCardResult;
 import com.beldeto.zouyizou.view.TopTitleLayout;
@@ -144,7 +143,7 @@ public class YearCardRZAcitivity extends BaseCommonActivityWithFragment {
 		@Override
 		public List<CodeInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getYCdetail(code);
+			return ZHApplication.getInstance().getApi().getYCdetail(code);
 		}
 	}
 	class PutdetailTask extends CommonAsyncTask<CommonResultInfo> {
@@ -159,7 +158,7 @@ public class YearCardRZAcitivity extends BaseCommonActivityWithFragment {
 		public CommonResultInfo onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			// Sends the entries gathered in js by GetYCdetailTask.
-			return ((HttpApi) ZHApplication.getInstance().getApi()).Putdetail(js);
+			return ZHApplication.getInstance().getApi().Putdetail(js);
 		}
 	}
 

@@ -671,7 +671,7 @@ public class ZhlsMainFragment extends BaseFragment {
 		@Override
 		public WeatherResultInfo onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) lapp.getApi()).getWeather();
+			return lapp.getApi().getWeather();
 			
 		}
 		@Override
@@ -711,7 +711,7 @@ public class ZhlsMainFragment extends BaseFragment {
 			// Errors are swallowed and turned into null, so a failed load leaves the current ads
 			// and title untouched. Only a non-null list reaches the code that clears the carousel.
 			try {
-				return ((HttpApi) lapp.getApi()).getAdList();
+				return lapp.getApi().getAdList();
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 			} catch (NetworkUnavailableException e) {
@@ -769,7 +769,7 @@ public class ZhlsMainFragment extends BaseFragment {
 		public List<RecommendInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 		HttpParseException {
 			// Requests the page currently held in mRefresh with 3 items per page.
-			return ((HttpApi) lapp.getApi()).getMonthRecommentInfo(mRefresh.getAvgpage(), mRefresh.page);
+			return lapp.getApi().getMonthRecommentInfo(mRefresh.getAvgpage(), mRefresh.page);
 		}
 
 		@Override
@@ -895,7 +895,7 @@ public class ZhlsMainFragment extends BaseFragment {
 		HttpApiException, HttpParseException {
 			// categoryId, areaID and isFree are never assigned in this class, so they are sent as
 			// null. The first argument "1" selects scenic spots.
-			return ((HttpApi) ZHApplication.getInstance().getApi())
+			return ZHApplication.getInstance().getApi()
 					.getSearchResultList("1", "热门", 0, 0, mRefresh1.page, mRefresh1.getAvgpage(),
 							orderBy, categoryId, areaID, isFree, "");// 1是景点的分类
 		}
@@ -966,7 +966,7 @@ public class ZhlsMainFragment extends BaseFragment {
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 		HttpParseException {
 			// 热门，3是酒店的分类id
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList("3", "热门", 0, 0,
+			return ZHApplication.getInstance().getApi().getSearchResultList("3", "热门", 0, 0,
 					mRefresh3.page, mRefresh3.getAvgpage(), orderBy, "", areaID, isFree, "");
 		}
 
@@ -1038,7 +1038,7 @@ public class ZhlsMainFragment extends BaseFragment {
 		@Override
 		public List<Ad> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) lapp.getApi()).getZiXunList();
+			return lapp.getApi().getZiXunList();
 		}
 		@Override
 		public void onAfterDoInBackgroup(List<Ad> ads) {
