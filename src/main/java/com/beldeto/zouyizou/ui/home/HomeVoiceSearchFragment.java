@@ -92,7 +92,7 @@ public class HomeVoiceSearchFragment  extends BaseFragment {
 							}
 
 							@Override
-							public void onResult(RecognizerResult results, boolean b) {
+							public void onResult(RecognizerResult results, boolean isLast) {
 								if (!flag){
 									final String keyWord =JsonParser.parseIatResult(results.getResultString());
 									if (!keyWord.equals("")){
@@ -123,18 +123,18 @@ public class HomeVoiceSearchFragment  extends BaseFragment {
 								mSearchKeyLeft.setText("请大声说出您想要找");
 								mSearchKeyTextView.setVisibility(View.VISIBLE);
 								mSearchKeyTextView.setText(mStearchType);
-								Toast mToast07 = new Toast(getActivity());
+								Toast errorToast = new Toast(getActivity());
 								View contentView = View.inflate(getActivity(), R.layout.voice_search_error_toast, null);
-								mToast07.setView(contentView);
-								mToast07.setDuration(Toast.LENGTH_SHORT);
-								mToast07.setGravity(Gravity.CENTER_VERTICAL, 0, -200);
-								mToast07.show();
+								errorToast.setView(contentView);
+								errorToast.setDuration(Toast.LENGTH_SHORT);
+								errorToast.setGravity(Gravity.CENTER_VERTICAL, 0, -200);
+								errorToast.show();
 
 								speechError.getPlainDescription(true);
 							}
 
 						@Override
-						public void onEvent(int i, int i2, int i3, Bundle bundle) {
+						public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
 						}
 

@@ -147,8 +147,8 @@ public class MainFragment extends BaseFragment {
 							// gives 50 * 255 / 100.0f = 127.5, truncated to 127. The guard keeps
 							// scrollY/6 below 100, so alpha stays in 0..252 here, and the else
 							// branch sets it to a fully opaque 255.
-							int i = (int) (getScrollY() / 6 * 255 / 100.0f);
-							mColor.setAlpha(i);
+							int alpha = (int) (getScrollY() / 6 * 255 / 100.0f);
+							mColor.setAlpha(alpha);
 							title_layout.setBackgroundDrawable(null);
 							title_layout.setBackgroundDrawable(mColor);
 						} else {

@@ -382,10 +382,10 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 		zixunlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(NewMenuActivity.this, ArticleDetailActivity.class);
-				intent.putExtra("articleId", zixunadapter.getItem(arg2).getArticleId());
-				intent.putExtra("articleName", zixunadapter.getItem(arg2).getArticleName());
+				intent.putExtra("articleId", zixunadapter.getItem(position).getArticleId());
+				intent.putExtra("articleName", zixunadapter.getItem(position).getArticleName());
 				startActivity(intent);
 			}
 		});
@@ -631,8 +631,8 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 			if (geoLng != null) {
 				zhAPP.setLng(location.getLongitude());
 			}
-			String str = location.getAddress();
-			if (!StringUtil.isEmpty(str)) {
+			String address = location.getAddress();
+			if (!StringUtil.isEmpty(address)) {
 				zhAPP.setAddress(location.getAddress());
 			} else {
 				zhAPP.setAddress("无法获取到您的位置,请点击刷新重试!");

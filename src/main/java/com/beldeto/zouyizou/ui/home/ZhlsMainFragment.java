@@ -356,20 +356,20 @@ public class ZhlsMainFragment extends BaseFragment {
 		// 酒店列表的项目 点击事件
 		hotelResultList.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				 String bugCh = hotellistadapter.getItem(position).getBuyChannel();
-				 String bugAdd = hotellistadapter.getItem(position).getBuyChannelAddr();
+				 String buyCh = hotellistadapter.getItem(position).getBuyChannel();
+				 String buyAddr = hotellistadapter.getItem(position).getBuyChannelAddr();
 					// buyChannel "2" opens buyChannelAddr in a web view and does nothing if the
 					// address is empty. "1" or an empty channel opens the native hotel detail. Any
 					// other value does nothing.
-					if (!StringUtil.isEmpty(bugCh)) {
-						if (bugCh.equals("2")) {
-							if (!StringUtil.isEmpty(bugAdd)) {
+					if (!StringUtil.isEmpty(buyCh)) {
+						if (buyCh.equals("2")) {
+							if (!StringUtil.isEmpty(buyAddr)) {
 							Intent intent=new Intent();
-							intent.putExtra("url", bugAdd);
+							intent.putExtra("url", buyAddr);
 							intent.setClass(getActivity(), WebViewActivity.class);
 							startActivity(intent);
 						}
-					}else if (bugCh.equals("1") ) {
+					}else if (buyCh.equals("1") ) {
 						Intent intent = new Intent();
 						intent.putExtra("hotelId", hotellistadapter.getItem(position).getShopId());
 						intent.setClass(getActivity(), HotelDetailActivity.class);
