@@ -163,21 +163,21 @@ public class RecommendRouteDetailActivity extends
 					final RecommendRouteDetailListSplitItem splitItem = new RecommendRouteDetailListSplitItem();
 					// only the first item of a day shows the day label
 					if (j == 0) {
-						splitItem.tourDay = (tourContentList.get(i)
-								.getTourDay());
+						splitItem.tourDay = tourContentList.get(i)
+								.getTourDay();
 					}
 					else {
-						splitItem.tourDay = (NOT_SHOW_TIME);
+						splitItem.tourDay = NOT_SHOW_TIME;
 					}
 
-					splitItem.detailName = (tourContentList.get(i)
-							.getContentList().get(j).getDetailName());
-					splitItem.shopId = (tourContentList.get(i)
-							.getContentList().get(j).getShopId());
-					splitItem.content = (tourContentList.get(i)
-							.getContentList().get(j).getContent());
-					splitItem.categoryId = (tourContentList.get(i)
-							.getContentList().get(j).getCategoryId());
+					splitItem.detailName = tourContentList.get(i)
+							.getContentList().get(j).getDetailName();
+					splitItem.shopId = tourContentList.get(i)
+							.getContentList().get(j).getShopId();
+					splitItem.content = tourContentList.get(i)
+							.getContentList().get(j).getContent();
+					splitItem.categoryId = tourContentList.get(i)
+							.getContentList().get(j).getCategoryId();
 
 					// Each row is inflated fresh with no recycling, so the container holds one
 					// view per stop.

@@ -35,12 +35,9 @@ public class HomeVoiceSearchFragment  extends BaseFragment {
 	TextView mSearchKeyLeft;
 	TextView mSearchKeyTextView;
 	JumpingBeans mJumpingBeans;
-	String mSearchContent;
+	String mSearchContent = "";
 	String mStearchType;
 	private TopTitleLayout toptitlelayout;
-	{
-		mSearchContent = "";
-	}
 
 
 	@Override

@@ -572,9 +572,7 @@ public class MainFragment extends BaseFragment {
 			public int[] extDxy() {
 				Rect bounds = new Rect();
 				viewpager_layout.getHitRect(bounds);
-				int scrolledX = bounds.left;
-				int scrolledY = bounds.top;
-				return new int[] { scrolledX, scrolledY };
+				return new int[] { bounds.left, bounds.top };
 			}
 		});
 		adAdapter = new AdAdapter(getActivity());

@@ -121,9 +121,8 @@ public class YearCardDetailAcitivity extends BaseCommonActivityWithFragment {
             }
             // Stride equals widthPix because each row in the buffer is exactly one bitmap row
             // long.
-            Bitmap bit = Bitmap.createBitmap(pixels, 0, widthPix, widthPix, heightPix,
+            return Bitmap.createBitmap(pixels, 0, widthPix, widthPix, heightPix,
                     Bitmap.Config.RGB_565);
-            return bit;
         } catch (WriterException e) {
             e.printStackTrace();
         }
