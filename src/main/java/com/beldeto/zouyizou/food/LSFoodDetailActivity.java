@@ -422,10 +422,10 @@ public class LSFoodDetailActivity extends BaseCommonActivityWithFragment {
 
                                 // Stop both guide audio services before dialing so their playback
                                 // does not continue during the call.
-                                Intent intent = new Intent(LSFoodDetailActivity.this, GuideAcPlayerService.class);
-                                stopService(intent);
-                                Intent intent2 = new Intent(LSFoodDetailActivity.this, GuideFrPlayerService.class);
-                                stopService(intent2);
+                                Intent acIntent = new Intent(LSFoodDetailActivity.this, GuideAcPlayerService.class);
+                                stopService(acIntent);
+                                Intent frIntent = new Intent(LSFoodDetailActivity.this, GuideFrPlayerService.class);
+                                stopService(frIntent);
                                 startActivity(IntentUtil.getCallIntent(detail.getContactNumber()));
                             }
                         });

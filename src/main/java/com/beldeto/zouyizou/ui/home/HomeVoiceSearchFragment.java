@@ -69,7 +69,7 @@ public class HomeVoiceSearchFragment  extends BaseFragment {
 				mIat.setParameter("accent","mandarin ");
 				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN:
-						HomeVoiceSearchFragment.this.mVoiceButton.setImageResource(R.drawable.voice_search_microphone_on_zero);
+						mVoiceButton.setImageResource(R.drawable.voice_search_microphone_on_zero);
 						animDrawable.start();
 						mIat.startListening(new RecognizerListener() {
 							boolean flag = false;
@@ -143,7 +143,7 @@ public class HomeVoiceSearchFragment  extends BaseFragment {
 						break;
 					case MotionEvent.ACTION_UP:
 						animDrawable.stop();
-					    HomeVoiceSearchFragment.this.mVoiceButton.setImageResource(R.drawable.voice_search_microphone);
+					    mVoiceButton.setImageResource(R.drawable.voice_search_microphone);
 						animDrawable.selectDrawable(2);
 						mIat.stopListening();
 						mSearchKeyTextView.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class HomeWebViewActivity extends  BaseCommonActivityWithFragment {
 	public final class pay2{
 		@JavascriptInterface
 		public void payGood(String goodsId,String gettype){
-		         HomeWebViewActivity.this.ticketId=goodsId;
+		         ticketId=goodsId;
 			LogUtil.DEBUG(" **** gettype **** "+gettype);
 			if (!StringUtil.isEmpty(gettype)){
 				if (gettype.equals("12")||gettype.equals("14")){

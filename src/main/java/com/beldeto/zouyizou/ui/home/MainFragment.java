@@ -290,7 +290,7 @@ public class MainFragment extends BaseFragment {
 		left = (ImageView) title_layout.findViewById(com.beldeto.core.R.id.left);
 		right = (ImageView) title_layout.findViewById(com.beldeto.core.R.id.right);
 
-		left.setOnClickListener(new android.view.View.OnClickListener() {
+		left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -298,7 +298,7 @@ public class MainFragment extends BaseFragment {
 			}
 		});
 
-		right.setOnClickListener(new android.view.View.OnClickListener() {
+		right.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -548,10 +548,10 @@ public class NewMenuActivity extends BaseCommonActivityWithFragment implements A
 				ActivityUtil.showToastView(NewMenuActivity.this, R.string.key_out_system, R.layout.toast);
 				exitTime = System.currentTimeMillis();
 			} else {
-				Intent mIntent = new Intent(NewMenuActivity.this, GuideAcPlayerService.class);
-				stopService(mIntent);
-				Intent mIntent1 = new Intent(NewMenuActivity.this, GuideFrPlayerService.class);
-				stopService(mIntent1);
+				Intent acIntent = new Intent(NewMenuActivity.this, GuideAcPlayerService.class);
+				stopService(acIntent);
+				Intent frIntent = new Intent(NewMenuActivity.this, GuideFrPlayerService.class);
+				stopService(frIntent);
 				NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				manager.cancel(TicketsGuideFragment.NOTIFICATION_ID);
 				unregisterReceiver(show);

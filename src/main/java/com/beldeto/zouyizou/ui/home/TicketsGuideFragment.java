@@ -358,8 +358,8 @@ public class TicketsGuideFragment extends BaseFragment{
 		   	   txt_introduce.setVisibility(View.VISIBLE);
 		   	   guideSoundlistAdapter.setPlaySeclection(itemPosition);
 		   	   guideSoundlistAdapter.notifyDataSetChanged();
-		   	   Intent intent1 = new Intent(getActivity(), GuideFrPlayerService.class);
-			   getActivity().stopService(intent1);
+		   	   Intent frIntent = new Intent(getActivity(), GuideFrPlayerService.class);
+			   getActivity().stopService(frIntent);
 		   	   playMusic(1, url, soundID, introTxt);
 		   	   setNotification();
            }else{

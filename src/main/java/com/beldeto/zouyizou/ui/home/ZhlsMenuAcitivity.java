@@ -127,14 +127,14 @@ public class ZhlsMenuAcitivity extends BaseCommonActivityWithFragment implements
 	
 
 	private Handler gethandler = new Handler();
-	private int i;
+	private int secondsShown;
 
 	// 每秒计数一次，第3秒时隐藏引导图层
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			i++;
-			if (i == 3) {
+			secondsShown++;
+			if (secondsShown == 3) {
 				zhuangyuan_layout.setVisibility(View.GONE);
 			} else {
 
@@ -296,10 +296,10 @@ public class ZhlsMenuAcitivity extends BaseCommonActivityWithFragment implements
 						R.layout.toast);
 				exitTime = System.currentTimeMillis();
 			} else {
-				Intent mIntent = new Intent(this, GuideAcPlayerService.class);//关闭导览服务
-				stopService(mIntent);
-				Intent mIntent1 = new Intent(this, GuideFrPlayerService.class);
-				stopService(mIntent1);//关闭景点服务
+				Intent acIntent = new Intent(this, GuideAcPlayerService.class);//关闭导览服务
+				stopService(acIntent);
+				Intent frIntent = new Intent(this, GuideFrPlayerService.class);
+				stopService(frIntent);//关闭景点服务
 				NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);//清除通知
 				mgr.cancel(TicketsGuideFragment.NOTIFICATION_ID);
 				int nPid = android.os.Process.myPid(); // 获取正在运行任务的pid
