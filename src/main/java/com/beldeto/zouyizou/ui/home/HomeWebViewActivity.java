@@ -78,10 +78,10 @@ public class HomeWebViewActivity extends  BaseCommonActivityWithFragment {
 		if (from!=null) {
 
 			if (from.equals("zuhe")){
-				webView.addJavascriptInterface(new pay2(), "pay");
+				webView.addJavascriptInterface(new CombinedPay(), "pay");
 			}else {
 
-				webView.addJavascriptInterface(new pay1(), "pay");
+				webView.addJavascriptInterface(new GoodsPay(), "pay");
 			}
 
 		}
@@ -140,7 +140,7 @@ public class HomeWebViewActivity extends  BaseCommonActivityWithFragment {
 		}
 	}
 
-	public final class pay1{
+	public final class GoodsPay{
 		@JavascriptInterface
 		public void payGood(String goodsId){
 			Intent intent = new Intent(HomeWebViewActivity.this,H5YuDingActivity.class);
@@ -152,7 +152,7 @@ public class HomeWebViewActivity extends  BaseCommonActivityWithFragment {
 		}
 
 	}
-	public final class pay2{
+	public final class CombinedPay{
 		@JavascriptInterface
 		public void payGood(String goodsId,String gettype){
 		         ticketId=goodsId;

@@ -126,7 +126,7 @@ public class WebViewsTest {
     public void shoppingPagePayBridgeOpensTheOrderScreens() throws Exception { // W6
         HomeWebViewActivity a = open(HomeWebViewActivity.class, new Intent().putExtra("url", URL)
                 .putExtra("fromtype", "zuhe"));
-        HomeWebViewActivity.pay2 pay = (HomeWebViewActivity.pay2) shadowOf(web(a)).getJavascriptInterface("pay");
+        HomeWebViewActivity.CombinedPay pay = (HomeWebViewActivity.CombinedPay) shadowOf(web(a)).getJavascriptInterface("pay");
         pay.payGood("g2001", "12");
         Intent food = next(a, H5YuDingActivity.class);
         assertEquals("chihuo", food.getStringExtra("from"));
@@ -138,7 +138,7 @@ public class WebViewsTest {
         assertEquals("g1001", ticket.getStringExtra("recordId"));
         a = open(HomeWebViewActivity.class, new Intent().putExtra("url", URL).putExtra("fromtype", "tc")
                 .putExtra("type", "8"));
-        ((HomeWebViewActivity.pay1) shadowOf(web(a)).getJavascriptInterface("pay")).payGood("g1001");
+        ((HomeWebViewActivity.GoodsPay) shadowOf(web(a)).getJavascriptInterface("pay")).payGood("g1001");
         Intent other = next(a, H5YuDingActivity.class);
         assertEquals("tc", other.getStringExtra("from"));
         assertEquals("8", other.getStringExtra("type"));
