@@ -31,7 +31,7 @@ public class DaFuCentreActivity extends BaseCommonActivityWithFragment
      * Defaults to 1 when the "choose" extra is missing. The value is also passed to the task as
      * serviceType.
      */
-    private int CHOOSE = 1;
+    private int choose = 1;
 
     private String name;
 
@@ -43,7 +43,7 @@ public class DaFuCentreActivity extends BaseCommonActivityWithFragment
     @Override
     protected void initView() {
         name = getIntent().getStringExtra("name");
-        CHOOSE = getIntent().getIntExtra("choose", 1);
+        choose = getIntent().getIntExtra("choose", 1);
         mTopTitle = (TopTitleLayout) findViewById(R.id.visitor_centre_activity_toptitle);
         mTopTitle.getLeftButton().setVisibility(View.VISIBLE);
         mTopTitle.setTitle(name);
@@ -53,7 +53,7 @@ public class DaFuCentreActivity extends BaseCommonActivityWithFragment
 
     @Override
     protected void initData() {
-        new GetSmartServiceDataTask(this, R.string.loading, CHOOSE).execute();
+        new GetSmartServiceDataTask(this, R.string.loading, choose).execute();
     }
 
     class GetSmartServiceDataTask extends CommonAsyncTask<SmartServiceInfo>
@@ -72,7 +72,7 @@ public class DaFuCentreActivity extends BaseCommonActivityWithFragment
             if (result != null) {
                 // Type 5 shows the server's name and content as they are, with no fallback title
                 // or page.
-                if (CHOOSE == 5) {
+                if (choose == 5) {
                     mTopTitle.setTitle(result.getName());
                     // Handed over as text with its charset, so '#' and '%' in the HTML stay as they are.
                     mWebView.loadDataWithBaseURL(null, result.getContent(), "text/html", "utf-8", null);

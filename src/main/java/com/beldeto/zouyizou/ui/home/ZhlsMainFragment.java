@@ -747,8 +747,8 @@ public class ZhlsMainFragment extends BaseFragment {
 						@Override
 						public void onPageScrolled(int arg0, float arg1, int arg2) {}
 						@Override
-						public void onPageSelected(int arg0) {
-							txt_title.setText(ads.get(arg0).getTitle());
+						public void onPageSelected(int position) {
+							txt_title.setText(ads.get(position).getTitle());
 						}
 					});
 				}else{
