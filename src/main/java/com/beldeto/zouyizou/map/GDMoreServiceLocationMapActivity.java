@@ -10,7 +10,6 @@ import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.zouyizou.adapter.NearByAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.model.NearByProduct;
 import com.zenronor.zouyizou.R;
@@ -49,7 +48,7 @@ public class GDMoreServiceLocationMapActivity extends GD_mapActivity {
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			// No type: shops of every kind; orderBy 0: nearest first.
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList("", "",
+			return ZHApplication.getInstance().getApi().getSearchResultList("", "",
 					lng == null ? 0 : lng, lat == null ? 0 : lat, 1, 20, 0, "", "", "", "");
 		}
 

@@ -8,7 +8,6 @@ import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.ParkingInfo;
 import com.zenronor.zouyizou.R;
 
@@ -42,7 +41,7 @@ public class GD_MapParkActivity extends GD_mapActivity {
 		@Override
 		public List<ParkingInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getParkingInfo(9999, 1,
+			return ZHApplication.getInstance().getApi().getParkingInfo(9999, 1,
 					lng == null ? "0" : "" + lng, lat == null ? "0" : "" + lat);
 		}
 

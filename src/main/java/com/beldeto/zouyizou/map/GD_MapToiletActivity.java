@@ -8,7 +8,6 @@ import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.zenronor.zouyizou.R;
 
@@ -38,7 +37,7 @@ public class GD_MapToiletActivity extends GD_mapActivity {
 		@Override
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getTolietList();
+			return ZHApplication.getInstance().getApi().getTolietList();
 		}
 
 		@Override

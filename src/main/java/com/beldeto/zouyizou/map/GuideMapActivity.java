@@ -44,7 +44,7 @@ public class GuideMapActivity extends GD_mapActivity {
 		@Override
 		public List<Guide> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
+			HttpApi api = ZHApplication.getInstance().getApi();
 			spot = api.QueryTicketsInfoTask(viewspotId);
 			if (spot == null) {
 				spot = api.QueryXCTicketsInfoTask(viewspotId);

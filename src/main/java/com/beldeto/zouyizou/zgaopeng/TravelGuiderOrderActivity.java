@@ -29,7 +29,6 @@ import com.beldeto.core.util.StringUtil;
 import com.beldeto.core.view.wheel.WheelUtil;
 import com.beldeto.core.view.wheel.WheelView;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.CreatOrder;
 import com.beldeto.zouyizou.model.MyorderInfo;
 import com.beldeto.zouyizou.model.OrderInfoDetail;
@@ -341,7 +340,7 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 			    		@Override
 			    		public List<OrderInfoDetail> onDoInBackgroup() throws NetworkUnavailableException,
 			    				HttpApiException, HttpParseException {
-			    			return ((HttpApi) ZHApplication.getInstance().getApi()).getOrderInfoDetailInfo(orderId);
+			    			return ZHApplication.getInstance().getApi().getOrderInfoDetailInfo(orderId);
 			    		}
 			    	}.execute();
 			         
@@ -352,7 +351,7 @@ public class TravelGuiderOrderActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public BaseResult onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
 			// Sends yuding_Info as filled by the submit click handler.
-			return ((HttpApi) zhAPP.getApi()).getTravelManagerOrder(yuding_Info);
+			return zhAPP.getApi().getTravelManagerOrder(yuding_Info);
 		}
 
 	}

@@ -25,7 +25,6 @@ import com.beldeto.zouyizou.adapter.OrdeYuDingListAdapter;
 import com.beldeto.zouyizou.adapter.OrdeYuYueListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.MyorderInfo;
 import com.beldeto.zouyizou.ui.login.LoginActivity;
 import com.zenronor.zouyizou.R;
@@ -278,7 +277,7 @@ public class OrderFragment extends BaseFragment{
 			
 			// Page size and page number come from the fragment's shared mRefresh, which is the
 			// same object passed to the constructor.
-			return ((HttpApi)ZHApplication.getInstance().getApi()).getMyorderInfo(mRefresh.getAvgpage(), mRefresh.page,type);
+			return ZHApplication.getInstance().getApi().getMyorderInfo(mRefresh.getAvgpage(), mRefresh.page,type);
 		}
 		
 		@Override
@@ -311,7 +310,7 @@ public class OrderFragment extends BaseFragment{
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			
-			return ((HttpApi)ZHApplication.getInstance().getApi()).getMyorderInfo(mRefresh.getAvgpage(), mRefresh.page,type);
+			return ZHApplication.getInstance().getApi().getMyorderInfo(mRefresh.getAvgpage(), mRefresh.page,type);
 		}
 		
 		@Override

@@ -559,7 +559,7 @@ public class OrderInfoDetailHasPayActivity extends BaseCommonActivityWithFragmen
 		public List<OrderInfoDetail> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException{
-			HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
+			HttpApi api = ZHApplication.getInstance().getApi();
 			return api.getOrderInfoDetailInfo(orderid);
 		}
 	}

@@ -182,7 +182,7 @@ public class OrderInfoDetailWillPayActivity extends BaseCommonActivityWithFragme
 		@Override public List<OrderInfoDetail> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
+			HttpApi api = ZHApplication.getInstance().getApi();
 			return api.getOrderInfoDetailInfo(orderid);
 		}
 

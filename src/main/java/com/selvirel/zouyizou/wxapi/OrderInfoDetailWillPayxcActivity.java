@@ -176,7 +176,7 @@ public class OrderInfoDetailWillPayxcActivity extends BaseCommonActivityWithFrag
 		@Override public List<OrderInfoDetail> onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
+			HttpApi api = ZHApplication.getInstance().getApi();
 			return api.getOrderInfoDetailInfo(orderid);
 		}
 

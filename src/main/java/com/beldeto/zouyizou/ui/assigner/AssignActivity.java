@@ -12,7 +12,6 @@ import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.zouyizou.adapter.AskOnlineAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.AskInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -55,7 +54,7 @@ public class AssignActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public List<AskInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getAskInfoList();
+			return ZHApplication.getInstance().getApi().getAskInfoList();
 		}
 
 		@Override

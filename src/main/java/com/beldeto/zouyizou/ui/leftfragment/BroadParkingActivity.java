@@ -27,7 +27,6 @@ import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.core.util.ItiYan_DateUtil;
 import com.beldeto.zouyizou.adapter.ListParkingAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.ParkingInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.beldeto.zouyizou.wight.PopMenu;
@@ -285,7 +284,7 @@ public class BroadParkingActivity extends BaseCommonActivityWithFragment impleme
 
 		@Override
 		public List<ParkingInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getParkingInfo(30,1, "0","0");
+			return ZHApplication.getInstance().getApi().getParkingInfo(30,1, "0","0");
 		}
 	}
 

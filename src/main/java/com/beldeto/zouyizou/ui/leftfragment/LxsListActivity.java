@@ -125,7 +125,7 @@ public class LxsListActivity extends BaseCommonActivityWithFragment implements V
 		
 		@Override
 		public List<ParkingInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-			HttpApi httpApi = (HttpApi) ZHApplication.getInstance().getApi();
+			HttpApi httpApi = ZHApplication.getInstance().getApi();
 			return httpApi.getlxsInfo(LxsListActivity.this.refreshInfo.getAvgpage(), LxsListActivity.this.refreshInfo.page);
 		}
 		

@@ -262,7 +262,7 @@ public class ParkingActivity extends BaseCommonActivityWithFragment implements V
 		
 		@Override
 		public List<ParkingInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-			HttpApi httpApi = (HttpApi) ZHApplication.getInstance().getApi();
+			HttpApi httpApi = ZHApplication.getInstance().getApi();
 			// Longitude is sent before latitude, both as decimal strings; for example 120.15
 			// becomes "120.15".
 			return httpApi.getParkingInfo(9999, 1,""+String.valueOf(longitude),""+String.valueOf(latitude));

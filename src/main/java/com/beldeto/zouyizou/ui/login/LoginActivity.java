@@ -22,7 +22,6 @@ import com.beldeto.core.util.SharedPreferenceUtil;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.UserInfo;
 import com.beldeto.zouyizou.photo.HandsPhotoActivity;
 import com.beldeto.zouyizou.ui.home.YearCardListAcitivity;
@@ -267,7 +266,7 @@ public class LoginActivity extends BaseCommonActivityWithFragment {
         public UserInfo onDoInBackgroup()
                 throws NetworkUnavailableException, HttpApiException,
                 HttpParseException {
-            return ((HttpApi) lapp.getApi()).login(phoneNum, loginPwd);
+            return lapp.getApi().login(phoneNum, loginPwd);
         }
     }
 }

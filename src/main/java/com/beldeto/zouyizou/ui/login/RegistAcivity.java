@@ -37,7 +37,6 @@ import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.util.ActivityUtil;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
 
@@ -334,7 +333,7 @@ public class RegistAcivity extends BaseCommonActivityWithFragment {
 		public String onDoInBackgroup()
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
-			return ((HttpApi) lapp.getApi()).getRegiserMSM(phone, ed_code
+			return lapp.getApi().getRegiserMSM(phone, ed_code
 					.getText().toString());
 		}
 
@@ -387,7 +386,7 @@ public class RegistAcivity extends BaseCommonActivityWithFragment {
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			// sex may still be null. The nickname is read when the task runs.
-			return ((HttpApi) lapp.getApi()).registerUser(username, password,
+			return lapp.getApi().registerUser(username, password,
 					msmcode, sex, register_nickname.getText().toString());
 		}
 

@@ -16,7 +16,6 @@ import com.beldeto.core.http.HttpApiException.NetworkUnavailableException;
 import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
 
@@ -125,7 +124,7 @@ public class RegistAcivity1 extends BaseCommonActivityWithFragment {
 				throws NetworkUnavailableException, HttpApiException,
 				HttpParseException {
 			// An empty string is passed as the picture code.
-			return ((HttpApi) lapp.getApi()).getRegiserMSM(phone, "");
+			return lapp.getApi().getRegiserMSM(phone, "");
 		}
 
 		@Override

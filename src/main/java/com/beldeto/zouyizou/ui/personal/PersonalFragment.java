@@ -45,7 +45,6 @@ import com.beldeto.core.util.StringUtil;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.constant.ZHConstant;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.UserInfo;
 import com.beldeto.zouyizou.photo.HandsPhotoActivity;
 import com.beldeto.zouyizou.task.AsyncFilesUploadTask;
@@ -723,9 +722,9 @@ public class PersonalFragment extends BaseFragment implements OnClickListener {
 		public BaseResult onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
 			// The session cookie is dropped only after exit has ended the session on the server.
 			try {
-				return ((HttpApi) (lapp.getApi())).exit();
+				return lapp.getApi().exit();
 			} finally {
-				((HttpApi) (lapp.getApi())).clearCookies();
+				lapp.getApi().clearCookies();
 			}
 		}
 	}

@@ -19,7 +19,6 @@ import com.beldeto.zouyizou.adapter.EnListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.food.LSFoodDetailActivity;
 import com.beldeto.zouyizou.hotel.HotelDetailActivity;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.specialtyGift.SpecialtyGiftDetailActivity;
 import com.beldeto.zouyizou.ui.tickets.NewTicketsDetailActivity;
@@ -81,7 +80,7 @@ public class SearchResultActivity extends BaseCommonActivityWithFragment {
             @Override
             protected List<ListInfo> loadPage(RefreshInfo info) throws NetworkUnavailableException, HttpApiException,
                     HttpParseException {
-                return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList(type, keyword, 0, 0,
+                return ZHApplication.getInstance().getApi().getSearchResultList(type, keyword, 0, 0,
                         info.page, info.getAvgpage(), 0, null, null, null, null);
             }
         };

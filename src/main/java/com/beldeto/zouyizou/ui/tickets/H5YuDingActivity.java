@@ -1032,7 +1032,7 @@ public class H5YuDingActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public BaseResult onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
-			return ((HttpApi) zhAPP.getApi()).H5yuDingTask(yuding_Info);
+			return zhAPP.getApi().H5yuDingTask(yuding_Info);
 		}
 
 		@Override

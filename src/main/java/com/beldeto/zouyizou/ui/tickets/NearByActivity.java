@@ -28,7 +28,6 @@ import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ZHConstant;
 import com.beldeto.zouyizou.food.LSFoodDetailActivity;
 import com.beldeto.zouyizou.hotel.HotelDetailActivity;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.map.GD_mapActivity;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
@@ -520,7 +519,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 			// constructor. It works only because both are the same object. orderBy, categoryId and
 			// isFree keep their defaults (0, null, null), since nothing in this class assigns
 			// them.
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList("1", "", longitude, latitude, mRefresh1.page,mRefresh1.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
+			return ZHApplication.getInstance().getApi().getSearchResultList("1", "", longitude, latitude, mRefresh1.page,mRefresh1.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
 		}
 		@Override
 		protected void onAfterRefresh(List<ListInfo> v) {
@@ -557,7 +556,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException,HttpApiException, HttpParseException {
 			// Each task sends its own fixed code as the first search argument; the code, not the
 			// adapter, decides which rows come back.
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList("2", "", longitude, latitude, mRefresh2.page, mRefresh2.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
+			return ZHApplication.getInstance().getApi().getSearchResultList("2", "", longitude, latitude, mRefresh2.page, mRefresh2.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
 		}
 		@Override
 		protected void onAfterRefresh(List<ListInfo> v) {
@@ -592,7 +591,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		}
 		@Override
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException,HttpApiException, HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList("3", "", longitude, latitude, mRefresh3.page, mRefresh3.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
+			return ZHApplication.getInstance().getApi().getSearchResultList("3", "", longitude, latitude, mRefresh3.page, mRefresh3.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
 		}
 		@Override
 		protected void onAfterRefresh(List<ListInfo> v) {
@@ -624,7 +623,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		}
 		@Override
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException,HttpApiException, HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList("4", "", longitude, latitude, mRefresh4.page, mRefresh4.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
+			return ZHApplication.getInstance().getApi().getSearchResultList("4", "", longitude, latitude, mRefresh4.page, mRefresh4.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
 		}
 		@Override
 		protected void onAfterRefresh(List<ListInfo> v) {
@@ -664,7 +663,7 @@ public class NearByActivity extends BaseCommonActivityWithFragment{
 		@Override
 		public List<ListInfo> onDoInBackgroup() throws NetworkUnavailableException,HttpApiException, HttpParseException {
 			// The gift list uses code "9", and its rows are shown with TicketListAdapter.
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getSearchResultList("9", "", longitude, latitude, mRefresh5.page, mRefresh5.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
+			return ZHApplication.getInstance().getApi().getSearchResultList("9", "", longitude, latitude, mRefresh5.page, mRefresh5.getAvgpage(), orderBy, categoryId, areaID,isFree,"");
 		}
 		@Override
 		protected void onAfterRefresh(List<ListInfo> v) {

@@ -12,7 +12,6 @@ import com.beldeto.core.task.CommonAsyncTask;
 import com.beldeto.core.view.NoScrollListView;
 import com.beldeto.zouyizou.adapter.TickeYudingListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.model.ListInfo;
 import com.beldeto.zouyizou.view.TopTitleLayout;
 import com.zenronor.zouyizou.R;
@@ -58,7 +57,7 @@ public class TicketYuDingDTActivity extends BaseCommonActivityWithFragment {
 		}
 		@Override
 		public List<ListInfo> onDoInBackgroup() throws  NetworkUnavailableException, HttpApiException, HttpParseException {
-			return ((HttpApi) ZHApplication.getInstance().getApi()).getYudingList(shopId,type);
+			return ZHApplication.getInstance().getApi().getYudingList(shopId,type);
 		}
 
 		@Override

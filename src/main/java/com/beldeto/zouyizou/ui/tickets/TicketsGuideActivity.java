@@ -44,7 +44,6 @@ import com.beldeto.zouyizou.adapter.GuideSoundAcListAdapter;
 import com.beldeto.zouyizou.application.ZHApplication;
 import com.beldeto.zouyizou.constant.ActionCode;
 import com.beldeto.zouyizou.downloadmanager.DownloadManagerActivity;
-import com.beldeto.zouyizou.httpapi.HttpApi;
 import com.beldeto.zouyizou.map.GuideMapActivity;
 import com.beldeto.zouyizou.model.Guide;
 import com.beldeto.zouyizou.service.GuideAcPlayerService;
@@ -589,7 +588,7 @@ public class TicketsGuideActivity extends BaseCommonActivityWithFragment {
 		@Override
 		public List<TravelManagerListItemInfo> onDoInBackgroup() throws NetworkUnavailableException,
 				HttpApiException, HttpParseException {
-			return ((HttpApi)ZHApplication.getInstance().getApi()).getTravelManagerList(mRefresh.page, mRefresh.getAvgpage(), shopId);
+			return ZHApplication.getInstance().getApi().getTravelManagerList(mRefresh.page, mRefresh.getAvgpage(), shopId);
 		}
 
 		@Override
@@ -653,7 +652,7 @@ public class TicketsGuideActivity extends BaseCommonActivityWithFragment {
 				HttpParseException {
 			// The guide list uses a fixed page size of 10, while the travel manager list uses
 			// mRefresh.getAvgpage().
-			return ((HttpApi)ZHApplication.getInstance().getApi()).getGuideListViewSpot(shopId, mRefresh.page, 10,fromWay);
+			return ZHApplication.getInstance().getApi().getGuideListViewSpot(shopId, mRefresh.page, 10,fromWay);
 		}
 	}
 	/**

@@ -534,7 +534,7 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
 
         @Override
         public List<TravelManagerListItemInfo> onDoInBackgroup() throws NetworkUnavailableException, HttpApiException, HttpParseException {
-            HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
+            HttpApi api = ZHApplication.getInstance().getApi();
             return api.getTravelManagerList(mRefresh.page, mRefresh.getAvgpage(), shopId);
         }
 
@@ -586,7 +586,7 @@ public class TicketsGuideActivity2 extends BaseCommonActivityWithFragment {
         @Override
         public List<Guide> onDoInBackgroup() throws NetworkUnavailableException,
                 HttpApiException, HttpParseException {
-            HttpApi api = (HttpApi) ZHApplication.getInstance().getApi();
+            HttpApi api = ZHApplication.getInstance().getApi();
             return api.getGuideListViewSpot(shopId, mRefresh.page, 10, fromWay);
         }
     }

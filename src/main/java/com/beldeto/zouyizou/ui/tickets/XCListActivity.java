@@ -749,7 +749,7 @@ public class XCListActivity extends BaseCommonActivityWithFragment implements Vi
             // mRefresh.page, isFree and distance_choice are read from the activity when the task
             // runs. orderBy, categoryId and the area are fixed when the task is built, so later
             // menu changes reach only the first three.
-            return ((HttpApi) ZHApplication.getInstance().getApi())
+            return ZHApplication.getInstance().getApi()
                     .getSearchResultList("9", "",
                             longitude, latitude,
                             mRefresh.page, mRefresh.getAvgpage(), orderBy, categoryId, sampleArea1, isFree,distance_choice);
